@@ -1,0 +1,6 @@
+package com.mpaas.mobile.beehive.lottie;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class LottieEmptyHolder {}

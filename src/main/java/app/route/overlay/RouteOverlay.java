@@ -49,6 +49,7 @@ public class RouteOverlay {
     public BitmapDescriptor iconPass;
     public BitmapDescriptor iconDefault;
     public BitmapDescriptor iconVia;
+    public BitmapDescriptor trafficLightIcon;
     public Bitmap wayPointBitmap;
     /**
      * setWayPointBitmap fills all three slots with the same descriptor.

@@ -51,20 +51,20 @@ public class RouteOverLay extends RouteOverlay {
                     // A z-index of -1 keeps traffic lights below the other markers.
                     Marker marker = map.addMarker(new MarkerOptions().zIndex(-1.0f).anchor(0.5f, 0.5f)
                             .position(GeoMath.toLatLng(lightLatLng, true)).icon(trafficLightIcon));
-                    marker.setVisible(trafficLightsVisible);
+                    marker.setVisible(lightsVisible);
                     trafficLightMarkers.add(marker);
                 }
             }
         }
-        if (endPointIcon != null) {
+        if (iconEnd != null) {
             NaviLatLng endLatLng = (NaviLatLng) naviPath.getCoordList().get(naviPath.getCoordList().size() - 1);
             endMarker = map.addMarker(new MarkerOptions().position(GeoMath.toLatLng(endLatLng, true))
-                    .anchor(0.5f, 0.5f).icon(endPointIcon).visible(endMarkerVisible));
+                    .anchor(0.5f, 0.5f).icon(iconEnd).visible(routeEndVisible));
         }
-        if (startPointIcon != null) {
+        if (iconStart != null) {
             NaviLatLng startLatLng = (NaviLatLng) naviPath.getCoordList().get(0);
             startMarker = map.addMarker(new MarkerOptions().position(GeoMath.toLatLng(startLatLng, true))
-                    .anchor(0.5f, 0.5f).icon(startPointIcon).visible(startMarkerVisible));
+                    .anchor(0.5f, 0.5f).icon(iconStart).visible(routeStartVisible));
         }
         new LatLng(naviPath.getStartPoint().getLatitude(), naviPath.getStartPoint().getLongitude());
         List<LatLng> wayPointLatLngs = new ArrayList<>();
@@ -75,14 +75,14 @@ public class RouteOverLay extends RouteOverlay {
             }
         }
         if (wayPointLatLngs.size() > 0 && wayPointBitmap != null) {
-            wayPointMarkers.clear();
+            viaMarkers.clear();
             // 两到三个途经点使用带序号的图标，其余情况使用统一图标
             if (wayPointLatLngs.size() != 1 && wayPointLatLngs.size() <= 3) {
                 // At most three numbered icons exist, so i never exceeds 2 on this branch.
                 for (int i = 0; i < wayPointLatLngs.size(); i++) {
                     Marker marker = map.addMarker(new MarkerOptions().position(wayPointLatLngs.get(i))
-                            .visible(wayPointVisible).icon(wayPointIcons[i]));
-                    wayPointMarkers.add(marker);
+                            .visible(viaVisible).icon(wayPointIcons[i]));
+                    viaMarkers.add(marker);
                 }
             } else {
                 // One descriptor is shared by every marker on this branch instead of being created
@@ -90,8 +90,8 @@ public class RouteOverLay extends RouteOverlay {
                 BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(wayPointBitmap);
                 for (LatLng latLng : wayPointLatLngs) {
                     Marker marker = map.addMarker(new MarkerOptions().position(latLng)
-                            .visible(wayPointVisible).icon(descriptor));
-                    wayPointMarkers.add(marker);
+                            .visible(viaVisible).icon(descriptor));
+                    viaMarkers.add(marker);
                 }
             }
         }
@@ -100,10 +100,10 @@ public class RouteOverLay extends RouteOverlay {
     @Override
     public void removeFromMap() {
         try {
-            for (Marker marker : wayPointMarkers) {
+            for (Marker marker : viaMarkers) {
                 marker.remove();
             }
-            wayPointMarkers.clear();
+            viaMarkers.clear();
             if (endMarker != null) {
                 endMarker.remove();
             }
@@ -111,12 +111,12 @@ public class RouteOverLay extends RouteOverlay {
                 startMarker.remove();
             }
             clearTrafficLights();
-            for (Polyline line : polylineList) {
+            for (Polyline line : polylines) {
                 if (line != null) {
                     line.remove();
                 }
             }
-            polylineList.clear();
+            polylines.clear();
             if (polylineOptions != null) {
                 // The options are emptied because addPoints appends to whatever points they
                 // already hold.
@@ -148,7 +148,7 @@ public class RouteOverLay extends RouteOverlay {
                     R.drawable.custtexture_bad));
             iconDark = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.custtexture_serious));
-            iconStart = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
+            iconPass = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.custtexture_grey));
             wayPointBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_path_map_midtop_normal);
             wayPointIcons[0] = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
@@ -159,9 +159,9 @@ public class RouteOverLay extends RouteOverlay {
                     R.drawable.default_generalsearch_poi_3));
             trafficLightIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.traffic_light));
-            endPointIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
+            iconEnd = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.default_navi_end_point));
-            startPointIcon = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
+            iconStart = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.default_navi_start_point));
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class RouteOverLay extends RouteOverlay {
         polylineOptions.showPolylineRangeEnabled(true);
         // The part of the line before the show-range start is drawn with this texture, which is
         // how driven road is greyed out.
-        polylineOptions.setEraseTexture(true, iconStart);
+        polylineOptions.setEraseTexture(true, iconPass);
         polyline.setOptions(polylineOptions);
     }
 
@@ -409,7 +409,7 @@ public class RouteOverLay extends RouteOverlay {
                     iconDark = BitmapDescriptorFactory.fromBitmap(routeOverlayOptions.getVeryJamTraffic());
                 }
                 if (routeOverlayOptions.getPassRoute() != null) {
-                    iconStart = BitmapDescriptorFactory.fromBitmap(routeOverlayOptions.getPassRoute());
+                    iconPass = BitmapDescriptorFactory.fromBitmap(routeOverlayOptions.getPassRoute());
                 }
                 // A width of zero or less keeps the current width.
                 if (routeOverlayOptions.getLineWidth() > 0) {

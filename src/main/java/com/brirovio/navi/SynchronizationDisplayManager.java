@@ -265,7 +265,7 @@ public class SynchronizationDisplayManager {
                                 public void run() {
                                     //隐藏已经经过的红绿灯
                                     RouteOverLay overLay = routeOverLay;
-                                    if (overLay.trafficLightsShown) {
+                                    if (overLay.lightsVisible) {
                                         List<Marker> lightMarkers = overLay.trafficLightMarkers;
                                         if (lightMarkers != null && !lightMarkers.isEmpty()) {
                                             Integer passedCount = 0;
@@ -416,8 +416,8 @@ public class SynchronizationDisplayManager {
                                 // 记录经过的路段
                                 try {
                                     if (pathLocations.size() >= 2) {
-                                        carAnimator.passedPath.clear();
-                                        carAnimator.passedPath.addAll(newLocations);
+                                        carAnimator.passedLocations.clear();
+                                        carAnimator.passedLocations.addAll(newLocations);
                                     }
                                 } catch (Throwable e) {
                                     e.printStackTrace();
@@ -429,19 +429,19 @@ public class SynchronizationDisplayManager {
                                             carAnimator.markEnd();
                                             carAnimator.points.clear();
                                             carAnimator.points.addAll(setLatLngsList);
-                                            carAnimator.eachDistance.clear();
-                                            carAnimator.totalDistance = 0.0;
+                                            carAnimator.segmentLengths.clear();
+                                            carAnimator.totalLength = 0.0;
                                             int index = 0;
                                             while (index < carAnimator.points.size() - 1) {
                                                 LatLng from = carAnimator.points.get(index);
                                                 index++;
                                                 double distance = AMapUtils.calculateLineDistance(from, carAnimator.points.get(index));
-                                                carAnimator.eachDistance.add(distance);
-                                                carAnimator.totalDistance += distance;
+                                                carAnimator.segmentLengths.add(distance);
+                                                carAnimator.totalLength += distance;
                                             }
-                                            carAnimator.remainDistance = carAnimator.totalDistance;
-                                            carAnimator.baseOverlay.setPosition(carAnimator.points.get(0));
-                                            carAnimator.reset();
+                                            carAnimator.remainingLength = carAnimator.totalLength;
+                                            carAnimator.animMarker.setPosition(carAnimator.points.get(0));
+                                            carAnimator.stopAnimation();
                                         }
                                     } catch (Throwable e) {
                                         e.printStackTrace();
@@ -457,26 +457,26 @@ public class SynchronizationDisplayManager {
                                 }
                                 carAnimator.duration = time;
                                 //开启运动
-                                SmoothMoveAnimator.MoveState state = carAnimator.moveState;
+                                SmoothMoveAnimator.AnimState state = carAnimator.state;
                                 // From the end state the animator resumes, and the time since
-                                // pauseMillis is added to pausedMillis. From ready or over it
+                                // stopTime is added to startTime. From ready or over it
                                 // restarts at index 0 on its own thread pool. Any other state
                                 // leaves it running on the new points.
-                                if (state == SmoothMoveAnimator.MoveState.end) {
-                                    carAnimator.moveState = SmoothMoveAnimator.MoveState.running;
-                                    long pausedFor = System.currentTimeMillis() - carAnimator.pauseMillis;
-                                    carAnimator.pausedMillis += pausedFor;
-                                } else if ((state == SmoothMoveAnimator.MoveState.ready || state == SmoothMoveAnimator.MoveState.over) && carAnimator.points.size() > 0) {
-                                    carAnimator.index = 0;
+                                if (state == SmoothMoveAnimator.AnimState.end) {
+                                    carAnimator.state = SmoothMoveAnimator.AnimState.running;
+                                    long pausedFor = System.currentTimeMillis() - carAnimator.stopTime;
+                                    carAnimator.startTime += pausedFor;
+                                } else if ((state == SmoothMoveAnimator.AnimState.ready || state == SmoothMoveAnimator.AnimState.over) && carAnimator.points.size() > 0) {
+                                    carAnimator.currentIndex = 0;
                                     try {
-                                        carAnimator.threadPool.execute(carAnimator.moveTask);
+                                        carAnimator.executor.execute(carAnimator.moveTask);
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                     }
                                 }
                                 pathBusy = new AtomicBoolean(false);
                                 //更新点
-                                carAnimator.moveListener = new RoutePointUpdater(SynchronizationDisplayManager.this);
+                                carAnimator.pointListener = new RoutePointUpdater(SynchronizationDisplayManager.this);
                                 lastLocation = pathLocations.get(pathLocations.size() - 1);
                                 lastPassTime = lastLocation.getTime();
                             }
@@ -515,21 +515,21 @@ public class SynchronizationDisplayManager {
         // 先释放动画资源
         try {
             try {
-                carAnimator.reset();
-                BasePointOverlay overlay = carAnimator.baseOverlay;
+                carAnimator.stopAnimation();
+                BasePointOverlay overlay = carAnimator.animMarker;
                 if (overlay != null) {
                     overlay.remove();
-                    carAnimator.baseOverlay = null;
+                    carAnimator.animMarker = null;
                 }
                 carAnimator.points.clear();
-                carAnimator.eachDistance.clear();
+                carAnimator.segmentLengths.clear();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            carAnimator.threadPool.shutdown();
+            carAnimator.executor.shutdown();
             synchronized (carAnimator.lock) {
                 carAnimator.points.clear();
-                carAnimator.eachDistance.clear();
+                carAnimator.segmentLengths.clear();
             }
         } catch (Throwable e) {
             e.printStackTrace();

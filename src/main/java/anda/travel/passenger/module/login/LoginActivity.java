@@ -20,6 +20,14 @@ public class LoginActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The mini program's phone login. This screen is the one way in (phone and SMS code), so the
+     * type chooses nothing here.
+     */
+    public static void startIntent(Context context, int type) {
+        start(context);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setStatusBarColorRes(R.color.tools_bg_launch);

@@ -5,10 +5,10 @@ import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.common.icon.AppIcons;
-import anda.travel.passenger.core.H5PageType;
+import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.jpush.JPushHelper;
 import anda.travel.passenger.util.PhoneUtils;
-import anda.travel.passenger.util.config.AppConfigManager;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.view.dialog.ConfirmDialog;
 import anda.travel.utils.IconUtils;
 import anda.travel.utils.MyEditText;
@@ -40,7 +40,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
      * Injected in onAttach, which runs before onCreateView calls subscribe on it.
      */
     @Inject
-    SelectAddressPresenter presenter;
+    LoginPresenter presenter;
     @BindView(R.id.iv_top_left)
     ImageView mIvTopLeft;
     @BindView(R.id.et_login_phone)
@@ -119,9 +119,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         // Cancel is the contact action and places a phone call. Confirm only closes the dialog.
         new ConfirmDialog(getContext(), getString(R.string.forbid_accout), message)
                 .setCancelText(getString(R.string.contract_custom))
-                .setCancelListener((dialog, confirm) -> onDialogContactUs(dialog))
+                .setCancelListener(dialog -> onDialogContactUs(dialog))
                 .setConfirmText(getString(R.string.continue_know))
-                .setConfirmListener((dialog, confirm) -> { })
+                .setConfirmListener(dialog -> dialog.dismissDialog())
                 .show();
     }
 

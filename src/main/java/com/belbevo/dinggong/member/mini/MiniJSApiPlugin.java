@@ -41,7 +41,7 @@ import com.belbevo.dinggong.member.WebViewActivity;
 import com.belbevo.dinggong.member.event.OrderEvent;
 import com.belbevo.dinggong.member.event.UserEvent;
 import com.belbevo.dinggong.member.mqtt.SocketService;
-import com.belbevo.dinggong.member.phone.LoginActivity;
+import anda.travel.passenger.module.login.LoginActivity;
 import com.belbevo.dinggong.member.push.MyPushMsgService;
 import com.belbevo.dinggong.member.utils.SP;
 

@@ -1,0 +1,51 @@
+package anda.travel.passenger.common;
+
+import anda.travel.passenger.data.api.ApiService;
+import anda.travel.utils.PreferenceHelper;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+
+/**
+ * The old version's application-wide objects. It is built on first use from the process's
+ * Application, so it needs no Application class of its own; getInstance, get and getAppComponent
+ * all return that one component.
+ */
+@Singleton
+@Component(modules = AppModule.class)
+public abstract class AppComponent {
+    private static AppComponent sInstance;
+    private static Application sApplication;
+
+    public static synchronized AppComponent getInstance() {
+        Application application = ActivityThread.currentApplication();
+        if (sInstance == null || sApplication != application) {
+            sApplication = application;
+            sInstance = DaggerAppComponent.builder().appModule(new AppModule(application)).build();
+        }
+        return sInstance;
+    }
+
+    public static AppComponent get() {
+        return getInstance();
+    }
+
+    public static AppComponent getAppComponent() {
+        return getInstance();
+    }
+
+    public static Context getContext() {
+        return getInstance().context();
+    }
+
+    public abstract Context context();
+
+    public abstract PreferenceHelper preferenceHelper();
+
+    public abstract ApiService apiService();
+}

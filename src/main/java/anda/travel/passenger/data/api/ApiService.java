@@ -1,0 +1,27 @@
+package anda.travel.passenger.data.api;
+
+import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.util.config.ConfigItem;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/**
+ * The old version's backend. Each call emits the "data" of the answer, or fails with a
+ * RequestError carrying the server's code and message.
+ */
+public interface ApiService {
+    @FormUrlEncoded
+    @POST("passenger/sendCode")
+    Observable<Object> sendCode(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("passenger/login")
+    Observable<PassengerEntity> login(@Field("mobile") String mobile, @Field("code") String code);
+
+    @GET("config/app")
+    Observable<ConfigItem> getConfig();
+}

@@ -507,7 +507,8 @@ public class SynchronizationDisplayManager {
 
     /**
      * Polling is stopped first so no run touches the animator or overlay while they are torn down.
-     * Because mainHandler and refreshTask are static, clearing them affects every instance.
+     * Because mainHandler and refreshTask are static, clearing them affects every instance. The
+     * manager counts as unregistered afterwards, so later pause, resume and state calls don't poll.
      */
     public void release() {
         if (refreshTask != null)
@@ -544,6 +545,7 @@ public class SynchronizationDisplayManager {
         routeOverLay = null;
         refreshTask = null;
         mainHandler = null;
+        registered.set(false);
     }
 
     /**

@@ -85,7 +85,7 @@ public class SynchronizationDisplayManager {
     public static Runnable refreshTask;
 
     /**
-     * This is static and shared by all instances. Each constructor replaces it, and release clears
+     * This is static and shared by all instances. Each constructor replaces it; release keeps
      * it.
      */
     public static SyncHandler mainHandler;
@@ -507,8 +507,9 @@ public class SynchronizationDisplayManager {
 
     /**
      * Polling is stopped first so no run touches the animator or overlay while they are torn down.
-     * Because mainHandler and refreshTask are static, clearing them affects every instance. The
-     * manager counts as unregistered afterwards, so later pause, resume and state calls don't poll.
+     * Because refreshTask is static, clearing it affects every instance; the shared mainHandler
+     * stays, since answers still on their way and later calls post to it. The manager counts as
+     * unregistered afterwards, so later pause, resume and state calls don't poll.
      */
     public void release() {
         if (refreshTask != null)
@@ -544,7 +545,6 @@ public class SynchronizationDisplayManager {
         carAnimator = null;
         routeOverLay = null;
         refreshTask = null;
-        mainHandler = null;
         registered.set(false);
     }
 

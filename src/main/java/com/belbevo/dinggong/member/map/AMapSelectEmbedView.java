@@ -155,6 +155,10 @@ public class AMapSelectEmbedView extends MPBaseEmbedView {
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
+                // Labels from "carLocation" carry no id: the map just centres on them.
+                if (marker.getObject() == null) {
+                    return false;
+                }
                 String id = ((JSONObject) marker.getObject()).getString("id");
                 for (Object item : poiList) {
                     JSONObject object = (JSONObject) item;

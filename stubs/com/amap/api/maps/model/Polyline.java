@@ -52,6 +52,11 @@ public class Polyline {
         return rangeBegin;
     }
 
+    /** Stand-in only: the last point of the shown range; 0 to 0 shows nothing. */
+    public float getShowRangeEnd() {
+        return rangeEnd;
+    }
+
     public boolean isVisible() {
         return visible;
     }

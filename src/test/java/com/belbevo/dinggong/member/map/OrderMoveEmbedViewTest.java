@@ -52,6 +52,7 @@ public class OrderMoveEmbedViewTest {
         SynchronizationDisplayManager.userPauseUrl = base + NaviHandlerServer.PAUSE_PATH;
         SynchronizationDisplayManager.userResumeUrl = base + NaviHandlerServer.RESUME_PATH;
         NaviHandlerServer.drive("order-1", new LatLonPoint(39.9150, 116.3900), new LatLonPoint(PICKUP.latitude, PICKUP.longitude), 60);
+        NaviHandlerServer.drive("order-2", new LatLonPoint(39.9150, 116.3900), new LatLonPoint(PICKUP.latitude, PICKUP.longitude), 600);
     }
 
     @AfterClass
@@ -81,6 +82,18 @@ public class OrderMoveEmbedViewTest {
         assertEquals("距离0.8公里 1分钟", texts(map.getInfoWindow()));
         host.view.onWebViewPause();
         waitFor(() -> NaviHandlerServer.isPaused("order-1"));
+    }
+
+    @Test
+    public void arrivedDriverStandsAtThePickupWithTheRouteHidden() throws Exception {
+        host = new EmbedViewHost("custom_order_navi_move_map");
+        JSONObject arrived = order(20200);
+        arrived.put("uuid", "order-2");
+        EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_INFO, arrived));
+        AMap map = host.map();
+        waitFor(() -> PICKUP.equals(map.getMapScreenMarkers().get(0).getPosition()));
+        assertEquals(0, map.getPolylines().get(0).getShowRangeEnd(), 0);
+        assertEquals("距离小于0.1公里 小于1分钟", texts(map.getInfoWindow()));
     }
 
     @Test

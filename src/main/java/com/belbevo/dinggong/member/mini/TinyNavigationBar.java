@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.mobile.nebula.view.AbsTitleView;
+import com.alipay.mobile.nebula.view.MenuData;
 
 import java.util.List;
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 
+import com.alipay.mobile.nebula.appcenter.model.AppInfo;
 import com.mpaas.nebula.adapter.api.MPTinyBaseIntermediateLoadingView;
 import com.belbevo.dinggong.member.R;
 

@@ -168,7 +168,7 @@ public class SocketService extends Service {
                 isLogin = true;
                 Map<String, Object> map = (Map<String, Object>) event.obj1;
                 MyPushMsgService.bindUserId((String) map.get("passUuid"));
-                url = "tcp://mqtt.example:1883";
+                url = (String) map.get("mqttUrl");
                 username = (String) map.get("mqttUsername");
                 password = (String) map.get("mqttToken");
                 clientUuid = "GID_dingo@@@" + (String) map.get("passUuid");

@@ -3,7 +3,6 @@ package com.brirovio.navi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Polyline;
@@ -21,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RouteOverLayTest {
 
     /** Links east along one street: smooth, smooth, slow; adjoining links share their end points. */

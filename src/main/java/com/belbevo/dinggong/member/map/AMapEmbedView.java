@@ -365,6 +365,10 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                 // POI label markers carry {"id"} set when they were added. If no entry in poiList
                 // matches, the earlier poiRecResult and label stay. Returning false keeps the
                 // map's default marker click handling.
+                // Car markers carry no object: the map just centres on them.
+                if (marker.getObject() == null) {
+                    return false;
+                }
                 String id = ((JSONObject) marker.getObject()).getString("id");
                 for (Object o : poiList) {
                     JSONObject po = (JSONObject) o;
@@ -782,7 +786,9 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(aim, 18));
         }
         if ("location".equals(action)) {
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, 18));
+            // Before the first fix there is nowhere to go.
+            if (currentLatlng != null)
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, 18));
         }
         if ("originTitle".equals(action)) {
             Log.e("androidLoc", "onReceivedMessage: " + param.getString("title"));

@@ -17,7 +17,6 @@ import com.alipay.mobile.nebula.view.MPBaseEmbedView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.mpaas.nebula.adapter.api.MPEmbedViewHelper;
 
 import org.robolectric.Robolectric;
 
@@ -110,13 +109,5 @@ public class EmbedViewHost {
 
     public void destroy() {
         view.onWebViewDestory();
-    }
-
-    static {
-        // MainApplication.attachBaseContext registers these; it doesn't build yet.
-        MPEmbedViewHelper.registerEmbedView("com.belbevo.dinggong.member.map.AMapRouteEmbedView", "custom_routemap");
-        MPEmbedViewHelper.registerEmbedView("com.belbevo.dinggong.member.map.AMapSearchDriverEmbedView", "custom_search_driver");
-        MPEmbedViewHelper.registerEmbedView("com.belbevo.dinggong.member.map.OrderMoveEmbedView", "custom_order_navi_move_map");
-        MPEmbedViewHelper.registerEmbedView("com.belbevo.dinggong.member.map.AMapSelectEmbedView", "custom_amap_select");
     }
 }

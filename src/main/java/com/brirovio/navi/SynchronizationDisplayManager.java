@@ -172,6 +172,10 @@ public class SynchronizationDisplayManager {
                 NetworkClient.Holder.INSTANCE.request(locationUrl, dataEntity, new NetworkClient.ResponseCallback<NaviGetData>() {
                     @Override
                     public void onSuccess(NaviGetData data) {
+                        // An answer that arrives after release has nothing left to draw on.
+                        if (!registered.get()) {
+                            return;
+                        }
                         //处理路线
                         if (data.getPathModel() != null) {
                             PathModel model = data.getPathModel();

@@ -324,8 +324,9 @@ public class AMapRouteEmbedView extends MPBaseEmbedView {
 
     @Override
     public void onReceivedMessage(String event, JSONObject param, H5BridgeContext bridgeContext) {
-        // Needs a route already drawn, because routeOverlay is set only in createPolylineV2.
-        if ("ajax".equals(event)) {
+        // Needs a route already drawn, because routeOverlay is set only in createPolylineV2; before
+        // that there is nothing to refit to.
+        if ("ajax".equals(event) && routeOverlay != null) {
             List<LatLng> latLngList = routeOverlay.getPoints();
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             for (LatLng latLng : latLngList) {

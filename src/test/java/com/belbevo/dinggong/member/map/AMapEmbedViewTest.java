@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -50,11 +47,7 @@ public class AMapEmbedViewTest {
         assertEquals("天安门", lastPoi().getString("title"));
         assertEquals("天安门", text(R.id.originAddr));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2397);
-        fix.setLongitude(121.4997);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(fix);
+        EmbedViewHost.locate(31.2397, 121.4997);
         EmbedViewHost.idle();
         assertEquals(new LatLng(31.2397, 121.4997), host.map().getCameraPosition().target);
         assertEquals("310115", host.sent("sendCurrentNativeToTiny").get(0).getString("adcode"));

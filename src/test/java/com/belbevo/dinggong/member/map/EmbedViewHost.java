@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +19,17 @@ import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.view.MPBaseEmbedView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.brirovio.navi.SynchronizationDisplayManager;
+
+import navihandler.NaviHandlerServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,5 +119,54 @@ public class EmbedViewHost {
 
     public void destroy() {
         view.onWebViewDestory();
+    }
+
+    /** Starts the navigation server's replacement and points SynchronizationDisplayManager at it. */
+    public static void startNaviServer() throws IOException {
+        String base = NaviHandlerServer.start();
+        SynchronizationDisplayManager.userCheckUrl = base + NaviHandlerServer.CHECK_PATH;
+        SynchronizationDisplayManager.locationUrl = base + NaviHandlerServer.LOCATION_PATH;
+        SynchronizationDisplayManager.userPauseUrl = base + NaviHandlerServer.PAUSE_PATH;
+        SynchronizationDisplayManager.userResumeUrl = base + NaviHandlerServer.RESUME_PATH;
+    }
+
+    /** The device's GPS reports a fix, as Android's LocationManager hands it to the app. */
+    public static void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** What each map under the view holds: camera, markers with their texts, lines, the bubble shown. */
+    public static String describeMaps(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof MapView) {
+            AMap map = ((MapView) view).getMap();
+            text.append("map: camera ").append(map.getCameraPosition()).append('\n');
+            for (Marker marker : map.getMapScreenMarkers()) {
+                View icon = marker.getOptions().getIcon() == null ? null : marker.getOptions().getIcon().getView();
+                text.append("  marker ").append(marker.getPosition()).append(marker.isVisible() ? "" : " hidden")
+                        .append(icon == null ? "" : " \"" + texts(icon) + "\"").append('\n');
+            }
+            for (Polyline line : map.getPolylines()) {
+                List<LatLng> points = line.getPoints();
+                text.append("  line of ").append(points.size()).append(" points");
+                if (!points.isEmpty()) {
+                    text.append(" from ").append(points.get(0)).append(" to ").append(points.get(points.size() - 1))
+                            .append(", shown from point ").append(line.getShowRangeBegin()).append(" to ").append(line.getShowRangeEnd());
+                }
+                text.append('\n');
+            }
+            if (map.getInfoWindow() != null && map.getInfoWindow().getVisibility() == View.VISIBLE) {
+                text.append("  bubble \"").append(texts(map.getInfoWindow())).append("\"\n");
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(describeMaps(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
     }
 }

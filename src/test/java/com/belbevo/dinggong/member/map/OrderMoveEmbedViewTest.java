@@ -17,7 +17,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.belbevo.dinggong.member.event.OrderEvent;
-import com.brirovio.navi.SynchronizationDisplayManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,11 +42,7 @@ public class OrderMoveEmbedViewTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String base = NaviHandlerServer.start();
-        SynchronizationDisplayManager.userCheckUrl = base + NaviHandlerServer.CHECK_PATH;
-        SynchronizationDisplayManager.locationUrl = base + NaviHandlerServer.LOCATION_PATH;
-        SynchronizationDisplayManager.userPauseUrl = base + NaviHandlerServer.PAUSE_PATH;
-        SynchronizationDisplayManager.userResumeUrl = base + NaviHandlerServer.RESUME_PATH;
+        EmbedViewHost.startNaviServer();
         NaviHandlerServer.drive("order-1", new LatLonPoint(39.9150, 116.3900), new LatLonPoint(PICKUP.latitude, PICKUP.longitude), 60);
         NaviHandlerServer.drive("order-2", new LatLonPoint(39.9150, 116.3900), new LatLonPoint(PICKUP.latitude, PICKUP.longitude), 600);
     }

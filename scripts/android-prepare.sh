@@ -9,7 +9,7 @@ mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/r" "$T/test-classes/com/a
 # Both define the same attributes as their support 28 twins: their classes stay, their res not.
 skip_res="androidx.core.core-1.0.0 androidx.coordinatorlayout.coordinatorlayout-1.0.0"
 res_args=()
-pkgs="anda.travel.passenger:anda.travel.base:com.mpaas.cdp:com.brirovio.navi"
+pkgs="anda.travel.passenger:anda.travel.base:com.mpaas.cdp:com.brirovio.navi:com.alipay.mobile.antui"
 for aar in "$T"/aar/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar)

@@ -6,8 +6,16 @@ package com.mpaas.core;
 
 import android.app.Application;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
+import com.alipay.mcdp.server.AdSpaceServer;
+import com.alipay.mobile.common.rpc.RpcFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.h5container.service.H5Service;
+import com.mpaas.cdp.CdpAdvertisementService;
+import com.mpaas.cdp.biz.logic.rpc.SpaceQueryFacade;
+import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
 
 public class MP {
 
@@ -16,6 +24,16 @@ public class MP {
         agent.attach(application);
         if (agent.getMicroApplicationContext().findServiceByInterface(H5Service.class.getName()) == null) {
             agent.getMicroApplicationContext().registerService(H5Service.class.getName(), new H5Service());
+        }
+        // the multimedia services and the CDP component (its ad service; the ad server stand-in
+        // answers its RPC, with the spaces of the file that the system property names)
+        MicroApplicationContext context = agent.getMicroApplicationContext();
+        context.registerService(MultimediaFileService.class.getName(), new MultimediaFileService(application));
+        context.registerService(MultimediaImageProcessor.class.getName(), new MultimediaImageProcessor());
+        if (context.findServiceByInterface(CdpAdvertisementService.class.getName()) == null) {
+            RpcFactory.registerServer(SpaceQueryFacade.class,
+                    new AdSpaceServer(System.getProperty(AdSpaceServer.DATA_FILE_PROPERTY)));
+            context.registerService(CdpAdvertisementService.class.getName(), CdpAdvertisementServiceImpl.getInstance());
         }
         if (param.getCallback() != null) {
             param.getCallback().onInit();

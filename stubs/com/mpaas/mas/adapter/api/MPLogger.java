@@ -12,6 +12,10 @@ public class MPLogger {
         sUserId = userId;
     }
 
+    public static String getUserId() {
+        return sUserId;
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, "[" + sUserId + "] " + msg);
     }

@@ -111,21 +111,21 @@ public class AdHelper {
         // get(0) is safe because every caller first passes isValidSpaceInfo, which rejects null or
         // empty lists.
         if (position == CdpAdPosition.FULL && CdpConstant.CONTENT_TYPE_URL.equalsIgnoreCase(spaceInfo.spaceObjectList.get(0).contentType)) {
-            return AdContent.createUrlView(activity, spaceInfo);
+            return AdContent.getFullScreenH5View(activity, spaceInfo);
         }
         View view = null;
         // An announcement with two or more objects uses the multi-announcement view. With exactly
         // one object it falls through to the single announcement branch below.
         if (TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_ANNOUNCEMENT) && spaceInfo.spaceObjectList.size() > 1) {
-            view = AdContent.createMultiAnnouncementView(activity, spaceInfo);
+            view = AdContent.createAutoScrollView(activity, spaceInfo);
         }else if(TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_ROTATION)) {
-            view = AdContent.createRotationView(activity, spaceInfo, bitmaps);
+            view = AdContent.getRotationView(activity, spaceInfo, bitmaps);
         } else if(TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_LIST)) {
             view = AdContent.createListView(activity, spaceInfo, bitmaps);
         } else if(TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_ANNOUNCEMENT)){
-            view = AdContent.createAnnouncementView(activity, spaceInfo);
+            view = AdContent.getAnnouncementView(activity, spaceInfo);
         } else if(TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_BANNER)){
-            view = AdContent.createBannerView(activity, spaceInfo, bitmaps);
+            view = AdContent.getBannerView(activity, spaceInfo, bitmaps);
         }else if(TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_NOTIFY)){
             view = AdContent.createNotifyView(activity, spaceInfo);
         }else if(TextUtils.equals(spaceInfo.multiStyle.trim(), CdpConstant.MULTI_STYLE_LAUNCHER)){

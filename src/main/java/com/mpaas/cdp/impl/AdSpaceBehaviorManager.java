@@ -183,7 +183,7 @@ public final class AdSpaceBehaviorManager {
                     localSpaceinfo.spaceObjectList);
             ClickParams clickParams = new ClickParams(
                     params.getBehavior(),
-                    SpaceObjectInfo.groupId(soi),
+                    soi.objectId,
                     params.getSpaceCode(),
                     soi.bizExtInfo,
                     localSpaceinfo.extInfo,

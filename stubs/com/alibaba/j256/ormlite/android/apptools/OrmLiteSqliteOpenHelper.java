@@ -18,7 +18,7 @@ import java.sql.SQLException;
  */
 public abstract class OrmLiteSqliteOpenHelper {
     private final com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper helper;
-    private final ConnectionSource connectionSource;
+    private final ConnectionSource mConnectionSource;
 
     public OrmLiteSqliteOpenHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory,
                                    int databaseVersion) {
@@ -31,17 +31,17 @@ public abstract class OrmLiteSqliteOpenHelper {
 
             @Override
             public void onCreate(SQLiteDatabase db, com.j256.ormlite.support.ConnectionSource source) {
-                OrmLiteSqliteOpenHelper.this.onCreate(new MPSQLiteDatabase(db), connectionSource);
+                OrmLiteSqliteOpenHelper.this.onCreate(new MPSQLiteDatabase(db), mConnectionSource);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, com.j256.ormlite.support.ConnectionSource source, int oldVersion,
                                   int newVersion) {
-                OrmLiteSqliteOpenHelper.this.onUpgrade(new MPSQLiteDatabase(db), connectionSource, oldVersion,
+                OrmLiteSqliteOpenHelper.this.onUpgrade(new MPSQLiteDatabase(db), mConnectionSource, oldVersion,
                         newVersion);
             }
         };
-        connectionSource = new ConnectionSource(helper.getConnectionSource());
+        mConnectionSource = new ConnectionSource(helper.getConnectionSource());
     }
 
     public void onConfigure(MPSQLiteDatabase db) {
@@ -53,7 +53,7 @@ public abstract class OrmLiteSqliteOpenHelper {
                                    int newVersion);
 
     public ConnectionSource getConnectionSource() {
-        return connectionSource;
+        return mConnectionSource;
     }
 
     public MPSQLiteDatabase getWritableDatabase() {

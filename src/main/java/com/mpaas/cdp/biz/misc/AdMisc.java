@@ -445,8 +445,8 @@ public class AdMisc {
             if (bh == null) {
                 continue;
             }
-            // These closing rules block as soon as closedByUser is set.
-            if (("CLOSE_AFTER_JUMP".equals(bh.behavior) || CdpConstant.BEHAVIOR_CLOSE_AFTER_SHUT.equals(bh.behavior)) && bh.closedByUser) {
+            // These closing rules block as soon as the user has jumped or closed.
+            if (("CLOSE_AFTER_JUMP".equals(bh.behavior) && bh.jumpedByUser) || (CdpConstant.BEHAVIOR_CLOSE_AFTER_SHUT.equals(bh.behavior) && bh.closedByUser)) {
                 isPassed = false;
                 break;
             } else if ((CdpConstant.BEHAVIOR_CLOSE_AFTER_TIMES.equals(bh.behavior) || CdpConstant.BEHAVIOR_CLOSE_AFTER_CLICK.equals(bh.behavior)

@@ -43,12 +43,12 @@ public class PbConverter {
         spaceResult.appId = "";
         spaceResult.androidViewId = spaceInfoPB.androidViewId;
         spaceResult.h5ViewId = spaceInfoPB.h5ViewId;
-        spaceResult.rotationTime = spaceInfoPB.rotationTime;
-        spaceResult.width = spaceInfoPB.width;
-        spaceResult.displayMaxCount = spaceInfoPB.displayMaxCount;
-        spaceResult.height = spaceInfoPB.height;
+        spaceResult.rotationTime = spaceInfoPB.rotationTime == null ? 0 : spaceInfoPB.rotationTime;
+        spaceResult.width = spaceInfoPB.width == null ? 0 : spaceInfoPB.width;
+        spaceResult.displayMaxCount = spaceInfoPB.displayMaxCount == null ? 0 : spaceInfoPB.displayMaxCount;
+        spaceResult.height = spaceInfoPB.height == null ? 0 : spaceInfoPB.height;
         spaceResult.location = com.mpaas.cdp.biz.transport.PBEnumConvertUtil.getLocation(spaceInfoPB.location);
-        spaceResult.reqRpcTime = spaceInfoPB.reqRpcTime;
+        spaceResult.reqRpcTime = spaceInfoPB.reqRpcTime == null ? 0 : spaceInfoPB.reqRpcTime;
         spaceResult.multiStyle = com.mpaas.cdp.biz.transport.PBEnumConvertUtil.getMultiStyle(spaceInfoPB.multiStyle);
         spaceResult.extInfo = convertEntryMap(spaceInfoPB.extInfo);
         // localRuleList is always a list, empty when the source has no rules, so readers need not
@@ -103,10 +103,10 @@ public class PbConverter {
         objectInfoResult.setHrefUrl(objectInfoPB.hrefUrl);
         objectInfoResult.fgColor = colors.get("fgColor");
         objectInfoResult.bgColor = colors.get("bgColor");
-        objectInfoResult.gmtStart = objectInfoPB.gmtStart;
-        objectInfoResult.gmtEnd = objectInfoPB.gmtEnd;
-        objectInfoResult.objectId = String.valueOf(objectInfoPB.objectId);
-        objectInfoResult.priority = objectInfoPB.priority;
+        objectInfoResult.gmtStart = objectInfoPB.gmtStart == null ? 0 : objectInfoPB.gmtStart;
+        objectInfoResult.gmtEnd = objectInfoPB.gmtEnd == null ? 0 : objectInfoPB.gmtEnd;
+        objectInfoResult.objectId = objectInfoPB.objectId == null ? null : String.valueOf(objectInfoPB.objectId);
+        objectInfoResult.priority = objectInfoPB.priority == null ? 0 : objectInfoPB.priority;
         objectInfoResult.textColor = colors.get("textColor");
         objectInfoResult.contentType = com.mpaas.cdp.biz.transport.PBEnumConvertUtil.getContentType(objectInfoPB.contentType);
         objectInfoResult.widgetColor = colors.get("widgetColor");
@@ -144,16 +144,16 @@ public class PbConverter {
             SpaceObjectBehaviorInfoPBPB spaceObjectBehaviorInfoPB) {
         SpaceObjectBehavior spaceObjectBehavior = new SpaceObjectBehavior();
         spaceObjectBehavior.behavior = com.mpaas.cdp.biz.transport.PBEnumConvertUtil.getSpaceObjectBehavior(spaceObjectBehaviorInfoPB.behavior);
-        // Only unboxing a null count can throw here, and that case stores 0.
+        // A missing count throws here, and that case stores 0.
         try {
-            spaceObjectBehavior.showTimes = spaceObjectBehaviorInfoPB.showTimes;
+            spaceObjectBehavior.showTimes = spaceObjectBehaviorInfoPB.showTimes.intValue();
         } catch (Exception e) {
             spaceObjectBehavior.showTimes = 0;
         }
-        spaceObjectBehavior.hadShowedTimes = spaceObjectBehaviorInfoPB.hadShowedTimes;
-        spaceObjectBehavior.behaviorUpdateTime = spaceObjectBehaviorInfoPB.behaviorUpdateTime;
-        spaceObjectBehavior.closedByUser = spaceObjectBehaviorInfoPB.closedByUser;
-        spaceObjectBehavior.jumpedByUser = spaceObjectBehaviorInfoPB.jumpedByUser;
+        spaceObjectBehavior.hadShowedTimes = spaceObjectBehaviorInfoPB.hadShowedTimes == null ? 0 : spaceObjectBehaviorInfoPB.hadShowedTimes;
+        spaceObjectBehavior.behaviorUpdateTime = spaceObjectBehaviorInfoPB.behaviorUpdateTime == null ? 0 : spaceObjectBehaviorInfoPB.behaviorUpdateTime;
+        spaceObjectBehavior.closedByUser = Boolean.TRUE.equals(spaceObjectBehaviorInfoPB.closedByUser);
+        spaceObjectBehavior.jumpedByUser = Boolean.TRUE.equals(spaceObjectBehaviorInfoPB.jumpedByUser);
         return spaceObjectBehavior;
     }
 

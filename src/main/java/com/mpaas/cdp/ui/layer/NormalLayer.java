@@ -13,7 +13,7 @@ import com.mpaas.cdp.CdpAdPosition;
 import com.mpaas.cdp.CdpConstant;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
-import com.mpaas.cdp.ui.O;
+import com.mpaas.cdp.ui.CdpResources;
 
 import java.util.Map;
 
@@ -33,12 +33,12 @@ public class NormalLayer extends AbstractLayer {
         LinearLayout.LayoutParams closeContainerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         closeContainerParam.gravity = Gravity.CENTER_HORIZONTAL;
 
-        closeBtn.setImageResource(O.drawable.mcdp_native_close_btn);
+        closeBtn.setImageResource(CdpResources.drawable.mcdp_native_close_btn);
         LinearLayout.LayoutParams closeParam = new LinearLayout.LayoutParams(DensityUtil.dip2px(ctx,CLOSE_BTN_WIDTH), DensityUtil.dip2px(ctx,CLOSE_BTN_WIDTH));
         closeParam.gravity = Gravity.CENTER_HORIZONTAL;
 
         closeLine = new ImageView(ctx);
-        closeLine.setImageResource(O.drawable.mcdp_native_line);
+        closeLine.setImageResource(CdpResources.drawable.mcdp_native_line);
         LinearLayout.LayoutParams closeLineParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(ctx,CLOSE_LINE_HEIGHT));
         closeLineParam.gravity = Gravity.CENTER_HORIZONTAL;
 

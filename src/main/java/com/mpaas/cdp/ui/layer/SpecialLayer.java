@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.alipay.mobile.antui.utils.DensityUtil;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
-import com.mpaas.cdp.ui.O;
+import com.mpaas.cdp.ui.CdpResources;
 import com.mpaas.cdp.util.AdLog;
 
 /** 
@@ -34,7 +34,7 @@ public class SpecialLayer extends AbstractLayer{
             }
         }
 
-        closeBtn.setImageResource(O.drawable.mcdp_native_close_btn);
+        closeBtn.setImageResource(CdpResources.drawable.mcdp_native_close_btn);
         LinearLayout.LayoutParams closeParam = new LinearLayout.LayoutParams(DensityUtil.dip2px(ctx,CLOSE_BTN_WIDTH), DensityUtil.dip2px(ctx,CLOSE_BTN_WIDTH));
         // On the right the button sits above the content with a bottom margin. Otherwise it sits
         // centred below the content with a top margin.

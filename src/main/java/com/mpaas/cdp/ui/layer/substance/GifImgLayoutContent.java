@@ -63,7 +63,7 @@ public class GifImgLayoutContent implements ILayoutContent {
                     AdLog.d("img localPath " + localPath);
                     // The marker key alone decides between animating the file and decoding a still
                     // bitmap.
-                    if (mBitmapCacheMap.containsKey("isGif_" + path)) {
+                    if (mBitmapCacheMap != null && mBitmapCacheMap.containsKey("isGif_" + path)) {
                         apmGifView.init(localPath);
                         apmGifView.startAnimation();
                         AdLog.d("getImgView,isGif");

@@ -1,0 +1,5 @@
+package com.alipay.mobile.common.transport;
+
+/** Stand-in for mPaaS's transport response. */
+public class Response {
+}

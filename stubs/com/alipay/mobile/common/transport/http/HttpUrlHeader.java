@@ -1,0 +1,5 @@
+package com.alipay.mobile.common.transport.http;
+
+/** Stand-in for mPaaS's HTTP response header holder. */
+public class HttpUrlHeader {
+}

@@ -139,7 +139,8 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
     }
 
     /**
-     * 先取数据池（immediately时跳过），缺少的向服务端查询；服务端没有答复的仍用数据池中的
+     * 先取数据池（immediately时跳过），缺少的向服务端查询；服务端没有答复的仍用数据池中的。
+     * 答复前同步加载素材
      */
     private static List<SpaceInfo> query(List<String> spaceCodes, Map<String, String> extInfo, boolean immediately) {
         List<SpaceInfo> found = new ArrayList<>();
@@ -152,15 +153,17 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
                 missing.add(code);
             }
         }
-        if (missing.isEmpty()) {
-            return found;
+        if (!missing.isEmpty()) {
+            DataPoolManager.API.fetchRemote(new DataRequest(missing, extInfo));
         }
-        DataPoolManager.API.fetchRemote(new DataRequest(missing, extInfo));
         for (String code : missing) {
             SpaceInfo spaceInfo = DataPoolWrapper.getInstance().getSpaceInfoByCode(code);
             if (spaceInfo != null) {
                 found.add(spaceInfo);
             }
+        }
+        for (SpaceInfo spaceInfo : found) {
+            AdMisc.loadAdRes(spaceInfo);
         }
         return found;
     }

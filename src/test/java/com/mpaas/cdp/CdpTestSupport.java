@@ -1,0 +1,45 @@
+package com.mpaas.cdp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alipay.mcdp.server.AdSpaceServer;
+import com.alipay.mobile.common.rpc.RpcFactory;
+import com.mpaas.cdp.biz.logic.rpc.SpaceQueryFacade;
+import com.mpaas.cdp.biz.transport.AdExecutorService;
+import com.mpaas.core.MP;
+import com.mpaas.core.MPInitParam;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Starts the framework as the app does, with the ad server on the example spaces. */
+public final class CdpTestSupport {
+    public static final String SPACES = "stubs/com/alipay/mcdp/server/spaces.json";
+
+    private CdpTestSupport() {
+    }
+
+    public static void startFramework(String spacesFile) {
+        MP.init(RuntimeEnvironment.getApplication(), MPInitParam.obtain());
+        RpcFactory.registerServer(SpaceQueryFacade.class, new AdSpaceServer(spacesFile));
+        drain();
+    }
+
+    /** Runs the ad thread's queue and the main looper until both have nothing left. */
+    public static void drain() {
+        for (int i = 0; i < 4; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AdExecutorService.getInstance().execute(done::countDown);
+            try {
+                done.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Starts the framework as the app does, with the ad server on the example spaces. */
 public final class CdpTestSupport {
@@ -26,6 +27,15 @@ public final class CdpTestSupport {
     public static void startFramework(String spacesFile) {
         MP.init(RuntimeEnvironment.getApplication(), MPInitParam.obtain());
         RpcFactory.registerServer(SpaceQueryFacade.class, new AdSpaceServer(spacesFile));
+        drain();
+    }
+
+    /** Waits up to 20 s for work on the ad module's other threads, then drains. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            drain();
+        }
         drain();
     }
 

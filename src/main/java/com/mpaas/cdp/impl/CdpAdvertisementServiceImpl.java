@@ -254,7 +254,7 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
     }
 
     public void removeAdviewByView(final View view) {
-        view.post(new Runnable() {
+        AdExecutorService.getInstance().excuteOnUIThread(new Runnable() {
             @Override
             public void run() {
                 AdHelper.removeParentView(null, view);

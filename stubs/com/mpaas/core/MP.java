@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
 import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageProcessor;
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
 import com.alipay.mcdp.server.AdSpaceServer;
 import com.alipay.mobile.common.rpc.RpcFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -28,7 +29,9 @@ public class MP {
         // the multimedia services and the CDP component (its ad service; the ad server stand-in
         // answers its RPC, with the spaces of the file that the system property names)
         MicroApplicationContext context = agent.getMicroApplicationContext();
-        context.registerService(MultimediaFileService.class.getName(), new MultimediaFileService(application));
+        MultimediaFileService files = new MultimediaFileService(application);
+        context.registerService(MultimediaFileService.class.getName(), files);
+        context.registerService(MultimediaImageService.class.getName(), new MultimediaImageService(application, files));
         context.registerService(MultimediaImageProcessor.class.getName(), new MultimediaImageProcessor());
         if (context.findServiceByInterface(CdpAdvertisementService.class.getName()) == null) {
             RpcFactory.registerServer(SpaceQueryFacade.class,

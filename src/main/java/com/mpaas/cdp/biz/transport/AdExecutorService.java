@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 广告模块的线程：execute为串行队列（初始化、查询与行为记录依次执行），
@@ -14,9 +15,21 @@ public class AdExecutorService {
     private static final AdExecutorService INSTANCE = new AdExecutorService();
     private static volatile boolean sIsInitCompleted;
 
-    private final ExecutorService serial = Executors.newSingleThreadExecutor();
-    private final ExecutorService concurrent = Executors.newCachedThreadPool();
-    private final ExecutorService callback = Executors.newSingleThreadExecutor();
+    /**
+     * 后台线程不阻止进程退出
+     */
+    private static final ThreadFactory DAEMON = new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "mcdp");
+            thread.setDaemon(true);
+            return thread;
+        }
+    };
+
+    private final ExecutorService serial = Executors.newSingleThreadExecutor(DAEMON);
+    private final ExecutorService concurrent = Executors.newCachedThreadPool(DAEMON);
+    private final ExecutorService callback = Executors.newSingleThreadExecutor(DAEMON);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static AdExecutorService getInstance() {

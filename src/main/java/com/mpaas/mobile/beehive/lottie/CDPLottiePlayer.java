@@ -14,6 +14,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * 广告用Lottie资源的准备：资源文件经多媒体文件服务下载到本地缓存
@@ -23,7 +24,14 @@ public class CDPLottiePlayer {
     public static final int LOAD_FAILED = 1;
     public static final int LOAD_MD5_WRONG = 2;
 
-    private static final ExecutorService loader = Executors.newSingleThreadExecutor();
+    private static final ExecutorService loader = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "lottie-loader");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public interface LoadCallback {
         void onResult(int code);

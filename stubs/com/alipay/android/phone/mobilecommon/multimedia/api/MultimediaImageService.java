@@ -26,7 +26,11 @@ import java.util.concurrent.Executors;
 public class MultimediaImageService {
     private final Context context;
     private final MultimediaFileService files;
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "image-loader");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
 
     public MultimediaImageService(Context context, MultimediaFileService files) {

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.alipay.mcdp.server.AdSpaceServer;
 import com.alipay.mobile.common.rpc.RpcFactory;
+import com.mpaas.cdp.biz.dao.impl.AdDaoImpl;
+import com.mpaas.cdp.biz.db.bean.SpaceInfoTable;
+import com.mpaas.cdp.biz.logic.pool.MemFetchPool;
 import com.mpaas.cdp.biz.logic.rpc.SpaceQueryFacade;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.core.MP;
@@ -13,6 +16,7 @@ import com.mpaas.core.MPInitParam;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,6 +32,28 @@ public final class CdpTestSupport {
         MP.init(RuntimeEnvironment.getApplication(), MPInitParam.obtain());
         RpcFactory.registerServer(SpaceQueryFacade.class, new AdSpaceServer(spacesFile));
         drain();
+    }
+
+    /** What a restart does to the data pool: its memory is gone (the DB stays). */
+    public static void restartDataPool() {
+        try {
+            Class<?> pool = Class.forName("com.mpaas.cdp.biz.logic.pool.DataPool");
+            Object api = pool.getEnumConstants()[0];
+            Field mem = pool.getDeclaredField("memPool");
+            mem.setAccessible(true);
+            mem.set(api, new MemFetchPool());
+            Field loaded = pool.getDeclaredField("dbLoaded");
+            loaded.setAccessible(true);
+            loaded.set(api, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A fresh install: no spaces in the pool or the DB. */
+    public static void forgetSpaces() {
+        AdDaoImpl.getInstance().deleteAll(SpaceInfoTable.class);
+        restartDataPool();
     }
 
     /** Waits up to 20 s for work on the ad module's other threads, then drains. */

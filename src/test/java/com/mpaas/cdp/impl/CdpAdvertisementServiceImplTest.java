@@ -10,7 +10,6 @@ import android.app.Application;
 import com.mpaas.cdp.CdpAdvertisementService;
 import com.mpaas.cdp.CdpTestSupport;
 import com.mpaas.cdp.api.MCdpApi;
-import com.mpaas.cdp.biz.logic.pool.MemFetchPool;
 import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.structure.SpaceInfo;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +52,14 @@ public class CdpAdvertisementServiceImplTest {
     }
 
     @Test
-    public void knownSpaceComesFromServerThenFromDbAfterRestart() throws Exception {
+    public void knownSpaceComesFromServerThenFromDbAfterRestart() {
         SpaceInfo banner = (SpaceInfo) query("HOME_BANNER", true);
         assertEquals("2001", banner.spaceObjectList.get(0).objectId);
         assertEquals("BANNER", banner.multiStyle);
         assertEquals("fail", query("NO_SUCH_SPACE", true));
 
         // a restart: the pool's memory is gone and the server has no spaces any more
-        Class<?> pool = Class.forName("com.mpaas.cdp.biz.logic.pool.DataPool");
-        Object api = pool.getEnumConstants()[0];
-        Field mem = pool.getDeclaredField("memPool");
-        mem.setAccessible(true);
-        mem.set(api, new MemFetchPool());
-        Field loaded = pool.getDeclaredField("dbLoaded");
-        loaded.setAccessible(true);
-        loaded.set(api, false);
+        CdpTestSupport.restartDataPool();
         CdpTestSupport.startFramework(null);
 
         SpaceInfo fromDb = (SpaceInfo) query("HOME_BANNER", false);

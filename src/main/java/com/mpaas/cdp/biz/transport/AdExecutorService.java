@@ -12,7 +12,6 @@ import java.util.concurrent.ThreadFactory;
  * executeConcurrentTask为并发任务（素材下载等），executeCallback为回调队列，excuteOnUIThread为主线程
  */
 public class AdExecutorService {
-    private static final AdExecutorService INSTANCE = new AdExecutorService();
     private static volatile boolean sIsInitCompleted;
 
     /**
@@ -26,6 +25,8 @@ public class AdExecutorService {
             return thread;
         }
     };
+
+    private static final AdExecutorService INSTANCE = new AdExecutorService();
 
     private final ExecutorService serial = Executors.newSingleThreadExecutor(DAEMON);
     private final ExecutorService concurrent = Executors.newCachedThreadPool(DAEMON);

@@ -17,6 +17,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.mpaas.cdp.CdpAdvertisementService;
 import com.mpaas.cdp.biz.logic.rpc.SpaceQueryFacade;
 import com.mpaas.cdp.impl.CdpAdvertisementServiceImpl;
+import com.mpaas.cdp.trigger.AdH5PluginRegister;
 
 public class MP {
 
@@ -25,6 +26,8 @@ public class MP {
         agent.attach(application);
         if (agent.getMicroApplicationContext().findServiceByInterface(H5Service.class.getName()) == null) {
             agent.getMicroApplicationContext().registerService(H5Service.class.getName(), new H5Service());
+            // the CDP component's H5 plugins
+            AdH5PluginRegister.registerH5lugin();
         }
         // the multimedia services and the CDP component (its ad service; the ad server stand-in
         // answers its RPC, with the spaces of the file that the system property names)
@@ -33,11 +36,9 @@ public class MP {
         context.registerService(MultimediaFileService.class.getName(), files);
         context.registerService(MultimediaImageService.class.getName(), new MultimediaImageService(application, files));
         context.registerService(MultimediaImageProcessor.class.getName(), new MultimediaImageProcessor());
-        if (context.findServiceByInterface(CdpAdvertisementService.class.getName()) == null) {
-            RpcFactory.registerServer(SpaceQueryFacade.class,
-                    new AdSpaceServer(System.getProperty(AdSpaceServer.DATA_FILE_PROPERTY)));
-            context.registerService(CdpAdvertisementService.class.getName(), CdpAdvertisementServiceImpl.getInstance());
-        }
+        RpcFactory.registerServer(SpaceQueryFacade.class,
+                new AdSpaceServer(System.getProperty(AdSpaceServer.DATA_FILE_PROPERTY)));
+        context.registerService(CdpAdvertisementService.class.getName(), CdpAdvertisementServiceImpl.getInstance());
         if (param.getCallback() != null) {
             param.getCallback().onInit();
         }

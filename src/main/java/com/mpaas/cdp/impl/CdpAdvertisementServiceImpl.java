@@ -21,7 +21,6 @@ import com.mpaas.cdp.biz.misc.AdMisc;
 import com.mpaas.cdp.biz.transport.AdExecutorService;
 import com.mpaas.cdp.structure.SpaceInfo;
 import com.mpaas.cdp.structure.SpaceObjectInfo;
-import com.mpaas.cdp.trigger.AdH5PluginRegister;
 import com.mpaas.cdp.util.AdLog;
 import com.mpaas.cdp.util.CollectionUtils;
 
@@ -33,7 +32,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 广告服务：创建时注册H5插件并在广告线程上初始化数据池；查询、开屏与展示都在广告线程上排队执行，
+ * 广告服务：创建时在广告线程上初始化数据池；查询、开屏与展示都在广告线程上排队执行，
  * 视图操作回到主线程
  */
 public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBizInternalService {
@@ -54,7 +53,6 @@ public class CdpAdvertisementServiceImpl implements CdpAdvertisementService, IBi
     }
 
     private CdpAdvertisementServiceImpl() {
-        AdH5PluginRegister.registerH5lugin();
         AdExecutorService.getInstance().execute(new Runnable() {
             @Override
             public void run() {

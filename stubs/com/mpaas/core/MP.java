@@ -1,6 +1,6 @@
 /*
  * Stand-in for mPaaS's MP (a host framework, not rebuilt): init attaches the framework to the
- * application, registers its own services (the H5 container) and then calls back.
+ * application, registers its own services (a new H5 container each start) and then calls back.
  */
 package com.mpaas.core;
 
@@ -14,9 +14,7 @@ public class MP {
     public static void init(Application application, MPInitParam param) {
         LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
         agent.attach(application);
-        if (agent.getMicroApplicationContext().findServiceByInterface(H5Service.class.getName()) == null) {
-            agent.getMicroApplicationContext().registerService(H5Service.class.getName(), new H5Service());
-        }
+        agent.getMicroApplicationContext().registerService(H5Service.class.getName(), new H5Service());
         if (param.getCallback() != null) {
             param.getCallback().onInit();
         }

@@ -371,7 +371,8 @@ public class AppDriver {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             items.add(((TextView) view).getText().toString());
         } else if (view instanceof VideoView) {
-            items.add("video " + shadowOf((VideoView) view).getVideoPath());
+            String path = shadowOf((VideoView) view).getVideoPath();
+            items.add(path == null ? "video (none)" : "video " + path);
         } else if (view instanceof WebView) {
             items.add("web page " + shadowOf((WebView) view).getLastLoadedUrl());
         } else if (view instanceof ViewGroup) {

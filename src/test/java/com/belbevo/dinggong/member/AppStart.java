@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start command (scripts/start): starts the app under Robolectric and plays the device and the
  * mini program as the arguments say, printing what the app shows and sends. Arguments:
- * [--agreed] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
+ * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
  * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT. Without steps: run 8.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,16 +36,18 @@ public class AppStart {
         String joined = System.getProperty(ARGS, "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         String activity = null;
+        boolean consent = true;
         int i = 0;
         for (; i < args.length && args[i].startsWith("--"); i++) {
-            if (args[i].equals("--agreed")) {
-                QuinoxlessPrivacyUtil.setUserAgreedState(RuntimeEnvironment.getApplication(), true);
+            if (args[i].equals("--no-consent")) {
+                consent = false;
             } else if (args[i].equals("--activity")) {
                 activity = args[++i];
             } else {
                 throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
+        QuinoxlessPrivacyUtil.setUserAgreedState(RuntimeEnvironment.getApplication(), consent);
         AppDriver driver = new AppDriver(System.out, 1).start(activity);
         if (i == args.length) {
             args = new String[]{"run", "8"};

@@ -147,14 +147,20 @@ public class AppDriver {
         log("embed " + type + " as " + viewId);
         Map<String, String> params = new HashMap<>();
         params.put("id", viewId);
-        MPBaseEmbedView view = page().createEmbedView(type, viewId, 1080, 1920, params);
-        if (view == null) {
-            log("  no embed view of type " + type);
-        } else {
-            embedViews.put(viewId, view);
+        try {
+            MPBaseEmbedView view = page().createEmbedView(type, viewId, 1080, 1920, params);
+            if (view == null) {
+                log("  no embed view of type " + type);
+            } else {
+                embedViews.put(viewId, view);
+            }
+            return view;
+        } catch (RuntimeException e) {
+            log("  the app threw " + e + (e.getCause() == null ? "" : " (" + e.getCause() + ")"));
+            return null;
+        } finally {
+            run(500);
         }
-        run(500);
-        return view;
     }
 
     /** Sends render data (action null) or a message to an embed view. */
@@ -163,7 +169,9 @@ public class AppDriver {
         H5BridgeContext context = new H5BridgeContext(page());
         printed.put(context, 0);
         MPBaseEmbedView view = embedViews.get(viewId);
-        if (action == null) {
+        if (view == null) {
+            log("  no embed view " + viewId);
+        } else if (action == null) {
             view.onReceivedRender(JSON.parseObject(json), context);
         } else {
             view.onReceivedMessage(action, JSON.parseObject(json), context);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for mPaaS's MP (a host framework, not rebuilt): init attaches the framework to the
- * application, registers its own services (the H5 container) and then calls back.
+ * application, registers its own services (a new H5 container each start) and then calls back.
  */
 package com.mpaas.core;
 
@@ -24,11 +24,9 @@ public class MP {
     public static void init(Application application, MPInitParam param) {
         LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
         agent.attach(application);
-        if (agent.getMicroApplicationContext().findServiceByInterface(H5Service.class.getName()) == null) {
-            agent.getMicroApplicationContext().registerService(H5Service.class.getName(), new H5Service());
-            // the CDP component's H5 plugins
-            AdH5PluginRegister.registerH5lugin();
-        }
+        agent.getMicroApplicationContext().registerService(H5Service.class.getName(), new H5Service());
+        // the CDP component's H5 plugins
+        AdH5PluginRegister.registerH5lugin();
         // the multimedia services and the CDP component (its ad service; the ad server stand-in
         // answers its RPC, with the spaces of the file that the system property names)
         MicroApplicationContext context = agent.getMicroApplicationContext();

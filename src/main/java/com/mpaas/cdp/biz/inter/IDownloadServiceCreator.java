@@ -54,8 +54,9 @@ public class IDownloadServiceCreator {
             if (TextUtils.isEmpty(url)) {
                 return null;
             }
-            String path = getImageLocalPathCache(url);
+            String path = queryCacheFile(url);
             if (path != null) {
+                putImageLocalPathCache(url, path);
                 return path;
             }
             APFileReq req = new APFileReq();

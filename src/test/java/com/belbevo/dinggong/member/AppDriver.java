@@ -24,6 +24,7 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.view.MPBaseEmbedView;
+import com.belbevo.dinggong.member.map.EmbedViewHost;
 import com.mpaas.framework.adapter.api.MPFramework;
 import com.mpaas.mps.adapter.api.MPPush;
 import com.mpaas.nebula.adapter.api.MPNebula;
@@ -223,7 +224,8 @@ public class AppDriver {
         }
         List<String> items = new ArrayList<>();
         describe(top.getWindow().getDecorView(), items);
-        return top.getClass().getSimpleName() + ": " + String.join(" | ", items);
+        return top.getClass().getSimpleName() + ": " + String.join(" | ", items)
+                + EmbedViewHost.describeMaps(top.getWindow().getDecorView());
     }
 
     /** Destroys what was started, so no subscriber outlives the run. */

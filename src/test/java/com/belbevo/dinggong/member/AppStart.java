@@ -3,6 +3,16 @@ package com.belbevo.dinggong.member;
 import android.view.KeyEvent;
 
 import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
+import com.alipay.mobile.nebula.view.MPBaseEmbedView;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.services.core.LatLonPoint;
+import com.belbevo.dinggong.member.map.EmbedViewHost;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import navihandler.NaviHandlerServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -16,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
  * The start command (scripts/start): starts the app under Robolectric and plays the device and the
  * mini program as the arguments say, printing what the app shows and sends. Arguments:
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
- * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT. Without steps: run 8.
+ * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | locate LAT LNG |
+ * drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N. Without steps: run 8. The navigation server's
+ * replacement runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -32,7 +44,7 @@ public class AppStart {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         String joined = System.getProperty(ARGS, "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         String activity = null;
@@ -48,6 +60,8 @@ public class AppStart {
             }
         }
         QuinoxlessPrivacyUtil.setUserAgreedState(RuntimeEnvironment.getApplication(), consent);
+        EmbedViewHost.startNaviServer();
+        Map<String, MPBaseEmbedView> embedViews = new HashMap<>();
         AppDriver driver = new AppDriver(System.out, 1).start(activity);
         if (i == args.length) {
             args = new String[]{"run", "8"};
@@ -64,7 +78,7 @@ public class AppStart {
                     driver.action(args[i++], args[i++]);
                     break;
                 case "embed":
-                    driver.embed(args[i++], args[i++]);
+                    embedViews.put(args[i + 1], driver.embed(args[i++], args[i++]));
                     break;
                 case "render":
                     driver.toEmbed(args[i++], null, args[i++]);
@@ -79,10 +93,30 @@ public class AppStart {
                 case "click":
                     driver.click(args[i++]);
                     break;
+                case "locate":
+                    EmbedViewHost.locate(Double.parseDouble(args[i++]), Double.parseDouble(args[i++]));
+                    driver.run(500);
+                    break;
+                case "drive":
+                    NaviHandlerServer.drive(args[i++], point(args[i++]), point(args[i++]), Integer.parseInt(args[i++]));
+                    break;
+                case "tap":
+                    MPBaseEmbedView view = embedViews.get(args[i++]);
+                    AMap map = EmbedViewHost.find(view.getView(0, 0, null, null, null), MapView.class).getMap();
+                    map.clickMarker(map.getMapScreenMarkers().get(Integer.parseInt(args[i++])));
+                    driver.run(500);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
         }
         driver.close();
+        NaviHandlerServer.stop();
+    }
+
+    /** "LAT,LNG" */
+    private static LatLonPoint point(String latLng) {
+        String[] parts = latLng.split(",");
+        return new LatLonPoint(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
     }
 }

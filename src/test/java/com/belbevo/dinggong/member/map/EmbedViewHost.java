@@ -140,28 +140,27 @@ public class EmbedViewHost {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    /** What each map under the view holds: camera, markers with their texts, lines, the bubble shown. */
+    /** What each map under the view holds, a line each (each line starts with a line break). */
     public static String describeMaps(View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof MapView) {
             AMap map = ((MapView) view).getMap();
-            text.append("map: camera ").append(map.getCameraPosition()).append('\n');
+            text.append("\nmap: camera ").append(map.getCameraPosition());
             for (Marker marker : map.getMapScreenMarkers()) {
                 View icon = marker.getOptions().getIcon() == null ? null : marker.getOptions().getIcon().getView();
-                text.append("  marker ").append(marker.getPosition()).append(marker.isVisible() ? "" : " hidden")
-                        .append(icon == null ? "" : " \"" + texts(icon) + "\"").append('\n');
+                text.append("\n  marker ").append(marker.getPosition()).append(marker.isVisible() ? "" : " hidden")
+                        .append(icon == null ? "" : " \"" + texts(icon).replace('\n', ' ') + "\"");
             }
             for (Polyline line : map.getPolylines()) {
                 List<LatLng> points = line.getPoints();
-                text.append("  line of ").append(points.size()).append(" points");
+                text.append("\n  line of ").append(points.size()).append(" points");
                 if (!points.isEmpty()) {
                     text.append(" from ").append(points.get(0)).append(" to ").append(points.get(points.size() - 1))
                             .append(", shown from point ").append(line.getShowRangeBegin()).append(" to ").append(line.getShowRangeEnd());
                 }
-                text.append('\n');
             }
             if (map.getInfoWindow() != null && map.getInfoWindow().getVisibility() == View.VISIBLE) {
-                text.append("  bubble \"").append(texts(map.getInfoWindow())).append("\"\n");
+                text.append("\n  bubble \"").append(texts(map.getInfoWindow()).replace('\n', ' ')).append('"');
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -3,18 +3,18 @@ package anda.travel.passenger.common;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.utils.PreferenceHelper;
 
-import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
+
+import com.belbevo.dinggong.member.MainApplication;
 
 import javax.inject.Singleton;
 
 import dagger.Component;
 
 /**
- * The old version's application-wide objects. It is built on first use from the process's
- * Application, so it needs no Application class of its own; getInstance, get and getAppComponent
- * all return that one component.
+ * The old version's application-wide objects. It is built on first use from the app's
+ * Application, MainApplication; getInstance, get and getAppComponent all return that one component.
  */
 @Singleton
 @Component(modules = AppModule.class)
@@ -23,7 +23,7 @@ public abstract class AppComponent {
     private static Application sApplication;
 
     public static synchronized AppComponent getInstance() {
-        Application application = ActivityThread.currentApplication();
+        Application application = (Application) MainApplication.getContext();
         if (sInstance == null || sApplication != application) {
             sApplication = application;
             sInstance = DaggerAppComponent.builder().appModule(new AppModule(application)).build();

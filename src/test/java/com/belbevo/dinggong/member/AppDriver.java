@@ -193,15 +193,32 @@ public class AppDriver {
     /** Clicks the visible view (of the top dialog, else of the top activity) that shows the text. */
     public AppDriver click(String text) {
         log("click " + text);
+        View view = find(text);
+        if (view != null) {
+            view.performClick();
+        }
+        return run(STEP_MS);
+    }
+
+    /** Types the text into the field that shows the given text or hint. */
+    public AppDriver type(String field, String text) {
+        log("type " + field + ": " + text);
+        View view = find(field);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+        return run(STEP_MS);
+    }
+
+    /** The visible view (of the top dialog, else of the top activity) that shows the text. */
+    private View find(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         View view = find(root, text);
         if (view == null) {
             log("  nothing shows " + text);
-        } else {
-            view.performClick();
         }
-        return run(STEP_MS);
+        return view;
     }
 
     public Activity top() {
@@ -396,7 +413,8 @@ public class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -12,6 +12,8 @@ import com.belbevo.dinggong.member.map.EmbedViewHost;
 import java.util.HashMap;
 import java.util.Map;
 
+import anda.travel.server.PassengerServer;
+
 import navihandler.NaviHandlerServer;
 
 import org.junit.Test;
@@ -26,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
  * The start command (scripts/start): starts the app under Robolectric and plays the device and the
  * mini program as the arguments say, printing what the app shows and sends. Arguments:
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
- * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | locate LAT LNG |
- * drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N. Without steps: run 8. The navigation server's
- * replacement runs meanwhile.
+ * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | type FIELD TEXT |
+ * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N. Without steps: run 8. The
+ * replacements of the navigation server and of the old version's backend run meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -61,6 +63,7 @@ public class AppStart {
         }
         QuinoxlessPrivacyUtil.setUserAgreedState(RuntimeEnvironment.getApplication(), consent);
         EmbedViewHost.startNaviServer();
+        System.setProperty("api.base.url", PassengerServer.start(0));
         Map<String, MPBaseEmbedView> embedViews = new HashMap<>();
         AppDriver driver = new AppDriver(System.out, 1).start(activity);
         if (i == args.length) {
@@ -93,6 +96,12 @@ public class AppStart {
                 case "click":
                     driver.click(args[i++]);
                     break;
+                case "type":
+                    String field = args[i++];
+                    String text = args[i++];
+                    // "sms:PHONE": the code the server texted to PHONE, as the user reads it
+                    driver.type(field, text.startsWith("sms:") ? PassengerServer.lastCode(text.substring(4)) : text);
+                    break;
                 case "locate":
                     EmbedViewHost.locate(Double.parseDouble(args[i++]), Double.parseDouble(args[i++]));
                     driver.run(500);
@@ -112,6 +121,7 @@ public class AppStart {
         }
         driver.close();
         NaviHandlerServer.stop();
+        PassengerServer.stop();
     }
 
     /** "LAT,LNG" */

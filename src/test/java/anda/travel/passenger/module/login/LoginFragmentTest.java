@@ -12,7 +12,6 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.config.AppConfigManager;
-import anda.travel.passenger.jpush.JPushHelper;
 import anda.travel.server.PassengerServer;
 import anda.travel.utils.PreferenceHelper;
 
@@ -24,6 +23,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belbevo.dinggong.member.push.MyPushMsgService;
+import com.mpaas.mps.adapter.api.MPPush;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,16 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The login screen against the replacement server, through LoginFragment and its presenter. The
- * old version needs no Application of its own, so a plain one runs here.
+ * The login screen against the replacement server, through LoginFragment and its presenter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginFragmentTest {
     private LoginActivity activity;
 
@@ -59,6 +59,13 @@ public class LoginFragmentTest {
 
     @Before
     public void setUp() {
+        // The push channel hands this device's token to the app's push service, as on a device.
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MyPushMsgService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(MyPushMsgService.class, started).create().startCommand(0, 1);
+            }
+        }
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -96,7 +103,7 @@ public class LoginFragmentTest {
         assertEquals("13800000002", preferences.getString("KEY_PHONE"));
         String uuid = RetrofitRequestTool.getUuid(preferences);
         assertNotNull(uuid);
-        assertEquals(uuid, preferences.getString(JPushHelper.KEY_ALIAS));
+        waitFor(() -> MPPush.getBindings().containsKey(uuid));
     }
 
     @Test

@@ -27,10 +27,9 @@ import java.nio.file.Paths;
 
 public class MPUpgrade {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private UpgradeForceExitCallback mForceExitCallback;
 
+    /** The stand-in never forces an exit, so it never asks the callback. */
     public void setForceExitCallback(UpgradeForceExitCallback callback) {
-        mForceExitCallback = callback;
     }
 
     public int fastCheckHasNewVersion() {

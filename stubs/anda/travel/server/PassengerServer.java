@@ -11,11 +11,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * Stands in for the old version's backend, which can't be had: a small HTTP server on 127.0.0.1
@@ -24,7 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * Start it with start(port) (0 picks a free port) and point the app at the address it returns
  * with the system property "api.base.url". Numbers listed in the system property
- * "passenger.forbidden" (comma separated), or passed to forbid, may not log in.
+ * "passenger.forbidden" (comma separated), or passed to forbid, may not log in. Requests carry the
+ * passenger's token in the header "token". Each part of the app has its endpoints in its own class
+ * (HomeEndpoints, ...), and play runs what the other side (a driver, the operator) does.
  */
 public final class PassengerServer {
     static final int OK = 200;
@@ -34,6 +38,7 @@ public final class PassengerServer {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> PASSENGERS = new ConcurrentHashMap<>();
+    private static final Map<String, Consumer<String[]>> PLAYS = new ConcurrentHashMap<>();
     private static final Set<String> FORBIDDEN_NUMBERS = ConcurrentHashMap.newKeySet();
     private static HttpServer sServer;
     private static String sUrl;
@@ -51,6 +56,12 @@ public final class PassengerServer {
             sServer.createContext("/passenger/login", exchange -> answer(exchange, login(form(exchange))));
             sServer.createContext("/config/app", exchange -> answer(exchange, result(OK, "", config())));
             sServer.createContext("/h5/agreement", PassengerServer::agreement);
+            HomeEndpoints.register(sServer);
+            OrderEndpoints.register(sServer);
+            IntercityEndpoints.register(sServer);
+            AccountEndpoints.register(sServer);
+            WalletEndpoints.register(sServer);
+            ServiceEndpoints.register(sServer);
             sServer.start();
             sUrl = "http://127.0.0.1:" + sServer.getAddress().getPort() + "/";
             for (String mobile : System.getProperty("passenger.forbidden", "").split(",")) {
@@ -71,6 +82,38 @@ public final class PassengerServer {
 
     public static void forbid(String mobile) {
         FORBIDDEN_NUMBERS.add(mobile);
+    }
+
+    /**
+     * Registers a step of the start command ("server NAME ARGS..."): what a driver or the
+     * operator does on the server's side.
+     */
+    static void play(String name, Consumer<String[]> step) {
+        PLAYS.put(name, step);
+    }
+
+    /**
+     * Plays a registered step: args[0] is its name, the rest its arguments.
+     */
+    public static void play(String... args) {
+        Consumer<String[]> step = PLAYS.get(args[0]);
+        if (step == null) {
+            throw new IllegalArgumentException("unknown server step " + args[0] + ", known: " + PLAYS.keySet());
+        }
+        step.accept(Arrays.copyOfRange(args, 1, args.length));
+    }
+
+    /**
+     * The logged-in passenger whose token the request carries (header "token"), or null.
+     */
+    static JSONObject passenger(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("token");
+        for (JSONObject passenger : PASSENGERS.values()) {
+            if (token != null && token.equals(passenger.getString("token"))) {
+                return passenger;
+            }
+        }
+        return null;
     }
 
     /**
@@ -123,7 +166,7 @@ public final class PassengerServer {
                         + "<p>使用本服务即表示您同意本协议。</p></body></html>");
     }
 
-    private static JSONObject result(int code, String msg, Object data) {
+    static JSONObject result(int code, String msg, Object data) {
         JSONObject result = new JSONObject();
         result.put("code", code);
         result.put("msg", msg);
@@ -131,10 +174,11 @@ public final class PassengerServer {
         return result;
     }
 
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? body : query + "&" + body).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
@@ -144,11 +188,11 @@ public final class PassengerServer {
         return form;
     }
 
-    private static void answer(HttpExchange exchange, JSONObject result) throws IOException {
+    static void answer(HttpExchange exchange, JSONObject result) throws IOException {
         send(exchange, "application/json; charset=utf-8", JSON.toJSONString(result));
     }
 
-    private static void send(HttpExchange exchange, String type, String body) throws IOException {
+    static void send(HttpExchange exchange, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);

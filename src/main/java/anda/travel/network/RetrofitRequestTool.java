@@ -11,13 +11,15 @@ import com.alibaba.fastjson.JSONObject;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
- * Builds the client of the old version's backend and keeps the session (token, uuid, phone).
+ * Builds the client of the old version's backend and keeps the session (token, uuid, phone);
+ * requests carry the stored token in the header "token".
  * The server's address is the string api_base_url, or the system property "api.base.url" where
  * that is set.
  */
@@ -28,7 +30,14 @@ public class RetrofitRequestTool {
     private static final String KEY_PHONE = "KEY_PHONE";
 
     public static Retrofit create(Context context) {
+        PreferenceHelper preferences = new PreferenceHelper(context);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            String token = getToken(preferences);
+            return chain.proceed(token == null ? chain.request()
+                    : chain.request().newBuilder().header(KEY_TOKEN, token).build());
+        }).build();
         return new Retrofit.Builder()
+                .client(client)
                 .baseUrl(System.getProperty("api.base.url", context.getString(R.string.api_base_url)))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(new ResultConverterFactory())

@@ -48,4 +48,32 @@ public abstract class AppComponent {
     public abstract PreferenceHelper preferenceHelper();
 
     public abstract ApiService apiService();
+
+    // shared repositories and helpers
+
+    // end of shared
+
+    // launch, home, map, socket
+
+    // end of launch, home, map, socket
+
+    // order detail, pay, trips, driver, help
+
+    // end of order detail, pay, trips, driver, help
+
+    // intercity
+
+    // end of intercity
+
+    // addresses, cities, profile, passengers, settings
+
+    // end of addresses, cities, profile, passengers, settings
+
+    // wallet, recharge, invoices
+
+    // end of wallet, recharge, invoices
+
+    // coupons, messages, activity centre, help, feedback
+
+    // end of coupons, messages, activity centre, help, feedback
 }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * mini program as the arguments say, printing what the app shows and sends. Arguments:
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
  * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | type FIELD TEXT |
- * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N. Without steps: run 8. The
+ * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ;. Without steps: run 8. The
  * replacements of the navigation server and of the old version's backend run meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +108,16 @@ public class AppStart {
                     break;
                 case "drive":
                     NaviHandlerServer.drive(args[i++], point(args[i++]), point(args[i++]), Integer.parseInt(args[i++]));
+                    break;
+                case "server":
+                    // the other side: "server NAME ARGS... ;" runs a step PassengerServer knows
+                    int end = i;
+                    while (end < args.length && !args[end].equals(";")) {
+                        end++;
+                    }
+                    PassengerServer.play(java.util.Arrays.copyOfRange(args, i, end));
+                    i = Math.min(end + 1, args.length);
+                    driver.run(500);
                     break;
                 case "tap":
                     MPBaseEmbedView view = embedViews.get(args[i++]);

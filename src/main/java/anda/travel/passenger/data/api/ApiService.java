@@ -24,4 +24,28 @@ public interface ApiService {
 
     @GET("config/app")
     Observable<ConfigItem> getConfig();
+
+    // launch, home, map, socket
+
+    // end of launch, home, map, socket
+
+    // order detail, pay, trips, driver, help
+
+    // end of order detail, pay, trips, driver, help
+
+    // intercity
+
+    // end of intercity
+
+    // addresses, cities, profile, passengers, settings
+
+    // end of addresses, cities, profile, passengers, settings
+
+    // wallet, recharge, invoices
+
+    // end of wallet, recharge, invoices
+
+    // coupons, messages, activity centre, help, feedback
+
+    // end of coupons, messages, activity centre, help, feedback
 }

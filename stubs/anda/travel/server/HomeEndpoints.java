@@ -1,0 +1,14 @@
+package anda.travel.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Part of the old version's backend stand-in (see PassengerServer): launch, home, map and calling a ride (open cities, car types, fares, nearby cars, orders, ads, the socket).
+ */
+final class HomeEndpoints {
+    private HomeEndpoints() {
+    }
+
+    static void register(HttpServer server) {
+    }
+}

@@ -3,7 +3,7 @@ package anda.travel.server;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Part of the old version's backend stand-in (see PassengerServer): launch, home, map and calling a ride (open cities, car types, fares, nearby cars, orders, ads, the socket).
+ * Part of the old version's backend stand-in (see PassengerServer): launch, home and calling a ride (open cities, car types, fares, orders, ads).
  */
 final class HomeEndpoints {
     private HomeEndpoints() {

@@ -57,6 +57,7 @@ public final class PassengerServer {
             sServer.createContext("/config/app", exchange -> answer(exchange, result(OK, "", config())));
             sServer.createContext("/h5/agreement", PassengerServer::agreement);
             HomeEndpoints.register(sServer);
+            MapEndpoints.register(sServer);
             OrderEndpoints.register(sServer);
             IntercityEndpoints.register(sServer);
             AccountEndpoints.register(sServer);

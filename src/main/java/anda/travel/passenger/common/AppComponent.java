@@ -57,6 +57,10 @@ public abstract class AppComponent {
 
     // end of launch, home, map, socket
 
+    // home map and socket
+
+    // end of home map and socket
+
     // order detail, pay, trips, driver, help
 
     // end of order detail, pay, trips, driver, help

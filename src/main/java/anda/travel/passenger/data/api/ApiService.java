@@ -29,6 +29,10 @@ public interface ApiService {
 
     // end of launch, home, map, socket
 
+    // home map and socket
+
+    // end of home map and socket
+
     // order detail, pay, trips, driver, help
 
     // end of order detail, pay, trips, driver, help

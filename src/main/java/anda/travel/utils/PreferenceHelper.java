@@ -20,4 +20,12 @@ public class PreferenceHelper {
     public void putString(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
     }
+
+    public boolean getBoolean(String key) {
+        return mPreferences.getBoolean(key, false);
+    }
+
+    public void put(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
 }

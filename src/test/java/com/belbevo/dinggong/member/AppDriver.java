@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +189,41 @@ public class AppDriver {
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         return run(STEP_MS);
+    }
+
+    /** The user allows what the top activity's permission dialog asks for. */
+    public AppDriver allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        log("allow " + (request == null ? "(nothing asked)" : String.join(", ", request.requestedPermissions)));
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+        return run(STEP_MS);
+    }
+
+    /** The video the top activity plays reaches its end. */
+    public AppDriver endVideo() {
+        List<View> videos = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), VideoView.class, videos);
+        log("video ends");
+        for (View video : videos) {
+            if (shadowOf((VideoView) video).getOnCompletionListener() != null) {
+                shadowOf((VideoView) video).getOnCompletionListener().onCompletion(null);
+            }
+        }
+        return run(STEP_MS);
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     /** Clicks the visible view (of the top dialog, else of the top activity) that shows the text. */

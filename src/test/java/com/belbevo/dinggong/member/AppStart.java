@@ -29,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
  * mini program as the arguments say, printing what the app shows and sends. Arguments:
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
  * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | type FIELD TEXT |
- * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ;. Without steps: run 8. The
+ * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ; |
+ * allow (the permissions asked for) | video end. Without steps: run 8. The
  * replacements of the navigation server and of the old version's backend run meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,14 @@ public class AppStart {
                 case "key":
                     String key = args[i++];
                     driver.key(key.equals("back") ? KeyEvent.KEYCODE_BACK : Integer.parseInt(key));
+                    break;
+                case "allow":
+                    driver.allow();
+                    break;
+                case "video":
+                    if (args[i++].equals("end")) {
+                        driver.endVideo();
+                    }
                     break;
                 case "click":
                     driver.click(args[i++]);

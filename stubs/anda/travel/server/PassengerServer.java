@@ -1,7 +1,9 @@
 package anda.travel.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.PoiData;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -56,6 +59,11 @@ public final class PassengerServer {
             sServer.createContext("/passenger/login", exchange -> answer(exchange, login(form(exchange))));
             sServer.createContext("/config/app", exchange -> answer(exchange, result(OK, "", config())));
             sServer.createContext("/h5/agreement", PassengerServer::agreement);
+            sServer.createContext("/h5/", PassengerServer::page);
+            sServer.createContext("/address/cities", exchange -> answer(exchange, result(OK, "",
+                    places(form(exchange).get("adcode"), 2, true))));
+            sServer.createContext("/address/places", exchange -> answer(exchange, result(OK, "",
+                    places(form(exchange).get("adcode"), 4, false))));
             HomeEndpoints.register(sServer);
             MapEndpoints.register(sServer);
             OrderEndpoints.register(sServer);
@@ -108,7 +116,13 @@ public final class PassengerServer {
      * The logged-in passenger whose token the request carries (header "token"), or null.
      */
     static JSONObject passenger(HttpExchange exchange) {
-        String token = exchange.getRequestHeaders().getFirst("token");
+        return passengerOfToken(exchange.getRequestHeaders().getFirst("token"));
+    }
+
+    /**
+     * The logged-in passenger whose token this is, or null.
+     */
+    static JSONObject passengerOfToken(String token) {
         for (JSONObject passenger : PASSENGERS.values()) {
             if (token != null && token.equals(passenger.getString("token"))) {
                 return passenger;
@@ -158,7 +172,53 @@ public final class PassengerServer {
     private static JSONObject config() {
         JSONObject config = new JSONObject();
         config.put("agreementUrl", sUrl + "h5/agreement");
+        config.put("legalProvisionsUrl", sUrl + "h5/legal");
+        config.put("h5Url", sUrl + "h5/page");
+        config.put("serverPhone", "4000000000");
+        config.put("copyright", "Copyright © 2026");
+        config.put("introduction", "出行服务");
+        config.put("emergency_methods", "1");
+        config.put("rchgInlet", 1);
+        config.put("lowestAmount", "50");
+        config.put("freeShippingAmount", "300");
+        config.put("invoiceContent", "客运服务费");
+        config.put("value", 15);
         return config;
+    }
+
+    /**
+     * The places of the place file whose adcode starts as the given one does, in its first digits
+     * (2: the province, 4: the city), as addresses; with cities, one a city, at its first place.
+     */
+    private static JSONArray places(String adcode, int digits, boolean cities) {
+        JSONArray places = new JSONArray();
+        Set<String> seen = new HashSet<>();
+        for (String[] r : PoiData.rows()) {
+            if (adcode == null || adcode.length() < digits || !r[6].startsWith(adcode.substring(0, digits))
+                    || cities && !seen.add(r[8])) {
+                continue;
+            }
+            JSONObject place = new JSONObject();
+            place.put("adCode", cities ? r[6].substring(0, 4) + "00" : r[6]);
+            place.put("addressTitle", cities ? r[8] : r[1]);
+            place.put("address", cities ? r[8] : r[11]);
+            place.put("province", r[7]);
+            place.put("city", r[8]);
+            place.put("district", cities ? null : r[9]);
+            place.put("lat", Double.parseDouble(r[4]));
+            place.put("lng", Double.parseDouble(r[5]));
+            places.add(place);
+        }
+        return places;
+    }
+
+    /**
+     * Any other web page of the app: its path as title.
+     */
+    private static void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        send(exchange, "text/html; charset=utf-8",
+                "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>");
     }
 
     private static void agreement(HttpExchange exchange) throws IOException {

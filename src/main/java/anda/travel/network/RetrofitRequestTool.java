@@ -52,6 +52,17 @@ public class RetrofitRequestTool {
         preferences.putString(KEY_TOKEN, token);
     }
 
+    /**
+     * The intercity service takes the passenger's token too.
+     */
+    public static String getIntercityToken(PreferenceHelper preferences) {
+        return getToken(preferences);
+    }
+
+    public static void saveInterToken(PreferenceHelper preferences, String token) {
+        saveToken(preferences, token);
+    }
+
     public static String getUuid(PreferenceHelper preferences) {
         return preferences.getString(KEY_UUID);
     }

@@ -22,7 +22,11 @@ public class PreferenceHelper {
     }
 
     public boolean getBoolean(String key) {
-        return mPreferences.getBoolean(key, false);
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return mPreferences.getBoolean(key, defValue);
     }
 
     public void put(String key, boolean value) {

@@ -12,4 +12,12 @@ public class RxSchedulers {
         return observable -> observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
+
+    public static <T> Observable.Transformer<T, T> ioToMain() {
+        return applySchedulers();
+    }
+
+    public static <T> Observable.Transformer<T, T> scheduleIoToMainSingle() {
+        return applySchedulers();
+    }
 }

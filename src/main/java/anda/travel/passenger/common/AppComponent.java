@@ -50,6 +50,13 @@ public abstract class AppComponent {
     public abstract ApiService apiService();
 
     // shared repositories and helpers
+    public abstract anda.travel.passenger.data.login.LoginRepository loginRepository();
+
+    public abstract anda.travel.passenger.data.car.CarRepository carRepository();
+
+    public abstract anda.travel.passenger.core.AddressRepository addressRepository();
+
+    public abstract anda.travel.passenger.data.intercity.IntercityRepository intercityRepository();
 
     // end of shared
 

@@ -18,6 +18,10 @@ public class AppConfigManager {
         return mConfig;
     }
 
+    public ConfigItem getAppConfig() {
+        return mConfig;
+    }
+
     public void setConfig(ConfigItem config) {
         mConfig = config;
     }

@@ -13,4 +13,8 @@ public class PhoneUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public static void callPhone(Context context, String phone) {
+        call(context, phone);
+    }
 }

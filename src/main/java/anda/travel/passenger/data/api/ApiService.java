@@ -25,6 +25,18 @@ public interface ApiService {
     @GET("config/app")
     Observable<ConfigItem> getConfig();
 
+    // shared (types written in full, so that the import lists of the parts merge cleanly)
+
+    @GET("address/cities")
+    Observable<java.util.List<anda.travel.passenger.data.entity.AddressEntity>> getCities(
+            @retrofit2.http.Query("adcode") String adcode);
+
+    @GET("address/places")
+    Observable<java.util.List<anda.travel.passenger.data.entity.AddressEntity>> getAddresses(
+            @retrofit2.http.Query("adcode") String adcode);
+
+    // end of shared
+
     // launch, home, map, socket
 
     // end of launch, home, map, socket

@@ -16,6 +16,9 @@ public class ConfigItem {
     private int rchgInlet;
     private String freeShippingAmount;
     private String lowestAmount;
+    private String invoiceContent;
+    /** Steps of a car's smooth move on the map. */
+    private int value;
 
     public String getAgreementUrl() {
         return agreementUrl;
@@ -95,5 +98,21 @@ public class ConfigItem {
 
     public void setLowestAmount(String lowestAmount) {
         this.lowestAmount = lowestAmount;
+    }
+
+    public String getInvoiceContent() {
+        return invoiceContent;
+    }
+
+    public void setInvoiceContent(String invoiceContent) {
+        this.invoiceContent = invoiceContent;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
     }
 }

@@ -1,0 +1,23 @@
+// Stand-in for the KLog logging library (not served): its calls go to Android's Log.
+package com.socks.library;
+
+import android.util.Log;
+
+public final class KLog {
+    private static final String TAG = "KLog";
+
+    private KLog() {
+    }
+
+    public static void d(Object msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void e(Object msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String tag, Object msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

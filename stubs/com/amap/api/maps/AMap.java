@@ -15,6 +15,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polygon;
+import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
@@ -31,12 +33,14 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new CopyOnWriteArrayList<>();
     private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
+    private final List<Polygon> polygons = new CopyOnWriteArrayList<>();
     private volatile CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
     private OnMarkerClickListener markerClickListener;
     private OnMapTouchListener mapTouchListener;
     private OnCameraChangeListener cameraChangeListener;
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
+    private Marker infoWindowMarker;
     private int polylineCount;
 
     AMap(View view) {
@@ -53,6 +57,26 @@ public class AMap {
         Polyline polyline = new Polyline(this, options, "Polyline" + polylineCount++);
         polylines.add(polyline);
         return polyline;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options);
+        polygons.add(polygon);
+        return polygon;
+    }
+
+    /** Stand-in only: the areas on the map, in the order they were added. */
+    public List<Polygon> getPolygons() {
+        return new ArrayList<>(polygons);
+    }
+
+    /** Removes every marker, line and area. */
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+        polygons.clear();
+        infoWindow = null;
+        infoWindowMarker = null;
     }
 
     /** The markers on the map, in the order they were added. */
@@ -106,6 +130,15 @@ public class AMap {
         });
     }
 
+    /** The stand-in's camera moves at once, so no animation is left to stop. */
+    public void stopAnimation() {
+    }
+
+    public Projection getProjection() {
+        return new Projection(camera, view.getWidth() > 0 ? view.getWidth() : DEFAULT_WIDTH,
+                view.getHeight() > 0 ? view.getHeight() : DEFAULT_HEIGHT);
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -141,7 +174,20 @@ public class AMap {
         if (infoWindowAdapter != null) {
             View window = infoWindowAdapter.getInfoWindow(marker);
             infoWindow = window != null ? window : infoWindowAdapter.getInfoContents(marker);
+            infoWindowMarker = infoWindow != null ? marker : null;
         }
+    }
+
+    /** Hides the marker's window if it is the one shown. */
+    public void hideInfoWindow(Marker marker) {
+        if (infoWindowMarker == marker) {
+            infoWindow = null;
+            infoWindowMarker = null;
+        }
+    }
+
+    public boolean isInfoWindowShown(Marker marker) {
+        return infoWindowMarker == marker;
     }
 
     /** Stand-in only: the info window shown last (a marker's bubble), or null. */

@@ -29,7 +29,8 @@ public class CameraUpdate {
      */
     CameraPosition apply(CameraPosition from, int width, int height) {
         if (bounds == null) {
-            return new CameraPosition(target, zoom == null ? from.zoom : zoom, from.tilt, from.bearing);
+            return new CameraPosition(target == null ? from.target : target, zoom == null ? from.zoom : zoom,
+                    from.tilt, from.bearing);
         }
         IPoint sw = VirtualEarthProjection.latLongToPixels(bounds.southwest.latitude, bounds.southwest.longitude, 20);
         IPoint ne = VirtualEarthProjection.latLongToPixels(bounds.northeast.latitude, bounds.northeast.longitude, 20);

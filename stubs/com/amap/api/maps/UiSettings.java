@@ -12,6 +12,12 @@ public class UiSettings {
     public void setCompassEnabled(boolean enabled) {
     }
 
+    public void setZoomInByScreenCenter(boolean enabled) {
+    }
+
+    public void setGestureScaleByMapCenter(boolean enabled) {
+    }
+
     public void setScaleControlsEnabled(boolean enabled) {
     }
 

@@ -15,6 +15,9 @@ public class Marker extends BasePointOverlay {
     private volatile float rotateAngle;
     private boolean visible;
     private Object object;
+    private boolean clickable = true;
+    private boolean infoWindowEnable = true;
+    private Animation animation;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
@@ -49,9 +52,26 @@ public class Marker extends BasePointOverlay {
         this.rotateAngle = angle;
     }
 
-    /** The stand-in map plays no marker animation. */
     @Override
     public void setAnimation(Animation animation) {
+        this.animation = animation;
+    }
+
+    /** The stand-in map draws no frames: the animation's listener hears its start and end. */
+    public boolean startAnimation() {
+        if (animation == null) {
+            return false;
+        }
+        animation.play();
+        return true;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     public boolean isVisible() {
@@ -76,11 +96,29 @@ public class Marker extends BasePointOverlay {
     }
 
     public void showInfoWindow() {
-        map.showInfoWindow(this);
+        if (infoWindowEnable) {
+            map.showInfoWindow(this);
+        }
+    }
+
+    public void hideInfoWindow() {
+        map.hideInfoWindow(this);
+    }
+
+    public boolean isInfoWindowShown() {
+        return map.isInfoWindowShown(this);
+    }
+
+    public void setInfoWindowEnable(boolean enable) {
+        infoWindowEnable = enable;
+        if (!enable) {
+            hideInfoWindow();
+        }
     }
 
     @Override
     public void remove() {
+        map.hideInfoWindow(this);
         map.removeMarker(this);
     }
 

@@ -16,6 +16,7 @@ public class PolylineOptions {
     float rangeBegin;
     float rangeEnd;
     float width = 10;
+    int color;
     float transparency = 1;
     float zIndex;
     boolean visible = true;
@@ -71,6 +72,11 @@ public class PolylineOptions {
 
     public PolylineOptions useGradient(boolean useGradient) {
         this.useGradient = useGradient;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
         return this;
     }
 

@@ -31,6 +31,10 @@ public interface ApiService {
 
     // home map and socket
 
+    /** The cars near a point and the minutes the nearest needs to reach it: {"eta", "cars": [{"uuid", "lat", "lng"}]}. */
+    @GET("car/nearby")
+    Observable<com.alibaba.fastjson.JSONObject> getNearbyCars(@retrofit2.http.Query("lat") double lat,
+                                                             @retrofit2.http.Query("lng") double lng);
     // end of home map and socket
 
     // order detail, pay, trips, driver, help

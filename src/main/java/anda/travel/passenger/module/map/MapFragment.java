@@ -14,8 +14,8 @@ import anda.travel.utils.PreferenceHelper;
 import anda.travel.utils.RxSchedulers;
 import anda.travel.utils.SpanTextBuilder;
 import anda.travel.utils.Logger;
-import anda.travel.passenger.model.AddressRepository;
-import anda.travel.passenger.model.CarType;
+import anda.travel.passenger.core.AddressRepository;
+import anda.travel.passenger.config.CarType;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.data.car.CarRepository;
@@ -24,7 +24,7 @@ import anda.travel.passenger.event.MarkerClickEvent;
 import anda.travel.passenger.util.BitmapUtil;
 import anda.travel.passenger.util.LocationOverlay;
 import anda.travel.passenger.util.RouteOverlay;
-import anda.travel.passenger.util.config.AppConfigManager;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.util.config.ConfigItem;
 
 import android.content.Context;
@@ -185,7 +185,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
   }
 
 
-  @android.support.annotation.ae
+  @android.support.annotation.Nullable
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The arguments are read before initMap, because that method branches on mapState and
     // viewType.
@@ -296,7 +296,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
       final double fallbackLng = lng;
       // One location fetch happens, only in HOME mode. On failure the camera centres on the cached
       // or default point. The subscription is cleared in onStop.
-      subscriptions.a(carRepository.getLocation().a(RxSchedulers.applySchedulers()).b(
+      subscriptions.add(carRepository.getLocation().compose(RxSchedulers.applySchedulers()).subscribe(
           this::requestAddressByLocation,
           throwable -> centerOnFallback(fallbackLat, fallbackLng, throwable)));
     }
@@ -363,9 +363,9 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
 
   private void requestAddressByLocation(final AMapLocation aMapLocation) {
     // The zoom waits 500 ms after the location arrives. Errors from the address fetch are ignored.
-    Observable.b(500, TimeUnit.MILLISECONDS).g(aLong -> onLocationDelayed(aMapLocation, aLong));
-    addressRepository.getAddressesByAdCode(aMapLocation.getAdCode()).a(RxSchedulers.applySchedulers())
-        .b(this::submitAddressList, throwable -> { });
+    Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> onLocationDelayed(aMapLocation, aLong));
+    addressRepository.getAddressesByAdCode(aMapLocation.getAdCode()).compose(RxSchedulers.applySchedulers())
+        .subscribe(this::submitAddressList, throwable -> { });
   }
 
   private void onLocationDelayed(AMapLocation aMapLocation, Long aLong) {
@@ -387,7 +387,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     if (addressMarkers != null && addressMarkers.size() > 0) {
       for (Marker existingMarker : addressMarkers.values()) {
         if (marker.equals(existingMarker)) {
-          org.greenrobot.eventbus.c.a().d(new MarkerClickEvent(1100, marker.getObject()));
+          org.greenrobot.eventbus.EventBus.getDefault().post(new MarkerClickEvent(1100, marker.getObject()));
           break;
         }
       }
@@ -403,8 +403,8 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
       // 2000 ms from onStart until onStop removes it.
       handler.removeCallbacks(locationRefresher);
       carRepository.getLocation()
-          .a(RxSchedulers.applySchedulers())
-          .b(this::forwardLocation, throwable -> { });
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe(this::forwardLocation, throwable -> { });
       handler.postDelayed(locationRefresher, 2000);
     }
 
@@ -423,7 +423,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     super.onStop();
     started = false;
     handler.removeCallbacks(locationRefresher);
-    subscriptions.a();
+    subscriptions.clear();
   }
 
   public void onLocationChanged(AMapLocation amapLocation) {
@@ -518,7 +518,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
 
       @Override public void onCameraChange(CameraPosition cameraPosition) {
         ll_map_nail_top.setVisibility(View.INVISIBLE);
-        org.greenrobot.eventbus.c.a().d(new BusinessSelectEvent(10011,
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusinessSelectEvent(10011,
             false, R.string.in_home_dest_address_hint));
       }
 
@@ -904,12 +904,12 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
   }
 
   public void loadLocationAvatar(final LocationVO location, String avatar) {
-    com.bumptech.glide.l.a(this)
-        .a(avatar)
-        .j()
-        .a(new com.bumptech.glide.load.g[]{new jp.wasabeef.glide.transformations.d(getContext())})
-        .b(new com.bumptech.glide.g.b.j<Bitmap>() {
-          @Override public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+    com.bumptech.glide.Glide.with(this)
+        .load(avatar)
+        .asBitmap()
+        .transform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getContext())})
+        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+          @Override public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             avatarDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtil.createAvatar(getActivity(), bitmap));
             // The markers are removed first because addCenterMarker only builds when pinMarker is
             // null. The new pin then takes the loaded avatar.
@@ -920,7 +920,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
             locationMarkers.put(location, pinMarker);
           }
 
-          @Override public void a(Exception e, Drawable errorDrawable) {
+          @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
             // On failure the pin is rebuilt with the placeholder, or with an avatar loaded
             // earlier.
             removeLocationMarkers();

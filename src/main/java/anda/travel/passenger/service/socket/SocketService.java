@@ -9,7 +9,7 @@ import anda.travel.passenger.client.message.body.RespPush;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.config.AppConfig;
 import anda.travel.passenger.data.entity.PassengerEntity;
-import anda.travel.passenger.data.location.LocationDataStore;
+import anda.travel.passenger.data.home.LocationDataStore;
 import anda.travel.passenger.data.login.LoginRepository;
 import anda.travel.passenger.event.SocketEvent;
 import anda.travel.passenger.event.StatusEvent;
@@ -31,6 +31,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.socks.library.KLog;
 
 import javax.inject.Inject;
 
@@ -149,7 +150,7 @@ public class SocketService extends Service {
             // twice.
             handler.removeCallbacks(heartbeatRunnable);
 
-            com.socks.a.a_2.b((Object) "-----> 定时检测触发");
+            KLog.d("-----> 定时检测触发");
 
             if (passengerDataStore.isLoggedIn()) {
                 if (connection == null || !connection.isConnected()) {
@@ -229,7 +230,7 @@ public class SocketService extends Service {
                     connect();
                 } else {
                     // 已连接上Socket，则检查token是否改变
-                    passengerDataStore.getUserInfo().a(RxSchedulers.ioToMain()).b(this::onTokenChanged, SocketService::logThrowable);
+                    passengerDataStore.getUserInfo().compose(RxSchedulers.ioToMain()).subscribe(this::onTokenChanged, SocketService::logThrowable);
                 }
                 break;
             case 2:
@@ -286,7 +287,7 @@ public class SocketService extends Service {
             connection.open();
         } catch (Exception e) {
             // Failures are only logged; the next heartbeat tick retries.
-            com.socks.a.a_2.e("启动长连接 出现异常！");
+            KLog.e("启动长连接 出现异常！");
             e.printStackTrace();
         }
     }
@@ -300,7 +301,7 @@ public class SocketService extends Service {
                 connection.close();
             }
         } catch (Exception e) {
-            com.socks.a.a_2.e("断开长连接 出现异常！");
+            KLog.e("断开长连接 出现异常！");
             e.printStackTrace();
         }
         // Cleared even when close() throws, so the next check treats the link as down.
@@ -313,7 +314,7 @@ public class SocketService extends Service {
             // logged.
             connection.writeText(message);
         } catch (Exception e) {
-            com.socks.a.a_2.e("发送消息失败！");
+            KLog.e("发送消息失败！");
             e.printStackTrace();
         }
     }
@@ -323,7 +324,7 @@ public class SocketService extends Service {
         try {
             connection.writeMessage(message);
         } catch (Exception e) {
-            com.socks.a.a_2.e("发送消息失败！");
+            KLog.e("发送消息失败！");
             e.printStackTrace();
         }
     }

@@ -60,7 +60,7 @@ public class AMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(options);
+        Polygon polygon = new Polygon(this, options);
         polygons.add(polygon);
         return polygon;
     }
@@ -91,6 +91,10 @@ public class AMap {
 
     public void removeMarker(Marker marker) {
         markers.remove(marker);
+    }
+
+    public void removePolygon(Polygon polygon) {
+        polygons.remove(polygon);
     }
 
     public void removePolyline(Polyline polyline) {

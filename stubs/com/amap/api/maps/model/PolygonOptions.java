@@ -6,7 +6,6 @@ import java.util.List;
 
 public class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    int fillColor;
 
     public PolygonOptions add(LatLng point) {
         points.add(point);
@@ -18,7 +17,6 @@ public class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 }

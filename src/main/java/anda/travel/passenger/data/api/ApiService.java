@@ -47,6 +47,12 @@ public interface ApiService {
     @GET("car/nearby")
     Observable<com.alibaba.fastjson.JSONObject> getNearbyCars(@retrofit2.http.Query("lat") double lat,
                                                              @retrofit2.http.Query("lng") double lng);
+
+    /** The service areas of the adcode's city. */
+    @GET("area/list")
+    Observable<java.util.List<anda.travel.passenger.data.intercityentity.TaAddPloygonEntity>> getServiceAreas(
+            @retrofit2.http.Query("adcode") String adcode);
+
     // end of home map and socket
 
     // order detail, pay, trips, driver, help

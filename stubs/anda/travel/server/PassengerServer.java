@@ -132,6 +132,13 @@ public final class PassengerServer {
     }
 
     /**
+     * The passenger who logged in with this number, or null.
+     */
+    static JSONObject passengerByMobile(String mobile) {
+        return PASSENGERS.get(mobile);
+    }
+
+    /**
      * The code last sent to this number and not used yet, or null.
      */
     public static String lastCode(String mobile) {

@@ -4,7 +4,6 @@ import anda.travel.passenger.common.icon.AppIcons;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 
@@ -13,11 +12,20 @@ import com.mikepenz.iconics.IconicsDrawable;
 /**
  * Puts app icons into views: IconUtils.create(selector, icon).size(..).color(..) sets up the first
  * icon; with selector true it shows while pressed, and icon(..) then sets up the one shown
- * otherwise.
+ * otherwise. selector and normal are the same as create and icon; getIcon gives one icon's
+ * drawable through build.
  */
 public class IconUtils {
     public static Builder create(boolean selector, AppIcons.IconNames icon) {
         return new Builder(selector, icon);
+    }
+
+    public static Builder selector(boolean selector, AppIcons.IconNames icon) {
+        return create(selector, icon);
+    }
+
+    public static Builder getIcon(AppIcons.IconNames icon) {
+        return create(false, icon);
     }
 
     public static class Builder {
@@ -41,9 +49,35 @@ public class IconUtils {
             return this;
         }
 
+        public Builder sizeDp(int dp) {
+            return size(dp);
+        }
+
+        public Builder colorRes(int colorRes) {
+            return color(colorRes);
+        }
+
+        public Builder padding(int dp) {
+            mCurrent.mPaddingDp = dp;
+            return this;
+        }
+
+        public Builder backgroundColor(int colorRes) {
+            mCurrent.mBackgroundColorRes = colorRes;
+            return this;
+        }
+
         public Builder icon(AppIcons.IconNames icon) {
             mNormal = mCurrent = new Icon(icon);
             return this;
+        }
+
+        public Builder normal(AppIcons.IconNames icon) {
+            return icon(icon);
+        }
+
+        public IconicsDrawable build(Context context) {
+            return mFirst.build(context);
         }
 
         public void into(ImageView view) {
@@ -63,18 +97,26 @@ public class IconUtils {
         private final AppIcons.IconNames mIcon;
         private int mSizeDp;
         private int mColorRes;
+        private int mPaddingDp;
+        private int mBackgroundColorRes;
 
         Icon(AppIcons.IconNames icon) {
             mIcon = icon;
         }
 
-        Drawable build(Context context) {
+        IconicsDrawable build(Context context) {
             IconicsDrawable drawable = new IconicsDrawable(context).icon(mIcon.getCharacter(), Typeface.DEFAULT);
             if (mSizeDp > 0) {
                 drawable.sizeDp(mSizeDp);
             }
             if (mColorRes != 0) {
                 drawable.colorRes(mColorRes);
+            }
+            if (mPaddingDp > 0) {
+                drawable.paddingDp(mPaddingDp);
+            }
+            if (mBackgroundColorRes != 0) {
+                drawable.backgroundColorRes(mBackgroundColorRes);
             }
             return drawable;
         }

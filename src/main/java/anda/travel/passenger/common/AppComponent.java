@@ -39,11 +39,13 @@ public abstract class AppComponent {
         return getInstance();
     }
 
+    /**
+     * The application. Screen components that depend on this one get their Context from here.
+     */
     public static Context getContext() {
-        return getInstance().context();
+        getInstance();
+        return sApplication;
     }
-
-    public abstract Context context();
 
     public abstract PreferenceHelper preferenceHelper();
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
  * A dialog showing the layout given, inflated into rootView. With a DialogType it shows a
  * message (setContent) and one button (setConfirmText) that closes it.
  */
-public class BaseDialog extends Dialog {
+public class BaseDialog extends Dialog implements View.OnClickListener {
     protected View rootView;
     private int mWidth = WindowManager.LayoutParams.WRAP_CONTENT;
     private int mHeight = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -66,6 +66,14 @@ public class BaseDialog extends Dialog {
 
     public void setExitAnimation(int animRes) {
         mExitAnimation = animRes;
+    }
+
+    /**
+     * Whether a touch outside closes the dialog.
+     */
+    public BaseDialog setOutsideDismiss(boolean dismiss) {
+        setCanceledOnTouchOutside(dismiss);
+        return this;
     }
 
     /**
@@ -120,6 +128,13 @@ public class BaseDialog extends Dialog {
             }
         });
         rootView.startAnimation(exit);
+    }
+
+    /**
+     * Clicks on the views a dialog passes this to; none by default.
+     */
+    @Override
+    public void onClick(View view) {
     }
 
     public void dismissDialog() {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -73,6 +77,8 @@ public class AppDriver {
     private final Map<Object, Integer> printed = new HashMap<>();
     private int startId;
     private final Map<String, String> states = new HashMap<>();
+    /** The request code of each activity that was started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /** Logs to out (null: only kept); pace is the real time a simulated second takes, in seconds. */
     public AppDriver(PrintStream out, double pace) {
@@ -194,8 +200,33 @@ public class AppDriver {
     public AppDriver click(String text) {
         log("click " + text);
         View view = find(text);
+        // a tap on a text that takes no clicks goes to the nearest view around it that does
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (view != null) {
             view.performClick();
+        }
+        return run(STEP_MS);
+    }
+
+    /** Pulls the first pull-to-refresh list of the screen down, as a user asks for it anew. */
+    public AppDriver pull() {
+        log("pull");
+        SwipeRefreshLayout list = first(top().getWindow().getDecorView(), SwipeRefreshLayout.class);
+        if (list != null) {
+            list.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+        }
+        return run(STEP_MS);
+    }
+
+    /** Scrolls the first list of the screen to its end. */
+    public AppDriver scroll() {
+        log("scroll");
+        RecyclerView list = first(top().getWindow().getDecorView(), RecyclerView.class);
+        if (list != null) {
+            list.scrollBy(0, Integer.MAX_VALUE / 2);
         }
         return run(STEP_MS);
     }
@@ -205,6 +236,7 @@ public class AppDriver {
         log("type " + field + ": " + text);
         View view = find(field);
         if (view instanceof TextView) {
+            view.requestFocus();
             ((TextView) view).setText(text);
         }
         return run(STEP_MS);
@@ -278,6 +310,14 @@ public class AppDriver {
                 }
                 c.destroy();
                 activities.remove(i);
+                Integer requestCode = requestCodes.remove(c.get());
+                if (requestCode != null && i > 0) {
+                    ShadowActivity finished = shadowOf(c.get());
+                    ReflectionHelpers.callInstanceMethod(activities.get(i - 1).get(), "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, finished.getResultCode()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, finished.getResultIntent()));
+                }
                 if (wasTop && !activities.isEmpty()) {
                     activities.get(activities.size() - 1).restart().resume();
                     log("screen " + screen());
@@ -351,12 +391,21 @@ public class AppDriver {
             return;
         }
         Activity top = top();
+        ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(top).getNextStartedActivityForResult();
+        } else {
+            forResult = null;
+        }
         if (top != null && !top.isFinishing()) {
             activities.get(activities.size() - 1).pause();
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
             activities.add(Robolectric.buildActivity(cls, intent).setup());
+            if (forResult != null && forResult.requestCode >= 0) {
+                requestCodes.put(top(), forResult.requestCode);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -420,6 +469,21 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -29,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
  * mini program as the arguments say, printing what the app shows and sends. Arguments:
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
  * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | type FIELD TEXT |
- * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ;. Without steps: run 8. The
+ * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ; |
+ * open ACTIVITY | pull | scroll. Without steps: run 8. The
  * replacements of the navigation server and of the old version's backend run meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,16 @@ public class AppStart {
                     break;
                 case "click":
                     driver.click(args[i++]);
+                    break;
+                case "open":
+                    // an activity opened on top, as the app would open it
+                    driver.start(args[i++]);
+                    break;
+                case "pull":
+                    driver.pull();
+                    break;
+                case "scroll":
+                    driver.scroll();
                     break;
                 case "type":
                     String field = args[i++];

@@ -8,7 +8,9 @@ public final class AppIcons {
     }
 
     public enum IconNames {
-        txi_nav_icon_back('\u2190');
+        txi_nav_icon_back('\u2190'),
+        txi_map_relocation('\u25CE'),
+        txi_shouye_time('\u231A');
 
         private final char mCharacter;
 

@@ -1,5 +1,5 @@
 // Stand-in for AMap location SDK's AMapLocation: an Android Location with AMap's error code and the
-// adcode of the district it lies in.
+// adcode and the city of the district it lies in.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -9,6 +9,7 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     private int errorCode;
     private String adCode = "";
+    private String city = "";
 
     public AMapLocation(Location location) {
         super(location);
@@ -33,5 +34,13 @@ public class AMapLocation extends Location {
 
     public void setAdCode(String adCode) {
         this.adCode = adCode;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AMap location SDK's AMapLocationClient, a device: it reports the fixes of Android's
 // LocationManager (GPS provider), which a test can feed (Robolectric's ShadowLocationManager), with
 // the adcode of the nearest place of the search stand-in's data. Without the location permission it
-// reports error 12, as the SDK does.
+// reports error 12, as the SDK does. The city is the nearest place's too.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -53,7 +53,9 @@ public class AMapLocationClient {
 
     private void report(Location fix) {
         AMapLocation location = new AMapLocation(fix);
-        location.setAdCode(PoiData.nearest(fix.getLatitude(), fix.getLongitude())[6]);
+        String[] place = PoiData.nearest(fix.getLatitude(), fix.getLongitude());
+        location.setAdCode(place[6]);
+        location.setCity(place[8]);
         deliver(location);
     }
 

@@ -181,6 +181,7 @@ public final class PassengerServer {
         config.put("agreementUrl", sUrl + "h5/agreement");
         config.put("legalProvisionsUrl", sUrl + "h5/legal");
         config.put("h5Url", sUrl + "h5/page");
+        config.put("shareTripUrl", sUrl + "h5/share");
         config.put("serverPhone", "4000000000");
         config.put("copyright", "Copyright © 2026");
         config.put("introduction", "出行服务");

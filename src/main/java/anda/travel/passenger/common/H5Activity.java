@@ -28,6 +28,10 @@ public class H5Activity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void startWithTitle(Context context, String title, String url) {
+        start(context, title, url);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

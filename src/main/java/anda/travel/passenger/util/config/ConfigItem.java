@@ -7,6 +7,7 @@ public class ConfigItem {
     private String agreementUrl;
     private String legalProvisionsUrl;
     private String h5Url;
+    private String shareTripUrl;
     private String serverPhone;
     private String copyright;
     private String introduction;
@@ -42,6 +43,14 @@ public class ConfigItem {
 
     public void setH5Url(String h5Url) {
         this.h5Url = h5Url;
+    }
+
+    public String getShareTripUrl() {
+        return shareTripUrl;
+    }
+
+    public void setShareTripUrl(String shareTripUrl) {
+        this.shareTripUrl = shareTripUrl;
     }
 
     public String getServerPhone() {

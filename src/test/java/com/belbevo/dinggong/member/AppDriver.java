@@ -237,6 +237,7 @@ public class AppDriver {
         View view = find(field);
         if (view instanceof TextView) {
             view.requestFocus();
+            shadowOf(top()).setCurrentFocus(view);
             ((TextView) view).setText(text);
         }
         return run(STEP_MS);

@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
     /**
      * True for a click within FAST_CLICK_MS of the last accepted one.
      */
-    protected boolean isFastClick() {
+    public boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         if (now - mLastClickTime < FAST_CLICK_MS) {
             return true;

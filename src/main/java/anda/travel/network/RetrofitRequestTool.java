@@ -88,7 +88,8 @@ public class RetrofitRequestTool {
                 if (result.getIntValue("code") != SUCCESS) {
                     throw new RequestError(result.getIntValue("code"), result.getString("msg"));
                 }
-                return result.getObject("data", type);
+                // through the text, so that the full parser reads maps as well as beans
+                return JSON.parseObject(JSON.toJSONString(result.get("data")), type);
             };
         }
     }

@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -46,7 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -79,6 +84,8 @@ public class AppDriver {
     private final Map<String, String> states = new HashMap<>();
     /** The request code of each activity that was started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The last request for a result that no activity of the app takes (a system picker's). */
+    private ShadowActivity.IntentForResult pending;
 
     /** Logs to out (null: only kept); pace is the real time a simulated second takes, in seconds. */
     public AppDriver(PrintStream out, double pace) {
@@ -207,6 +214,33 @@ public class AppDriver {
         if (view != null) {
             view.performClick();
         }
+        return run(STEP_MS);
+    }
+
+    /**
+     * The system's picker answers the pending request with the picture at path: the gallery
+     * (ACTION_PICK) gives its file, the camera (ACTION_IMAGE_CAPTURE) writes it to EXTRA_OUTPUT.
+     */
+    public AppDriver pick(String path) throws IOException {
+        log("pick " + path);
+        if (pending == null) {
+            log("  no request for a picture");
+            return this;
+        }
+        Intent data = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pending.intent.getAction())) {
+            Uri output = pending.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                out.write(Files.readAllBytes(new File(path).toPath()));
+            }
+        } else {
+            data = new Intent().setData(Uri.fromFile(new File(path)));
+        }
+        ReflectionHelpers.callInstanceMethod(top(), "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, pending.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        pending = null;
         return run(STEP_MS);
     }
 
@@ -387,16 +421,19 @@ public class AppDriver {
     private void launch(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         log("start activity " + describe(intent));
-        if (info == null) {
-            log("  nothing here handles it");
-            return;
-        }
         Activity top = top();
         ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
         if (forResult != null && forResult.intent.filterEquals(intent)) {
             shadowOf(top).getNextStartedActivityForResult();
         } else {
             forResult = null;
+        }
+        if (info == null) {
+            log("  nothing here handles it");
+            if (forResult != null && forResult.requestCode >= 0) {
+                pending = forResult;
+            }
+            return;
         }
         if (top != null && !top.isFinishing()) {
             activities.get(activities.size() - 1).pause();

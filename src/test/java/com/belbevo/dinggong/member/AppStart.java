@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
  * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | type FIELD TEXT |
  * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ; |
- * open ACTIVITY | pull | scroll. Without steps: run 8. The
+ * open ACTIVITY | pull | scroll | pick PATH. Without steps: run 8. The
  * replacements of the navigation server and of the old version's backend run meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +106,10 @@ public class AppStart {
                     break;
                 case "scroll":
                     driver.scroll();
+                    break;
+                case "pick":
+                    // the system's gallery or camera answers with the picture at PATH
+                    driver.pick(args[i++]);
                     break;
                 case "type":
                     String field = args[i++];

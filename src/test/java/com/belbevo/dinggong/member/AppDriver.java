@@ -8,8 +8,12 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +45,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -74,6 +82,10 @@ public class AppDriver {
     private final Map<Object, Integer> printed = new HashMap<>();
     private int startId;
     private final Map<String, String> states = new HashMap<>();
+    /** The request code of each activity that was started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** The last request for a result that no activity of the app takes (a system picker's). */
+    private ShadowActivity.IntentForResult pending;
 
     /** Logs to out (null: only kept); pace is the real time a simulated second takes, in seconds. */
     public AppDriver(PrintStream out, double pace) {
@@ -230,8 +242,60 @@ public class AppDriver {
     public AppDriver click(String text) {
         log("click " + text);
         View view = find(text);
+        // a tap on a text that takes no clicks goes to the nearest view around it that does
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (view != null) {
             view.performClick();
+        }
+        return run(STEP_MS);
+    }
+
+    /**
+     * The system's picker answers the pending request with the picture at path: the gallery
+     * (ACTION_PICK) gives its file, the camera (ACTION_IMAGE_CAPTURE) writes it to EXTRA_OUTPUT.
+     */
+    public AppDriver pick(String path) throws IOException {
+        log("pick " + path);
+        if (pending == null) {
+            log("  no request for a picture");
+            return this;
+        }
+        Intent data = null;
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(pending.intent.getAction())) {
+            Uri output = pending.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                out.write(Files.readAllBytes(new File(path).toPath()));
+            }
+        } else {
+            data = new Intent().setData(Uri.fromFile(new File(path)));
+        }
+        ReflectionHelpers.callInstanceMethod(top(), "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, pending.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        pending = null;
+        return run(STEP_MS);
+    }
+
+    /** Pulls the first pull-to-refresh list of the screen down, as a user asks for it anew. */
+    public AppDriver pull() {
+        log("pull");
+        SwipeRefreshLayout list = first(top().getWindow().getDecorView(), SwipeRefreshLayout.class);
+        if (list != null) {
+            list.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+        }
+        return run(STEP_MS);
+    }
+
+    /** Scrolls the first list of the screen to its end. */
+    public AppDriver scroll() {
+        log("scroll");
+        RecyclerView list = first(top().getWindow().getDecorView(), RecyclerView.class);
+        if (list != null) {
+            list.scrollBy(0, Integer.MAX_VALUE / 2);
         }
         return run(STEP_MS);
     }
@@ -241,6 +305,8 @@ public class AppDriver {
         log("type " + field + ": " + text);
         View view = find(field);
         if (view instanceof TextView) {
+            view.requestFocus();
+            shadowOf(top()).setCurrentFocus(view);
             ((TextView) view).setText(text);
         }
         return run(STEP_MS);
@@ -314,6 +380,14 @@ public class AppDriver {
                 }
                 c.destroy();
                 activities.remove(i);
+                Integer requestCode = requestCodes.remove(c.get());
+                if (requestCode != null && i > 0) {
+                    ShadowActivity finished = shadowOf(c.get());
+                    ReflectionHelpers.callInstanceMethod(activities.get(i - 1).get(), "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, finished.getResultCode()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, finished.getResultIntent()));
+                }
                 if (wasTop && !activities.isEmpty()) {
                     activities.get(activities.size() - 1).restart().resume();
                     log("screen " + screen());
@@ -382,17 +456,29 @@ public class AppDriver {
     private void launch(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         log("start activity " + describe(intent));
+        Activity top = top();
+        ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(top).getNextStartedActivityForResult();
+        } else {
+            forResult = null;
+        }
         if (info == null) {
             log("  nothing here handles it");
+            if (forResult != null && forResult.requestCode >= 0) {
+                pending = forResult;
+            }
             return;
         }
-        Activity top = top();
         if (top != null && !top.isFinishing()) {
             activities.get(activities.size() - 1).pause();
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
             activities.add(Robolectric.buildActivity(cls, intent).setup());
+            if (forResult != null && forResult.requestCode >= 0) {
+                requestCodes.put(top(), forResult.requestCode);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -456,6 +542,21 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

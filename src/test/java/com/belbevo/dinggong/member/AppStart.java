@@ -30,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
  * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | type FIELD TEXT |
  * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ; |
- * allow (the permissions asked for) | video end. Without steps: run 8. The
+ * open ACTIVITY | pull | scroll | pick PATH | allow (the permissions asked for) | video end.
+ * Without steps: run 8. The
  * replacements of the navigation server and of the old version's backend run meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,20 @@ public class AppStart {
                     break;
                 case "click":
                     driver.click(args[i++]);
+                    break;
+                case "open":
+                    // an activity opened on top, as the app would open it
+                    driver.start(args[i++]);
+                    break;
+                case "pull":
+                    driver.pull();
+                    break;
+                case "scroll":
+                    driver.scroll();
+                    break;
+                case "pick":
+                    // the system's gallery or camera answers with the picture at PATH
+                    driver.pick(args[i++]);
                     break;
                 case "type":
                     String field = args[i++];

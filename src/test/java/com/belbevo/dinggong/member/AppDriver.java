@@ -196,6 +196,41 @@ public class AppDriver {
         return run(STEP_MS);
     }
 
+    /** The user allows what the top activity's permission dialog asks for. */
+    public AppDriver allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        log("allow " + (request == null ? "(nothing asked)" : String.join(", ", request.requestedPermissions)));
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+        return run(STEP_MS);
+    }
+
+    /** The video the top activity plays reaches its end. */
+    public AppDriver endVideo() {
+        List<View> videos = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), VideoView.class, videos);
+        log("video ends");
+        for (View video : videos) {
+            if (shadowOf((VideoView) video).getOnCompletionListener() != null) {
+                shadowOf((VideoView) video).getOnCompletionListener().onCompletion(null);
+            }
+        }
+        return run(STEP_MS);
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
     /** Clicks the visible view (of the top dialog, else of the top activity) that shows the text. */
     public AppDriver click(String text) {
         log("click " + text);

@@ -1,12 +1,21 @@
 package anda.travel.passenger.data.api;
 
+import anda.travel.passenger.data.entity.CityEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.entity.UpgradeEntity;
+import anda.travel.passenger.module.vo.AddressVO;
+import anda.travel.passenger.util.manager.UrlConfigManager;
 import anda.travel.passenger.util.config.ConfigItem;
 
+import java.util.List;
+import java.util.Map;
+
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -42,6 +51,58 @@ public interface ApiService {
     // end of intercity
 
     // addresses, cities, profile, passengers, settings
+    @POST("passenger/info")
+    Observable<PassengerEntity> getUserInfo();
+
+    @FormUrlEncoded
+    @POST("passenger/update")
+    Observable<PassengerEntity> updateUserInfo(@FieldMap Map<String, Object> params);
+
+    /**
+     * file: the picture's bytes in Base64; answers the picture's URL.
+     */
+    @FormUrlEncoded
+    @POST("passenger/uploadAvatar")
+    Observable<String> uploadAvatar(@Field("file") String file);
+
+    @POST("passenger/passengers")
+    Observable<List<PassengerEntity>> getPassengers();
+
+    @FormUrlEncoded
+    @POST("passenger/addPassenger")
+    Observable<PassengerEntity> addPassenger(@Field("nickname") String nickname, @Field("mobile") String mobile);
+
+    @POST("passenger/logout")
+    Observable<Object> logout();
+
+    @POST("address/common")
+    Observable<List<AddressVO>> getCommonAddresses();
+
+    @FormUrlEncoded
+    @POST("address/setCommon")
+    Observable<AddressVO> setCommonAddress(@Field("type") String type, @Field("title") String title,
+                                           @Field("address") String address, @Field("lat") double lat,
+                                           @Field("lng") double lng, @Field("adcode") String adcode,
+                                           @Field("city") String city);
+
+    @GET("city/open")
+    Observable<List<CityEntity>> getOpenCities();
+
+    @GET("intercity/originCities")
+    Observable<List<CityEntity>> getIntercityOriginCities();
+
+    @GET("intercity/destCities")
+    Observable<List<CityEntity>> getIntercityDestCities(@Query("originCity") String originCity);
+
+    @GET("intercity/area")
+    Observable<CityEntity> getIntercityArea(@Query("areaId") String areaId);
+
+    @FormUrlEncoded
+    @POST("version/check")
+    Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
+
+    @GET("config/urls")
+    Observable<UrlConfigManager.UrlConfig> getUrlConfig();
 
     // end of addresses, cities, profile, passengers, settings
 

@@ -1,7 +1,7 @@
 package anda.travel.passenger.module.selectaddress;
 
 import anda.travel.passenger.R;
-import anda.travel.passenger.constants.AddressType;
+import anda.travel.passenger.constant.AddressType;
 import anda.travel.passenger.common.BaseActivity;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package anda.travel.passenger.module.selectaddress;
 
 import anda.travel.network.RetrofitRequestTool;
 import anda.travel.passenger.R;
-import anda.travel.passenger.constants.AddressType;
+import anda.travel.passenger.constant.AddressType;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.data.login.LoginRepository;

@@ -3,7 +3,9 @@ package anda.travel.passenger.module.passenger;
 import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseActivity;
-import anda.travel.passenger.data.user.LoginRepository;
+import anda.travel.passenger.data.login.LoginRepository;
+import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.event.MessageEvent;
 import anda.travel.passenger.module.vo.PassengerVO;
 import anda.travel.passenger.util.ContactUtils;
 import anda.travel.passenger.util.MaxLengthInputFilter;
@@ -31,6 +33,8 @@ import butterknife.OnClick;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加乘车人
@@ -79,18 +83,18 @@ public class PassActivity extends BaseActivity {
 
         rvPass.setLayoutManager(new LinearLayoutManager(this));
         rvPass.setAdapter(passAdapter);
-        passengerRepository.k().o(ListToIterable.a()).r(LoadedPassengerMapper.a()).G().a(RxSchedulers
+        passengerRepository.getPassengers().<PassengerEntity>flatMapIterable(PassActivity::asIterable).map(PassengerVO::createFrom).toList().compose(RxSchedulers
                 .scheduleIoToMainSingle())
-                .b(PassengersLoaded.a(this), PassengersLoadError.a());
+                .subscribe(this::showPassengers, e -> { });
 
-        passengerRepository.b().r(UpdatedPassengerMapper.a()).a(RxSchedulers
+        passengerRepository.passengerUpdates().map(PassengerVO::createFrom).compose(RxSchedulers
                 .scheduleIoToMainSingle())
-                .b(PassengersUpdated.a(this), PassengersUpdateError.a());
+                .subscribe(this::addPassenger, e -> { });
 
         // The passenger name field accepts at most 10 characters.
         etPassenger.setFilters(new InputFilter[]{new MaxLengthInputFilter(10)});
 
-        passAdapter.a(PassAddressAction.a(this));
+        passAdapter.setOnItemClickListener(this::fillPassenger);
 
     }
 
@@ -101,11 +105,11 @@ public class PassActivity extends BaseActivity {
     }
 
     private void showPassengers(List<PassengerVO> passengers) {
-        passAdapter.d(passengers);
+        passAdapter.setAll(passengers);
     }
 
     private void addPassenger(PassengerVO passengerVO) {
-        passAdapter.a(0, passengerVO);
+        passAdapter.add(0, passengerVO);
     }
 
     /**
@@ -117,7 +121,7 @@ public class PassActivity extends BaseActivity {
     }
 
     private void bindHeadAction() {
-        headView.findViewById(R.id.tx_head_right).setOnClickListener(HeadRightClick.a(this));
+        headView.findViewById(R.id.tx_head_right).setOnClickListener(this::savePassenger);
     }
 
     private void savePassenger(View v) {
@@ -140,8 +144,9 @@ public class PassActivity extends BaseActivity {
 
             // Each call gets its own entity from toEntity(). The screen closes right after both
             // calls.
-            passengerRepository.b(passengerVO.toEntity());
-            passengerRepository.c(passengerVO.toEntity());
+            passengerRepository.addPassenger(passengerVO.toEntity());
+            passengerRepository.savePassenger(passengerVO.toEntity());
+            EventBus.getDefault().post(new MessageEvent(203, passengerVO));
             finish();
         } else {
             showToast(R.string.pass_phone_empty);
@@ -155,7 +160,7 @@ public class PassActivity extends BaseActivity {
 
                 // 需要申请权限
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
-                        ContactPermissionAction.a(this), R.string.contract_permission_needed);
+                        this::openContacts, R.string.contract_permission_needed);
                 break;
             default:
                 break;

@@ -39,9 +39,9 @@ public class PersonActivity extends BaseActivity {
             // 创建Fragment
             fragment = PersonFragment.newInstance();
             // 添加Fragment
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

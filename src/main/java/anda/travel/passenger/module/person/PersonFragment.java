@@ -93,9 +93,9 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
         etName.addTextChangedListener(this);
 
         // 右侧按钮动作
-        headView.findViewById(R.id.tx_head_right).setOnClickListener(HeadRightSave.a(this));
+        headView.findViewById(R.id.tx_head_right).setOnClickListener(this::onSaveClick);
 
-        presenter.c(); // 初始化资料
+        presenter.loadProfile(); // 初始化资料
 
         return rootView;
     }
@@ -107,12 +107,12 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.d();
+        presenter.destroy();
     }
 
     private void saveProfile() {
         // 判断按钮的颜色
-        if (headView.getRightTextColor() == ContextCompat.c(getContext(), R.color.text_aid_minor)) {
+        if (headView.getRightTextColor() == ContextCompat.getColor(getContext(), R.color.tool_bar_right_text_color)) {
             showToast("未修改，无需保存");
 
         } else if (etName.getText().toString().isEmpty()) {
@@ -126,9 +126,9 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
             // When a local avatar path is set, the path goes to the presenter instead.
             // onAvatarUploaded later adds the returned url under "avatar" and sends params.
             if (TextUtils.isEmpty(avatarUrl)) {
-                presenter.a(params);
+                presenter.saveProfile(params);
             } else {
-                presenter.a(avatarUrl);
+                presenter.uploadAvatar(avatarUrl);
             }
         }
     }
@@ -139,23 +139,23 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
 
         // The graph is built in onAttach so that presenter is injected before onCreateView calls
         // it.
-        PersonComponent.a()
-                .a(AppComponent.get())
-                .a(new SelectAddressPresenter(this))
-                .a()
-                .a(this);
+        PersonComponent.builder()
+                .appComponent(AppComponent.get())
+                .personModule(new PersonModule(this))
+                .build()
+                .inject(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.a();
+        presenter.subscribe();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.b();
+        presenter.unsubscribe();
     }
 
     @OnClick({R.id.img_avatar, R.id.ll_head, R.id.ll_sex, R.id.ll_phone})
@@ -163,16 +163,16 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
         switch (view.getId()) {
             case R.id.img_avatar:
             case R.id.ll_head:
-                new ImagePicker(getActivity(), AvatarPickerClick.a(this)).show();
+                new ImagePicker(getActivity(), this::handleAvatarSource).show();
                 break;
 
             case R.id.ll_sex:
                 new SexPickerDialog(getContext())
-                        .b()
-                        .a(sex)
-                        .a(SexFemaleSelect.a(this))
-                        .b(SexMaleSelect.a(this))
-                        .a();
+                        .builder()
+                        .setSex(sex)
+                        .setFemaleListener(this::selectFemale)
+                        .setMaleListener(this::selectMale)
+                        .show();
                 break;
 
             case R.id.ll_phone:
@@ -221,11 +221,11 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
      */
     public void showAvatar(String avatarUrl) {
         this.avatarUrl = avatarUrl;
-        Glide.c(getContext())
-                .a(avatarUrl)
-                .j(R.drawable.celan_touxiang)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(getContext())})
-                .a(imgAvatar);
+        Glide.with(getContext())
+                .load(avatarUrl)
+                .placeholder(R.drawable.celan_touxiang)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getContext())})
+                .into(imgAvatar);
         updateSaveButton();
     }
 
@@ -233,11 +233,11 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
     public void showProfile(PassengerEntity profile) {
         passenger = profile;
         // 头像
-        Glide.c(getContext())
-                .a(profile.getAvatar())
-                .j(R.drawable.celan_touxiang)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(getContext())})
-                .a(imgAvatar);
+        Glide.with(getContext())
+                .load(profile.getAvatar())
+                .placeholder(R.drawable.celan_touxiang)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getContext())})
+                .into(imgAvatar);
         // 昵称
         if (TextUtils.isEmpty(profile.getNickname())) {
             etName.setText("");
@@ -270,7 +270,7 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
     @Override
     public void onAvatarUploaded(String url) {
         params.put("avatar", url);
-        presenter.a(params);
+        presenter.saveProfile(params);
     }
 
     @Override
@@ -288,9 +288,9 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
         // The checked span is only the newly inserted text [start, start+count). When the text is
         // "ab" and 1 char goes in at 2, the span is index 2.
         int end = start + count;
-        // When isValid returns true the inserted span is cut back out and the cursor is left at
+        // When isValid returns false the inserted span is cut back out and the cursor is left at
         // start. setText also fires this watcher again.
-        if (NameValidator.isValid(s.toString().substring(start, end))) {
+        if (!NameValidator.isValid(s.toString().substring(start, end))) {
 
             showToast("输入格式不正确");
             String text = etName.getText()
@@ -319,14 +319,14 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
             // A null nickname counts as "" so that it matches an empty field.
             String nickname = passenger.getNickname() == null ? "" : passenger.getNickname();
             if (!nickname.equals(etName.getText().toString())) {
-                headView.setRightTextColor(ContextCompat.c(getContext(), R.color.white));
+                headView.setRightTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else if (!("" + sex).equals(passenger.getSex())) {
-                headView.setRightTextColor(ContextCompat.c(getContext(), R.color.white));
+                headView.setRightTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else if (avatarUrl != null) {
-                headView.setRightTextColor(ContextCompat.c(getContext(), R.color.white));
+                headView.setRightTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
                 headView.setRightTextColor(
-                        ContextCompat.c(getContext(), R.color.tool_bar_right_text_color));
+                        ContextCompat.getColor(getContext(), R.color.tool_bar_right_text_color));
 
             }
         }

@@ -5,7 +5,7 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseActivity;
 import anda.travel.passenger.data.entity.PassengerEntity;
-import anda.travel.passenger.data.user.LoginRepository;
+import anda.travel.passenger.data.login.LoginRepository;
 import anda.travel.passenger.widget.HeadView;
 import anda.travel.utils.RxSchedulers;
 
@@ -70,7 +70,7 @@ public class UserInfoActivity extends BaseActivity {
         AppComponent.get().inject(this);
 
         // 右侧按钮动作
-        headView.findViewById(R.id.tx_head_right).setOnClickListener(EditClick.a(this));
+        headView.findViewById(R.id.tx_head_right).setOnClickListener(this::openEditPage);
     }
 
     private void openEditPage(View view) {
@@ -87,15 +87,15 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private void loadProfile() {
-        subscriptions.a(passengerRepository.c()
-                .a(RxSchedulers.scheduleIoToMainSingle())
-                .b(ProfileLoad.a(this))
-                .f(ProfileStart.a(this))
-                .b(ProfileSuccess.a(this), ProfileError.a(this)));
+        subscriptions.add(passengerRepository.getUserInfo()
+                .compose(RxSchedulers.scheduleIoToMainSingle())
+                .doOnSubscribe(() -> setLoading(true))
+                .doAfterTerminate(this::reload)
+                .subscribe(this::showProfile, this::showError));
     }
 
     final void reload() {
@@ -113,11 +113,11 @@ public class UserInfoActivity extends BaseActivity {
 
     public void showProfile(PassengerEntity entity) {
         // 头像
-        Glide.a(this)
-                .a(entity.getAvatar())
-                .j(R.drawable.celan_touxiang)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.d(this)})
-                .a(imgAvatar);
+        Glide.with(this)
+                .load(entity.getAvatar())
+                .placeholder(R.drawable.celan_touxiang)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this)})
+                .into(imgAvatar);
         // 昵称
         if (TextUtils.isEmpty(entity.getNickname())) {
             // An empty or null nickname shows the placeholder text.
@@ -131,9 +131,9 @@ public class UserInfoActivity extends BaseActivity {
             // parseInt throws on a non-numeric value. 2 gives the female icon and anything else
             // the male one.
             if (Integer.parseInt(entity.getSex()) == 2) {
-                drawable = ContextCompat.a(this, R.drawable.ic_sex_female);
+                drawable = ContextCompat.getDrawable(this, R.drawable.ic_sex_female);
             } else {
-                drawable = ContextCompat.a(this, R.drawable.ic_sex_male);
+                drawable = ContextCompat.getDrawable(this, R.drawable.ic_sex_male);
             }
             // setCompoundDrawables does not size the drawable itself, so without bounds the icon
             // would not show.

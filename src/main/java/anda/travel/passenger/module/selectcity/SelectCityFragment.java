@@ -6,7 +6,7 @@ import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.constant.AddressType;
 import anda.travel.passenger.data.entity.AddressEntity;
 import anda.travel.passenger.data.entity.CityEntity;
-import anda.travel.passenger.data.repository.CarRepository;
+import anda.travel.passenger.data.car.CarRepository;
 import anda.travel.passenger.event.BusinessSelectEvent;
 import anda.travel.passenger.module.intercitypay.IntercityPayActivity;
 import anda.travel.passenger.module.selectaddress.SelectAddressActivity;
@@ -108,7 +108,7 @@ public class SelectCityFragment extends BaseFragment implements SelectCityContra
         return fragment;
     }
 
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_select_city, container, false);
@@ -439,7 +439,7 @@ public class SelectCityFragment extends BaseFragment implements SelectCityContra
                         presenter.intercityRepository.setOriginAddress(addressEntity);
                         // The event's coordinates come from the city entity, not from the pick-up
                         // point saved just above.
-                        EventBus.getDefault().d(new BusinessSelectEvent(14, Double.valueOf(cityEntity.getLat()),
+                        EventBus.getDefault().post(new BusinessSelectEvent(14, Double.valueOf(cityEntity.getLat()),
                                 Double.valueOf(cityEntity.getLng())));
                         presenter.addressRepository.saveOriginAddress(addressEntity);
                         getActivity().finish();

@@ -27,8 +27,8 @@ public class SettingActivity extends BaseActivity {
         if (settingFragment == null) {
             settingFragment = SettingFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.fragment_container, settingFragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, settingFragment);
+            transaction.commit();
         }
     }
 

@@ -7,7 +7,7 @@ import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.data.entity.UpgradeEntity;
-import anda.travel.passenger.data.user.LoginRepository;
+import anda.travel.passenger.data.login.LoginRepository;
 import anda.travel.passenger.module.home.MainActivity;
 import anda.travel.passenger.module.setting.changeaddress.ChangeaddressActivity;
 import anda.travel.passenger.util.manager.ApkDownloader;

@@ -77,6 +77,7 @@ public abstract class AppComponent {
     // end of intercity
 
     // addresses, cities, profile, passengers, settings
+    public abstract void inject(anda.travel.passenger.module.passenger.PassActivity activity);
 
     // end of addresses, cities, profile, passengers, settings
 

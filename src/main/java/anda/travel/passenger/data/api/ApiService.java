@@ -3,6 +3,7 @@ package anda.travel.passenger.data.api;
 import anda.travel.passenger.data.entity.CityEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.data.entity.UpgradeEntity;
+import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.util.manager.UrlConfigManager;
 import anda.travel.passenger.util.config.ConfigItem;
 
@@ -85,6 +86,16 @@ public interface ApiService {
 
     @POST("passenger/logout")
     Observable<Object> logout();
+
+    @POST("address/common")
+    Observable<List<AddressVO>> getCommonAddresses();
+
+    @FormUrlEncoded
+    @POST("address/setCommon")
+    Observable<AddressVO> setCommonAddress(@Field("type") String type, @Field("title") String title,
+                                           @Field("address") String address, @Field("lat") double lat,
+                                           @Field("lng") double lng, @Field("adcode") String adcode,
+                                           @Field("city") String city);
 
     @GET("city/open")
     Observable<List<CityEntity>> getOpenCities();

@@ -83,7 +83,7 @@ public class PassActivity extends BaseActivity {
 
         rvPass.setLayoutManager(new LinearLayoutManager(this));
         rvPass.setAdapter(passAdapter);
-        passengerRepository.getPassengers().<PassengerEntity>flatMapIterable(PassActivity::asIterable).map(PassengerVO::createFrom).toList().compose(RxSchedulers
+        passengerRepository.getPassengers().flatMapIterable(list -> (Iterable<PassengerEntity>) asIterable(list)).map(PassengerVO::createFrom).toList().compose(RxSchedulers
                 .scheduleIoToMainSingle())
                 .subscribe(this::showPassengers, e -> { });
 

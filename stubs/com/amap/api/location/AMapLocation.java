@@ -28,6 +28,11 @@ public class AMapLocation extends Location {
         this.errorCode = errorCode;
     }
 
+    /** What went wrong, for an error code other than 0. */
+    public String getErrorInfo() {
+        return errorCode == ERROR_CODE_FAILURE_LOCATION_PERMISSION ? "缺少定位权限" : errorCode == 0 ? "success" : "定位失败";
+    }
+
     public String getAdCode() {
         return adCode;
     }

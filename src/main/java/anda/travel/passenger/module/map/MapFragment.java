@@ -12,7 +12,6 @@ import anda.travel.passenger.module.vo.LocationVO;
 import anda.travel.utils.DimenUtil;
 import anda.travel.utils.PreferenceHelper;
 import anda.travel.utils.RxSchedulers;
-import anda.travel.utils.SpanTextBuilder;
 import anda.travel.utils.Logger;
 import anda.travel.passenger.core.AddressRepository;
 import anda.travel.passenger.config.CarType;
@@ -79,6 +78,7 @@ import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.TMC;
+import com.belbevo.dinggong.member.utils.SpannableWrap;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -1478,11 +1478,11 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
         bubbleHolder.mTvBubbleMoney.setVisibility(View.VISIBLE);
       }
 
-      SpanTextBuilder.create(String.format(Locale.CHINA, "%.01f", money))
-          .color(getColor(R.color.text_aid_primary))
+      SpannableWrap.setText(String.format(Locale.CHINA, "%.01f", money))
+          .textColor(getColor(R.color.text_aid_primary))
           .size(DimenUtil.sp2px(getContext(), 14.0f), false)
           .append(getString(R.string.yuan))
-          .color(getColor(R.color.text_aid_primary))
+          .textColor(getColor(R.color.text_aid_primary))
           .size(DimenUtil.sp2px(getContext(), 11.0f), false)
           .into(bubbleHolder.mTvBubbleMoney);
       hideBubbleMoneyIfNone(money);
@@ -1498,12 +1498,12 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
 
   private void updateWaitingBubble() {
     if (bubbleHolder != null) {
-      SpanTextBuilder.create(getString(R.string.bubble_waiting_1))
+      SpannableWrap.setText(getString(R.string.bubble_waiting_1))
           .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-          .color(getColor(R.color.text_aid_primary))
+          .textColor(getColor(R.color.text_aid_primary))
           .append(String.format(Locale.CHINA, "%02d:%02d", waitingSeconds / 60, waitingSeconds % 60))
           .size(DimenUtil.sp2px(getContext(), 12.0f), false)
-          .color(getColor(R.color.accent_color))
+          .textColor(getColor(R.color.accent_color))
           .into(bubbleHolder.mTvBubbleInfo);
     }
   }
@@ -1519,40 +1519,40 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
         bubbleHolder.llBubbleMoney.setVisibility(View.VISIBLE);
       }
       if (toDest) {
-        SpanTextBuilder.create(getString(R.string.bubble_diatance_1))
+        SpannableWrap.setText(getString(R.string.bubble_diatance_1))
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.text_aid_primary))
+            .textColor(getColor(R.color.text_aid_primary))
             .append(String.format(Locale.CHINA, "%.01f", distanceKm))
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.accent_color))
+            .textColor(getColor(R.color.accent_color))
             .append(getString(R.string.bubble_diatance_2))
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.text_aid_primary))
+            .textColor(getColor(R.color.text_aid_primary))
             .append(getString(R.string.bubble_time_1))
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.text_aid_primary))
+            .textColor(getColor(R.color.text_aid_primary))
             .append("" + routeMinutes)
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.accent_color))
+            .textColor(getColor(R.color.accent_color))
             .append(getString(R.string.bubble_time_2))
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.text_aid_primary))
+            .textColor(getColor(R.color.text_aid_primary))
             .into(bubbleHolder.mTvBubbleInfo);
 
       } else {
-        SpanTextBuilder.create("距离").size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.text_aid_primary))
+        SpannableWrap.setText("距离").size(DimenUtil.sp2px(getContext(), 11.0f), false)
+            .textColor(getColor(R.color.text_aid_primary))
             .append(String.format(Locale.CHINA, "%.01f", distanceKm))
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.accent_color))
+            .textColor(getColor(R.color.accent_color))
             .append("公里").size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.text_aid_primary))
+            .textColor(getColor(R.color.text_aid_primary))
             .append(" " + routeMinutes)
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.accent_color))
+            .textColor(getColor(R.color.accent_color))
             .append(getString(R.string.bubble_time_2))
             .size(DimenUtil.sp2px(getContext(), 11.0f), false)
-            .color(getColor(R.color.text_aid_primary))
+            .textColor(getColor(R.color.text_aid_primary))
             .into(bubbleHolder.mTvBubbleInfo);
       }
     }

@@ -4,6 +4,7 @@ import static com.belbevo.dinggong.member.map.EmbedViewHost.find;
 import static com.belbevo.dinggong.member.map.EmbedViewHost.locate;
 import static com.belbevo.dinggong.member.map.EmbedViewHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.event.BusinessSelectEvent;
 import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CarVO;
+import anda.travel.passenger.module.vo.LocationVO;
 import anda.travel.server.PassengerServer;
 
 import android.Manifest;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -114,6 +117,36 @@ public class MapFragmentTest {
         waitFor(() -> cars().size() == 2);
         assertTrue(cars().containsAll(List.of("d1", "d2")));
         assertEquals("1\n分钟", ((TextView) fragment.getView().findViewById(R.id.tv_minute)).getText().toString());
+    }
+
+    @Test
+    public void aPickupOutsideTheCityServiceAreasGetsNoCars() throws Exception {
+        PassengerServer.play("area", "110101", "#3E88F5", "39.8900,116.3700", "39.8900,116.4300", "39.9300,116.4300",
+                "39.9300,116.3700");
+        PassengerServer.play("car", "d4", "39.9960", "116.3100");
+        startHome(39.9950, 116.3100);
+
+        waitFor(() -> "超出服务范围".equals(nail()));
+        assertTrue(cars().isEmpty());
+        assertEquals(1, map.getPolygons().size());
+        assertFalse(map.getPolygons().get(0).isVisible());
+    }
+
+    @Test
+    public void confirmShowsTheTripInsteadOfThePickup() throws Exception {
+        startHome(31.2397, 121.4997);
+        EventBus.getDefault().post(new BusinessSelectEvent(10020, MapMode.CONFIRM));
+        EventBus.getDefault().post(new BusinessSelectEvent(10021,
+                new LocationVO(LocationVO.LocationVOType.ORIGIN, new LatLng(31.2397, 121.4997), "东方明珠"),
+                new LocationVO(LocationVO.LocationVOType.DEST, new LatLng(31.2304, 121.4737), "人民广场")));
+
+        waitFor(() -> map.getPolylines().size() == 1);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.ll_map_nail).getVisibility());
+        int trip = 0;
+        for (Marker marker : map.getMapScreenMarkers()) {
+            trip += marker.getObject() instanceof LocationVO ? 1 : 0;
+        }
+        assertEquals(2, trip);
     }
 
     @Test

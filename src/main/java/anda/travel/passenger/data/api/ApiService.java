@@ -1,12 +1,25 @@
 package anda.travel.passenger.data.api;
 
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.CouponVO;
+import anda.travel.passenger.module.vo.CustomVO;
 import anda.travel.passenger.util.config.ConfigItem;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -50,6 +63,32 @@ public interface ApiService {
     // end of wallet, recharge, invoices
 
     // coupons, messages, activity centre, help, feedback
+    /** type 1: ride coupons. */
+    @GET("coupon/list")
+    Observable<List<CouponVO>> getCoupons(@Query("type") int type, @Query("nowPage") int nowPage);
+
+    /** The coupons that the order may use. */
+    @GET("coupon/usable")
+    Observable<List<CouponVO>> getUsableCoupons(@Query("carType") String carType, @Query("orderUuid") String orderUuid,
+                                                @Query("nowPage") int nowPage);
+
+    /** The coupons that the code adds. */
+    @FormUrlEncoded
+    @POST("coupon/redeem")
+    Observable<List<CouponVO>> redeemCoupon(@Field("code") String code);
+
+    @GET("activity/list")
+    Observable<List<ActCenterVO>> getActivities(@Query("nowPage") int nowPage);
+
+    @GET("question/list")
+    Observable<List<CustomVO>> getQuestions();
+
+    @Multipart
+    @POST("feedback/submit")
+    Observable<Object> submitFeedback(@Part("content") RequestBody content, @Part List<MultipartBody.Part> images);
+
+    @GET("feedback/list")
+    Observable<List<JSONObject>> getFeedbacks();
 
     // end of coupons, messages, activity centre, help, feedback
 }

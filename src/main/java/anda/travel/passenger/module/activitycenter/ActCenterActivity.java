@@ -27,9 +27,9 @@ public class ActCenterActivity extends BaseActivity {
         // it here, so this check stops a second copy being added.
         if (fragment == null) {
             fragment = ActCenterFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

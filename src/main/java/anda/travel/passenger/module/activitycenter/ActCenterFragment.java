@@ -1,7 +1,7 @@
 package anda.travel.passenger.module.activitycenter;
 
 import anda.travel.passenger.R;
-import anda.travel.passenger.constant.H5PageType;
+import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.common.H5Activity;

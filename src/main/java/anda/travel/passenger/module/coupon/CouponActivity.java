@@ -26,9 +26,9 @@ public class CouponActivity extends BaseActivity {
         // added.
         if (couponFragment == null) {
             couponFragment = CouponFragment.newInstance();
-            android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.fragment_container, couponFragment);
-            ft.i();
+            android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragment_container, couponFragment);
+            ft.commit();
         }
     }
 

@@ -55,7 +55,7 @@ public class CouponCityHolder extends BaseFragment {
     }
 
     @Override
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_coupon, container, false);
         // Binding must run before initAdapter, which uses mRefreshView.

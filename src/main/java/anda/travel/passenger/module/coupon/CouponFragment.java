@@ -63,7 +63,7 @@ public class CouponFragment extends BaseFragment implements CouponView {
     }
 
     @Override
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_coupon_content, container, false);
         unbinder = ButterKnife.bind(this, rootView);

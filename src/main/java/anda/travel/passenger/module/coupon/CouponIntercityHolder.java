@@ -49,7 +49,7 @@ public class CouponIntercityHolder extends BaseFragment {
     }
 
     @Override
-    @android.support.annotation.ae
+    @android.support.annotation.Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_intercity_coupon, container, false);
         // Binding must run before initAdapter, which uses mRefreshView.

@@ -30,10 +30,10 @@ public class CustomActivity extends BaseActivity {
         setContentView(R.layout.activity_custom);
         if (fragment == null) {
             fragment = CustomFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction
-                    .a(R.id.fragment_container, fragment);
-            transaction.i();
+                    .add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

@@ -34,9 +34,9 @@ public class RedeemCouponActivity extends BaseActivity {
         // fragment first, and onAttachFragment fills the field, so no second copy is added.
         if (couponFragment == null) {
             couponFragment = RedeemCouponFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, couponFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, couponFragment);
+            transaction.commit();
         }
     }
 

@@ -31,8 +31,8 @@ public class SelectCouponActivity extends BaseActivity {
                     getIntent().getStringExtra(EXTRA_ORDER_UUID),
                     getIntent().getStringExtra(EXTRA_COUPON_UUID));
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-            trans.a(R.id.fragment_container, fragment);
-            trans.i();
+            trans.add(R.id.fragment_container, fragment);
+            trans.commit();
         }
     }
 

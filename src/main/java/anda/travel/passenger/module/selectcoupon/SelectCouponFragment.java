@@ -121,7 +121,7 @@ public class SelectCouponFragment extends BaseFragment implements SelectCouponVi
         super.onDestroy();
         // This is the only place the selected uuid is handed on. It goes out as a MessageEvent
         // with code 100 on every destroy, back navigation included.
-        EventBus.getDefault().d(new MessageEvent(100, adapter.getSelectedUuid()));
+        EventBus.getDefault().post(new MessageEvent(100, adapter.getSelectedUuid()));
     }
 
     @Override

@@ -46,10 +46,10 @@ public class FeedbackActivity extends BaseActivity {
             // The extra is null when opened through start(); the fragment then begins with only
             // the add-image slot.
             fragment = FeedbackFragment.newInstance(getIntent().getStringExtra(FeedbackFragment.SCREEN_SHOT_FEEDBACK_PATH));
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction
-                    .a(R.id.fragment_container, fragment);
-            transaction.i();
+                    .add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

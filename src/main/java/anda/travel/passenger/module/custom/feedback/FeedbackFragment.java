@@ -80,7 +80,7 @@ public class FeedbackFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void initViews() {
-        head_view.setOnRightClickListener(view -> openFeedbackList());
+        head_view.setOnRightClickListener(() -> openFeedbackList());
         btnAdvice.setEnabled(false);
         etAdvice.addTextChangedListener(this);
 

@@ -161,7 +161,7 @@ public class RedeemResultFragment extends BaseFragment implements RedeemResultCo
         nestScroll.post(new Runnable() {
             @Override
             public void run() {
-                nestScroll.b(NestedScrollView.FOCUS_UP);
+                nestScroll.fullScroll(NestedScrollView.FOCUS_UP);
             }
         });
     }

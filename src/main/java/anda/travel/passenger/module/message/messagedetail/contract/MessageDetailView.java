@@ -1,0 +1,4 @@
+package anda.travel.passenger.module.message.messagedetail.contract;
+
+public interface MessageDetailView {
+}

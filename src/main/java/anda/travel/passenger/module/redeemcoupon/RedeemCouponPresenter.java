@@ -2,10 +2,9 @@ package anda.travel.passenger.module.redeemcoupon;
 
 import anda.travel.network.RequestError;
 import anda.travel.passenger.R;
+import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.utils.RxSchedulers;
-
-import android.content.Context;
 
 import javax.inject.Inject;
 
@@ -17,14 +16,12 @@ import rx.subscriptions.CompositeSubscription;
 public class RedeemCouponPresenter {
     private final RedeemCouponContract.RedeemCouponView mView;
     private final ApiService mApi;
-    private final Context mContext;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     @Inject
-    public RedeemCouponPresenter(RedeemCouponContract.RedeemCouponView view, ApiService api, Context context) {
+    public RedeemCouponPresenter(RedeemCouponContract.RedeemCouponView view, ApiService api) {
         mView = view;
         mApi = api;
-        mContext = context;
     }
 
     public void subscribe() {
@@ -38,6 +35,6 @@ public class RedeemCouponPresenter {
         mSubscriptions.add(mApi.redeemCoupon(code)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(mView::showSuccess, e -> mView.showError(e instanceof RequestError
-                        ? ((RequestError) e).getMsg() : mContext.getString(R.string.network_error))));
+                        ? ((RequestError) e).getMsg() : AppComponent.getContext().getString(R.string.network_error))));
     }
 }

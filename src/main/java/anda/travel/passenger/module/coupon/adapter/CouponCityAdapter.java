@@ -1,0 +1,31 @@
+package anda.travel.passenger.module.coupon.adapter;
+
+import anda.travel.adapter.SuperAdapter;
+import anda.travel.passenger.R;
+import anda.travel.passenger.module.vo.CouponVO;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Ride coupons: the money off, the name and the last day.
+ */
+public class CouponCityAdapter extends SuperAdapter<CouponVO> {
+    public CouponCityAdapter(Context context) {
+        super(context, R.layout.item_coupon);
+    }
+
+    @Override
+    protected void onBind(ViewHolder holder, int position, CouponVO item) {
+        ((TextView) holder.getView(R.id.tv_coupon_money)).setText(mContext.getString(R.string.coupon_money,
+                new DecimalFormat("0.##").format(item.getMoney())));
+        ((TextView) holder.getView(R.id.tv_coupon_name)).setText(item.getName());
+        ((TextView) holder.getView(R.id.tv_coupon_expire)).setText(mContext.getString(R.string.coupon_expire,
+                new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(item.getExpireTime()))));
+    }
+}

@@ -28,7 +28,7 @@ final class ServiceEndpoints {
     static final int UNAUTHORIZED = 401;
     private static final long DAY_MS = 24L * 3600 * 1000;
 
-    /** Coupons and messages by the passenger's mobile. */
+    /** Coupons by the passenger's uuid; messages and feedback by the mobile. */
     private static final Map<String, List<JSONObject>> COUPONS = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> MESSAGES = new ConcurrentHashMap<>();
     private static final Map<String, List<JSONObject>> FEEDBACKS = new ConcurrentHashMap<>();
@@ -118,14 +118,35 @@ final class ServiceEndpoints {
     }
 
     /** The passenger's unused coupons of the type that have not expired, the latest first. */
-    private static List<JSONObject> coupons(JSONObject passenger, int type) {
+    static List<JSONObject> coupons(JSONObject passenger, int type) {
         List<JSONObject> coupons = new ArrayList<>();
-        for (JSONObject coupon : COUPONS.getOrDefault(passenger.getString("mobile"), List.of())) {
+        for (JSONObject coupon : COUPONS.getOrDefault(passenger.getString("uuid"), List.of())) {
             if (coupon.getIntValue("type") == type && coupon.getLongValue("expireTime") > System.currentTimeMillis()) {
                 coupons.add(0, coupon);
             }
         }
         return coupons;
+    }
+
+    /** What the passenger's usable ride coupon takes off the fare: its money, at most the fare; else 0. */
+    static double couponMoney(String passengerUuid, String couponUuid, double fare) {
+        JSONObject coupon = coupon(passengerUuid, couponUuid);
+        return coupon == null || coupon.getIntValue("type") != 1 ? 0 : Math.min(fare, coupon.getDoubleValue("money"));
+    }
+
+    /** Uses up the passenger's coupon (after payment); false if it is no usable coupon of theirs. */
+    static boolean useCoupon(String passengerUuid, String couponUuid) {
+        JSONObject coupon = coupon(passengerUuid, couponUuid);
+        return coupon != null && COUPONS.get(passengerUuid).remove(coupon);
+    }
+
+    private static JSONObject coupon(String passengerUuid, String couponUuid) {
+        for (JSONObject coupon : COUPONS.getOrDefault(passengerUuid, List.of())) {
+            if (coupon.getString("uuid").equals(couponUuid) && coupon.getLongValue("expireTime") > System.currentTimeMillis()) {
+                return coupon;
+            }
+        }
+        return null;
     }
 
     private static JSONObject redeem(JSONObject passenger, Map<String, String> form) {
@@ -147,10 +168,11 @@ final class ServiceEndpoints {
             coupon.put("type", code.getIntValue("type"));
             coupon.put("name", code.getIntValue("type") == 1 ? "网约车优惠券" : "城际车优惠券");
             coupon.put("money", code.getDoubleValue("money"));
+            coupon.put("amount", code.getDoubleValue("money"));
             coupon.put("expireTime", System.currentTimeMillis() + 30 * DAY_MS);
             added.add(coupon);
         }
-        COUPONS.computeIfAbsent(mobile, m -> new CopyOnWriteArrayList<>()).addAll(added);
+        COUPONS.computeIfAbsent(passenger.getString("uuid"), m -> new CopyOnWriteArrayList<>()).addAll(added);
         return PassengerServer.result(PassengerServer.OK, "兑换成功", added);
     }
 

@@ -43,7 +43,7 @@ public abstract class ServiceScreenTest extends AppTestBase {
 
     /** Runs the app until the condition holds (the server answers on other threads). */
     protected void waitFor(BooleanSupplier condition) {
-        assertTrue(driver.runUntil(condition, 5000));
+        assertTrue(driver.screen() + "\n" + driver.log(), driver.runUntil(condition, 5000));
     }
 
     protected boolean shows(String text) {

@@ -194,6 +194,10 @@ public class AppDriver {
     public AppDriver click(String text) {
         log("click " + text);
         View view = find(text);
+        // a tap goes to the clickable view around the text (a list's row)
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (view != null) {
             view.performClick();
         }

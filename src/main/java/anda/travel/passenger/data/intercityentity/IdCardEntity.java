@@ -1,0 +1,25 @@
+package anda.travel.passenger.data.intercityentity;
+
+/**
+ * 身份证识别结果
+ */
+public class IdCardEntity {
+    private String name;
+    private String idcard;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIdcard() {
+        return idcard;
+    }
+
+    public void setIdcard(String idcard) {
+        this.idcard = idcard;
+    }
+}

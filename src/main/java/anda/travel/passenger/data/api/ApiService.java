@@ -1,9 +1,20 @@
 package anda.travel.passenger.data.api;
 
+import anda.travel.passenger.data.entity.CashPayEntity;
+import anda.travel.passenger.data.entity.CommentEntity;
+import anda.travel.passenger.data.entity.CostItemEntity;
+import anda.travel.passenger.data.entity.OrderEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.entity.RouteEntity;
+import anda.travel.passenger.data.entity.WechatEntity;
+import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.module.vo.CouponVO;
 import anda.travel.passenger.module.vo.CustomVO;
+import anda.travel.passenger.module.vo.DriverVO;
+import anda.travel.passenger.module.vo.OrderEvaluationVO;
+import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.util.config.ConfigItem;
 
 import com.alibaba.fastjson.JSONObject;
@@ -59,6 +70,90 @@ public interface ApiService {
     // end of home map and socket
 
     // order detail, pay, trips, driver, help
+    @FormUrlEncoded
+    @POST("detail/order")
+    Observable<OrderEntity> getOrderDetail(@Field("orderUuid") String orderUuid);
+
+    @FormUrlEncoded
+    @POST("detail/cost")
+    Observable<CostVO> getOrderCost(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/costItems")
+    Observable<List<CostItemEntity>> getCostItems(@Field("source") String source, @Field("uuid") String uuid,
+                                                  @Field("scheduleFare") Integer scheduleFare);
+
+    @FormUrlEncoded
+    @POST("detail/payByBalance")
+    Observable<Object> payByBalance(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByAli")
+    Observable<String> payByAli(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByWechat")
+    Observable<WechatEntity> payByWechat(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByCash")
+    Observable<CashPayEntity> payByCash(@Field("orderUuid") String orderUuid);
+
+    @GET("detail/evaluateTags")
+    Observable<List<TagVO>> getEvaluateTags();
+
+    @FormUrlEncoded
+    @POST("detail/evaluate")
+    Observable<Object> evaluate(@Field("orderUuid") String orderUuid, @Field("score") int score,
+                                @Field("tags") String tags, @Field("content") String content);
+
+    @GET("detail/cancelReasons")
+    Observable<List<TagVO>> getCancelReasons();
+
+    @FormUrlEncoded
+    @POST("detail/cancel")
+    Observable<Object> cancelOrder(@Field("orderUuid") String orderUuid, @Field("reason") String reason,
+                                   @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("trip/city")
+    Observable<RouteEntity> getCityOrders(@Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("trip/intercity")
+    Observable<RouteInEntity> getIntercityOrders(@Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("driver/detail")
+    Observable<DriverVO> getDriver(@Field("driverUuid") String driverUuid);
+
+    @FormUrlEncoded
+    @POST("driver/tags")
+    Observable<List<TagVO>> getDriverTags(@Field("driverUuid") String driverUuid);
+
+    @FormUrlEncoded
+    @POST("driver/evaluations")
+    Observable<List<OrderEvaluationVO>> getDriverEvaluations(@Field("driverUuid") String driverUuid,
+                                                            @Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("help/complaint")
+    Observable<CommentEntity> getComplaint(@Field("orderUuid") String orderUuid);
+
+    @GET("help/tags")
+    Observable<List<TagVO>> getComplaintTags();
+
+    @FormUrlEncoded
+    @POST("help/complain")
+    Observable<Object> complain(@Field("orderUuid") String orderUuid, @Field("contents") String contents,
+                                @Field("remark") String remark);
+
+    @GET("sendword/tags")
+    Observable<List<TagVO>> getWordTags();
+
+    @FormUrlEncoded
+    @POST("sendword/send")
+    Observable<Object> sendWord(@Field("content") String content);
 
     // end of order detail, pay, trips, driver, help
 

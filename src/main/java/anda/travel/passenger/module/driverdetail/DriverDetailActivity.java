@@ -38,8 +38,8 @@ public class DriverDetailActivity extends BaseActivity {
             String driverUuid = getIntent().getStringExtra(driverUuidKey);
             detailFragment = DriverDetailFragment.newInstance(driverUuid);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(R.id.fragment_container, detailFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.fragment_container, detailFragment);
+            fragmentTransaction.commit();
         }
     }
 

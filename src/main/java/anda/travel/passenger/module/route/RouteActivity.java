@@ -34,9 +34,9 @@ public class RouteActivity extends BaseActivity {
         if (routeFragment == null) {
             String target = getIntent().getStringExtra(EXTRA_CURRENT_ITEM);
             routeFragment = RouteFragment.newInstance(target);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, routeFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, routeFragment);
+            transaction.commit();
         }
     }
 

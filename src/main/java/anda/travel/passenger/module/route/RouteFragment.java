@@ -12,8 +12,8 @@ import anda.travel.passenger.module.vo.RouteInVO;
 import anda.travel.passenger.module.vo.RouteVO;
 import anda.travel.passenger.pay.PayType;
 import anda.travel.passenger.pay.WechatPayHelper;
-import anda.travel.passenger.view.dialog.BaseDialog;
 import anda.travel.passenger.view.dialog.RefundDialog;
+import anda.travel.view.dialog.BaseDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -81,7 +81,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_route_content, container, false);
         ButterKnife.bind(this, rootView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViewPager();
         // tabLayout监听
@@ -110,23 +110,23 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
      * Tab监听
      */
     private void initTabListeners() {
-        mInTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mInTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        mInViewPager.a(new ViewPager.OnPageChangeListener() {
+        mInViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -148,7 +148,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Applied after onCreateView has built the pager and tabs; both receive the same index.
-        mInTabLayout.a(currentItem);
+        mInTabLayout.getTabAt(currentItem);
         mInViewPager.setCurrentItem(currentItem);
     }
 
@@ -198,7 +198,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
     public void onDestroyView() {
         super.onDestroyView();
         // Counterpart of the EventBus call in onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

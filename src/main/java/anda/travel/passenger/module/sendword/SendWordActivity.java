@@ -22,8 +22,8 @@ public class SendWordActivity extends BaseActivity {
         if (fragment == null) {
             fragment = SendwordFragment.newInstance();
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-            trans.a(R.id.fragment_container, fragment);
-            trans.i();
+            trans.add(R.id.fragment_container, fragment);
+            trans.commit();
         }
     }
 

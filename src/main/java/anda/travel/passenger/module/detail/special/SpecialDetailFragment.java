@@ -2,9 +2,7 @@ package anda.travel.passenger.module.detail.special;
 
 import anda.travel.passenger.R;
 import anda.travel.passenger.common.BaseFragment;
-import anda.travel.passenger.common.PassengerApp;
-import anda.travel.passenger.core.PayType;
-import anda.travel.passenger.core.WechatPayHelper;
+import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.data.entity.CashPayEntity;
 import anda.travel.passenger.data.entity.PayTypeEntity;
 import anda.travel.passenger.data.entity.WechatEntity;
@@ -16,7 +14,9 @@ import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.module.vo.DriverVO;
 import anda.travel.passenger.module.vo.OrderVO;
 import anda.travel.passenger.module.vo.TagVO;
+import anda.travel.passenger.pay.PayType;
 import anda.travel.passenger.pay.PaymentHelper;
+import anda.travel.passenger.pay.WechatPayHelper;
 import anda.travel.passenger.view.dialog.ConfirmDialog;
 import anda.travel.passenger.view.dialog.UpgradeDialog;
 import anda.travel.utils.DateUtil;
@@ -134,7 +134,7 @@ public class SpecialDetailFragment extends BaseFragment implements SpecialDetail
         super.onAttach(context);
         // Injection must come before the presenter is used below.
         SpecialDetailComponent.builder()
-                .appComponent(PassengerApp.getAppComponent())
+                .appComponent(AppComponent.getAppComponent())
                 .specialDetailModule(new SpecialDetailModule(this))
                 .build()
                 .inject(this);
@@ -194,7 +194,7 @@ public class SpecialDetailFragment extends BaseFragment implements SpecialDetail
     public void onPayEvent(PayEvent event) {
         // Only code 1 is handled. The pay dialog closes, a loading view shows, and run() refreshes
         // the order and hides the loading view 3000 ms later. Other codes are ignored.
-        switch (event.code) {
+        switch (event.type) {
             case 1:
                 payHolder.dismissPayDialog();
                 showLoadingView(false);

@@ -165,7 +165,7 @@ public class SpecialDetailPayHolder {
                         && "2".equals(AppConfigManager.getInstance().getConfig().getEmergency_methods())) {
                     PhoneUtils.call(fragment.getContext(), "110");
                 } else {
-                    fragment.showEmergency();
+                    fragment.showPoliceDialog();
                 }
                 break;
 
@@ -225,7 +225,7 @@ public class SpecialDetailPayHolder {
 
         // Each call builds a new dialog from the current order and replaces the field. The chosen
         // pay type goes to the fragment.
-        payDialog = new PayDialog(fragment.getContext(), order, entityList, fragment::onSelectPayType);
+        payDialog = new PayDialog(fragment.getContext(), order, entityList, fragment::onPayTypeSelected);
         payDialog.setOutsideDismiss(true);
         payDialog.show();
     }

@@ -81,6 +81,8 @@ public abstract class AppComponent {
     // addresses, cities, profile, passengers, settings
     public abstract void inject(anda.travel.passenger.module.passenger.PassActivity activity);
 
+    public abstract void inject(anda.travel.passenger.module.person.UserInfoActivity activity);
+
     // end of addresses, cities, profile, passengers, settings
 
     // wallet, recharge, invoices

@@ -79,6 +79,9 @@ public abstract class AppComponent {
     // end of intercity
 
     // addresses, cities, profile, passengers, settings
+    public abstract void inject(anda.travel.passenger.module.passenger.PassActivity activity);
+
+    public abstract void inject(anda.travel.passenger.module.person.UserInfoActivity activity);
 
     // end of addresses, cities, profile, passengers, settings
 

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +169,7 @@ final class ServiceEndpoints {
             coupon.put("type", code.getIntValue("type"));
             coupon.put("name", code.getIntValue("type") == 1 ? "网约车优惠券" : "城际车优惠券");
             coupon.put("money", code.getDoubleValue("money"));
-            coupon.put("amount", code.getDoubleValue("money"));
+            coupon.put("amount", BigDecimal.valueOf(code.getDoubleValue("money")).stripTrailingZeros().toPlainString());
             coupon.put("expireTime", System.currentTimeMillis() + 30 * DAY_MS);
             added.add(coupon);
         }

@@ -1,5 +1,6 @@
 package anda.travel.passenger.data.api;
 
+import anda.travel.passenger.data.entity.ActivityCenterEntity;
 import anda.travel.passenger.data.entity.CashPayEntity;
 import anda.travel.passenger.data.entity.CityEntity;
 import anda.travel.passenger.data.entity.CommentEntity;
@@ -13,6 +14,7 @@ import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
 import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CostVO;
+import anda.travel.passenger.module.vo.CouponInteVo;
 import anda.travel.passenger.module.vo.CouponVO;
 import anda.travel.passenger.module.vo.CustomVO;
 import anda.travel.passenger.module.vo.DriverVO;
@@ -241,6 +243,13 @@ public interface ApiService {
     /** type 1: ride coupons. */
     @GET("coupon/list")
     Observable<List<CouponVO>> getCoupons(@Query("type") int type, @Query("nowPage") int nowPage);
+
+    /** type 2: intercity coupons. */
+    @GET("coupon/list")
+    Observable<List<CouponInteVo>> getIntercityCoupons(@Query("type") int type, @Query("nowPage") int nowPage);
+
+    @GET("message/list")
+    Observable<List<ActivityCenterEntity>> getMessages(@Query("nowPage") int nowPage);
 
     /** The coupons that the order may use. */
     @GET("coupon/usable")

@@ -2,15 +2,14 @@ package anda.travel.passenger.module.coupon.adapter;
 
 import anda.travel.adapter.SuperAdapter;
 import anda.travel.passenger.R;
+import anda.travel.utils.DateUtil;
 import anda.travel.passenger.module.vo.CouponVO;
 
 import android.content.Context;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Ride coupons: the money off, the name and the last day.
@@ -26,6 +25,6 @@ public class CouponCityAdapter extends SuperAdapter<CouponVO> {
                 new DecimalFormat("0.##").format(item.getMoney())));
         ((TextView) holder.getView(R.id.tv_coupon_name)).setText(item.getName());
         ((TextView) holder.getView(R.id.tv_coupon_expire)).setText(mContext.getString(R.string.coupon_expire,
-                new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(item.getExpireTime()))));
+                DateUtil.formatDate(new Date(item.getExpireTime()), "yyyy-MM-dd")));
     }
 }

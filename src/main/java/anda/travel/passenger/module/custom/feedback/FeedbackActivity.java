@@ -1,6 +1,7 @@
 package anda.travel.passenger.module.custom.feedback;
 
 import anda.travel.passenger.R;
+import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseActivity;
 import anda.travel.passenger.view.dialog.ImagePicker;
 import anda.travel.utils.Logger;
@@ -13,8 +14,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-
-import org.litepal.LitePalApplication;
 
 /**
  * <p>
@@ -94,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT <= 18) {
                             pathName = ImagePicker.getPath(this, data.getData());
                         } else {
-                            pathName = ImagePicker.getPath(LitePalApplication.getContext(), uri);
+                            pathName = ImagePicker.getPath(AppComponent.getContext(), uri);
                         }
                         // A path that cannot be resolved is only logged, and the image list stays
                         // as it was.

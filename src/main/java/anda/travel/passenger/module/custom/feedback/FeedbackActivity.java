@@ -1,6 +1,7 @@
 package anda.travel.passenger.module.custom.feedback;
 
 import anda.travel.passenger.R;
+import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseActivity;
 import anda.travel.passenger.view.dialog.ImagePicker;
 import anda.travel.utils.Logger;
@@ -13,8 +14,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-
-import org.litepal.LitePalApplication;
 
 /**
  * <p>
@@ -46,10 +45,10 @@ public class FeedbackActivity extends BaseActivity {
             // The extra is null when opened through start(); the fragment then begins with only
             // the add-image slot.
             fragment = FeedbackFragment.newInstance(getIntent().getStringExtra(FeedbackFragment.SCREEN_SHOT_FEEDBACK_PATH));
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction
-                    .a(R.id.fragment_container, fragment);
-            transaction.i();
+                    .add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 
@@ -94,7 +93,7 @@ public class FeedbackActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT <= 18) {
                             pathName = ImagePicker.getPath(this, data.getData());
                         } else {
-                            pathName = ImagePicker.getPath(LitePalApplication.getContext(), uri);
+                            pathName = ImagePicker.getPath(AppComponent.getContext(), uri);
                         }
                         // A path that cannot be resolved is only logged, and the image list stays
                         // as it was.

@@ -1,12 +1,44 @@
 package anda.travel.passenger.data.api;
 
+import anda.travel.passenger.data.entity.ActivityCenterEntity;
+import anda.travel.passenger.data.entity.CashPayEntity;
+import anda.travel.passenger.data.entity.CityEntity;
+import anda.travel.passenger.data.entity.CommentEntity;
+import anda.travel.passenger.data.entity.CostItemEntity;
+import anda.travel.passenger.data.entity.OrderEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.entity.RouteEntity;
+import anda.travel.passenger.data.entity.UpgradeEntity;
+import anda.travel.passenger.data.entity.WechatEntity;
+import anda.travel.passenger.data.intercityentity.RouteInEntity;
+import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.AddressVO;
+import anda.travel.passenger.module.vo.CostVO;
+import anda.travel.passenger.module.vo.CouponInteVo;
+import anda.travel.passenger.module.vo.CouponVO;
+import anda.travel.passenger.module.vo.CustomVO;
+import anda.travel.passenger.module.vo.DriverVO;
+import anda.travel.passenger.module.vo.OrderEvaluationVO;
+import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.util.config.ConfigItem;
+import anda.travel.passenger.util.manager.UrlConfigManager;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -56,6 +88,90 @@ public interface ApiService {
     // end of home map and socket
 
     // order detail, pay, trips, driver, help
+    @FormUrlEncoded
+    @POST("detail/order")
+    Observable<OrderEntity> getOrderDetail(@Field("orderUuid") String orderUuid);
+
+    @FormUrlEncoded
+    @POST("detail/cost")
+    Observable<CostVO> getOrderCost(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/costItems")
+    Observable<List<CostItemEntity>> getCostItems(@Field("source") String source, @Field("uuid") String uuid,
+                                                  @Field("scheduleFare") Integer scheduleFare);
+
+    @FormUrlEncoded
+    @POST("detail/payByBalance")
+    Observable<Object> payByBalance(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByAli")
+    Observable<String> payByAli(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByWechat")
+    Observable<WechatEntity> payByWechat(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByCash")
+    Observable<CashPayEntity> payByCash(@Field("orderUuid") String orderUuid);
+
+    @GET("detail/evaluateTags")
+    Observable<List<TagVO>> getEvaluateTags();
+
+    @FormUrlEncoded
+    @POST("detail/evaluate")
+    Observable<Object> evaluate(@Field("orderUuid") String orderUuid, @Field("score") int score,
+                                @Field("tags") String tags, @Field("content") String content);
+
+    @GET("detail/cancelReasons")
+    Observable<List<TagVO>> getCancelReasons();
+
+    @FormUrlEncoded
+    @POST("detail/cancel")
+    Observable<Object> cancelOrder(@Field("orderUuid") String orderUuid, @Field("reason") String reason,
+                                   @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("trip/city")
+    Observable<RouteEntity> getCityOrders(@Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("trip/intercity")
+    Observable<RouteInEntity> getIntercityOrders(@Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("driver/detail")
+    Observable<DriverVO> getDriver(@Field("driverUuid") String driverUuid);
+
+    @FormUrlEncoded
+    @POST("driver/tags")
+    Observable<List<TagVO>> getDriverTags(@Field("driverUuid") String driverUuid);
+
+    @FormUrlEncoded
+    @POST("driver/evaluations")
+    Observable<List<OrderEvaluationVO>> getDriverEvaluations(@Field("driverUuid") String driverUuid,
+                                                            @Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("help/complaint")
+    Observable<CommentEntity> getComplaint(@Field("orderUuid") String orderUuid);
+
+    @GET("help/tags")
+    Observable<List<TagVO>> getComplaintTags();
+
+    @FormUrlEncoded
+    @POST("help/complain")
+    Observable<Object> complain(@Field("orderUuid") String orderUuid, @Field("contents") String contents,
+                                @Field("remark") String remark);
+
+    @GET("sendword/tags")
+    Observable<List<TagVO>> getWordTags();
+
+    @FormUrlEncoded
+    @POST("sendword/send")
+    Observable<Object> sendWord(@Field("content") String content);
 
     // end of order detail, pay, trips, driver, help
 
@@ -64,6 +180,58 @@ public interface ApiService {
     // end of intercity
 
     // addresses, cities, profile, passengers, settings
+    @POST("passenger/info")
+    Observable<PassengerEntity> getUserInfo();
+
+    @FormUrlEncoded
+    @POST("passenger/update")
+    Observable<PassengerEntity> updateUserInfo(@FieldMap Map<String, Object> params);
+
+    /**
+     * file: the picture's bytes in Base64; answers the picture's URL.
+     */
+    @FormUrlEncoded
+    @POST("passenger/uploadAvatar")
+    Observable<String> uploadAvatar(@Field("file") String file);
+
+    @POST("passenger/passengers")
+    Observable<List<PassengerEntity>> getPassengers();
+
+    @FormUrlEncoded
+    @POST("passenger/addPassenger")
+    Observable<PassengerEntity> addPassenger(@Field("nickname") String nickname, @Field("mobile") String mobile);
+
+    @POST("passenger/logout")
+    Observable<Object> logout();
+
+    @POST("address/common")
+    Observable<List<AddressVO>> getCommonAddresses();
+
+    @FormUrlEncoded
+    @POST("address/setCommon")
+    Observable<AddressVO> setCommonAddress(@Field("type") String type, @Field("title") String title,
+                                           @Field("address") String address, @Field("lat") double lat,
+                                           @Field("lng") double lng, @Field("adcode") String adcode,
+                                           @Field("city") String city);
+
+    @GET("city/open")
+    Observable<List<CityEntity>> getOpenCities();
+
+    @GET("intercity/originCities")
+    Observable<List<CityEntity>> getIntercityOriginCities();
+
+    @GET("intercity/destCities")
+    Observable<List<CityEntity>> getIntercityDestCities(@Query("originCity") String originCity);
+
+    @GET("intercity/area")
+    Observable<CityEntity> getIntercityArea(@Query("areaId") String areaId);
+
+    @FormUrlEncoded
+    @POST("version/check")
+    Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
+
+    @GET("config/urls")
+    Observable<UrlConfigManager.UrlConfig> getUrlConfig();
 
     // end of addresses, cities, profile, passengers, settings
 
@@ -72,6 +240,39 @@ public interface ApiService {
     // end of wallet, recharge, invoices
 
     // coupons, messages, activity centre, help, feedback
+    /** type 1: ride coupons. */
+    @GET("coupon/list")
+    Observable<List<CouponVO>> getCoupons(@Query("type") int type, @Query("nowPage") int nowPage);
+
+    /** type 2: intercity coupons. */
+    @GET("coupon/list")
+    Observable<List<CouponInteVo>> getIntercityCoupons(@Query("type") int type, @Query("nowPage") int nowPage);
+
+    @GET("message/list")
+    Observable<List<ActivityCenterEntity>> getMessages(@Query("nowPage") int nowPage);
+
+    /** The coupons that the order may use. */
+    @GET("coupon/usable")
+    Observable<List<CouponVO>> getUsableCoupons(@Query("carType") String carType, @Query("orderUuid") String orderUuid,
+                                                @Query("nowPage") int nowPage);
+
+    /** The coupons that the code adds. */
+    @FormUrlEncoded
+    @POST("coupon/redeem")
+    Observable<List<CouponVO>> redeemCoupon(@Field("code") String code);
+
+    @GET("activity/list")
+    Observable<List<ActCenterVO>> getActivities(@Query("nowPage") int nowPage);
+
+    @GET("question/list")
+    Observable<List<CustomVO>> getQuestions();
+
+    @Multipart
+    @POST("feedback/submit")
+    Observable<Object> submitFeedback(@Part("content") RequestBody content, @Part List<MultipartBody.Part> images);
+
+    @GET("feedback/list")
+    Observable<List<JSONObject>> getFeedbacks();
 
     // end of coupons, messages, activity centre, help, feedback
 }

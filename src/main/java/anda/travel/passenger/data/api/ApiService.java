@@ -1,12 +1,17 @@
 package anda.travel.passenger.data.api;
 
 import anda.travel.passenger.data.entity.ActivityCenterEntity;
+import anda.travel.passenger.data.entity.BalanceDetailEntity;
 import anda.travel.passenger.data.entity.CashPayEntity;
 import anda.travel.passenger.data.entity.CityEntity;
 import anda.travel.passenger.data.entity.CommentEntity;
 import anda.travel.passenger.data.entity.CostItemEntity;
+import anda.travel.passenger.data.entity.HistoryInvoiceEntity;
+import anda.travel.passenger.data.entity.InvoiceTitleEntity;
 import anda.travel.passenger.data.entity.OrderEntity;
+import anda.travel.passenger.data.entity.OrderInvoiceEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.entity.RechargeEntity;
 import anda.travel.passenger.data.entity.RouteEntity;
 import anda.travel.passenger.data.entity.UpgradeEntity;
 import anda.travel.passenger.data.entity.WechatEntity;
@@ -25,6 +30,7 @@ import anda.travel.passenger.util.manager.UrlConfigManager;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -236,6 +242,34 @@ public interface ApiService {
     // end of addresses, cities, profile, passengers, settings
 
     // wallet, recharge, invoices
+    @GET("wallet/info")
+    Observable<PassengerEntity> getWalletInfo();
+
+    @GET("wallet/movements")
+    Observable<ArrayList<BalanceDetailEntity>> getBalanceDetails(@Query("page") int page);
+
+    @GET("wallet/rechargeOptions")
+    Observable<List<RechargeEntity>> getRechargeOptions();
+
+    @FormUrlEncoded
+    @POST("wallet/recharge")
+    Observable<JSONObject> recharge(@Field("money") String money, @Field("payType") String payType);
+
+    @GET("wallet/rechargeState")
+    Observable<JSONObject> getRechargeState(@Query("uuid") String uuid);
+
+    @GET("invoice/trips")
+    Observable<ArrayList<OrderInvoiceEntity>> getInvoiceTrips(@Query("tripType") String tripType, @Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("invoice/apply")
+    Observable<Object> applyInvoice(@FieldMap Map<String, String> params);
+
+    @GET("invoice/titles")
+    Observable<ArrayList<InvoiceTitleEntity>> getInvoiceTitles(@Query("name") String name);
+
+    @GET("invoice/history")
+    Observable<ArrayList<HistoryInvoiceEntity>> getInvoiceHistory(@Query("type") int type, @Query("page") int page);
 
     // end of wallet, recharge, invoices
 

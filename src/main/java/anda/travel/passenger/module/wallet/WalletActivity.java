@@ -33,9 +33,9 @@ public class WalletActivity extends BaseActivity{
         // it here, so this check keeps a second copy from being added.
         if (walletFragment == null) {
             walletFragment = WalletFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, walletFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, walletFragment);
+            transaction.commit();
         }
     }
 

@@ -12,12 +12,12 @@ import anda.travel.passenger.module.wallet.recharge.RechargeActivity;
 import anda.travel.passenger.util.session.SessionManager;
 import anda.travel.utils.MoneyUtils;
 import anda.travel.utils.PreferenceHelper;
-import anda.travel.utils.SpanTextBuilder;
+import com.belbevo.dinggong.member.utils.SpannableWrap;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,7 +72,7 @@ public class WalletFragment extends BaseFragment implements WalletContract.Walle
         return fragment;
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Bound views must exist before refreshViews touches them, so binding comes before the
@@ -100,13 +100,13 @@ public class WalletFragment extends BaseFragment implements WalletContract.Walle
         }
         // Highlight the coupon entry while the new-coupon flag is set
         if (preferenceHelper.getBoolean("MSG_NEW_COUPON")){
-            Drawable drawable= ContextCompat.a(getContext(),R.drawable.celan_duihuanquan);
+            Drawable drawable= ContextCompat.getDrawable(getContext(),R.drawable.celan_duihuanquan);
             // setCompoundDrawables draws nothing without bounds, so each drawable is sized to its
             // minimum size first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvCoupon.setCompoundDrawables(drawable,null,null,null);
         }else {
-            Drawable drawable= ContextCompat.a(getContext(),R.drawable.qianbao_youhuiquan);
+            Drawable drawable= ContextCompat.getDrawable(getContext(),R.drawable.qianbao_youhuiquan);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvCoupon.setCompoundDrawables(drawable,null,null,null);
         }
@@ -162,7 +162,7 @@ public class WalletFragment extends BaseFragment implements WalletContract.Walle
                 // later refreshes show the normal icon too.
                 if (preferenceHelper.getBoolean("MSG_NEW_COUPON")){
                     preferenceHelper.put("MSG_NEW_COUPON",false);
-                    Drawable drawable= ContextCompat.a(getContext(),R.drawable.qianbao_youhuiquan);
+                    Drawable drawable= ContextCompat.getDrawable(getContext(),R.drawable.qianbao_youhuiquan);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvCoupon.setCompoundDrawables(drawable,null,null,null);
                 }
@@ -176,9 +176,9 @@ public class WalletFragment extends BaseFragment implements WalletContract.Walle
     @Override
     public void showPassengerInfo(PassengerEntity passengerEntity) {
         // The balance is formatted by MoneyUtils and followed by the 元 unit.
-        SpanTextBuilder.create(MoneyUtils.formatMoney(passengerEntity.getBalance()))
+        SpannableWrap.setText(MoneyUtils.formatMoney(passengerEntity.getBalance()))
                 .append("元")
-                .setSize(13, getContext())
+                .size(13, true)
                 .into(tvBalance);
         // Shows the count with the 张 unit, e.g. 3 becomes "3张".
         tvCouponCount.setText(passengerEntity.getCouponNum()+"张");

@@ -30,9 +30,9 @@ public class BalanceDetailActivity extends BaseActivity{
         // duplicate is added.
         if (balanceDetailFragment == null) {
             balanceDetailFragment = BalanceDetailFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, balanceDetailFragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, balanceDetailFragment);
+            transaction.commit();
         }
     }
 

@@ -29,8 +29,8 @@ public class InvoiceActivity extends BaseActivity {
         if (invoiceFragment == null) {
             invoiceFragment = InvoiceFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.fragment_container, invoiceFragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, invoiceFragment);
+            transaction.commit();
         }
     }
 

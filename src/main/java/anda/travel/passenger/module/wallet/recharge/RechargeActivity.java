@@ -28,9 +28,9 @@ public class RechargeActivity extends BaseActivity {
         if (fragment == null) {
             fragment = RechargeFragment.newInstance();
             android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
-                    .a();
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.i();
+                    .beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

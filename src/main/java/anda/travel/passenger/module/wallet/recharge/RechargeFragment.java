@@ -1,7 +1,7 @@
 package anda.travel.passenger.module.wallet.recharge;
 
 import anda.travel.passenger.R;
-import anda.travel.passenger.constant.PayType;
+import anda.travel.passenger.pay.PayType;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.event.MessageEvent;
@@ -14,7 +14,7 @@ import anda.travel.utils.MoneyUtils;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -77,7 +77,7 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
         return rechargeFragment;
     }
 
-    @ae
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_recharge, container, false);
@@ -176,7 +176,6 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
             payTypeAdapter.setSelected(0);
         }
         payRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        payTypeAdapter = new PayTypeAdapter(getContext(), payOptions);
         payRecyclerView.setAdapter(payTypeAdapter);
         // A tap only marks the row. The pay button reads the adapter's selected position again
         // when clicked.
@@ -223,7 +222,7 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
     public void onDestroy() {
         super.onDestroy();
         // Posted on every destroy, whether or not a recharge succeeded.
-        EventBus.a().d(new MessageEvent(101, null));
+        EventBus.getDefault().post(new MessageEvent(101, null));
     }
 
     @OnClick(R.id.tv_btn_pay)

@@ -28,8 +28,8 @@ public class HistoryInvoiceActivity extends BaseActivity {
 		if (historyInvoiceFragment == null) {
 			historyInvoiceFragment = HistoryInvoiceFragment.newInstance();
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.fragment_container, historyInvoiceFragment);
-			transaction.i();
+			transaction.add(R.id.fragment_container, historyInvoiceFragment);
+			transaction.commit();
 		}
 	}
 

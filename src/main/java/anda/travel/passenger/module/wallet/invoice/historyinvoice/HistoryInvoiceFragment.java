@@ -4,11 +4,11 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.common.H5Activity;
-import anda.travel.passenger.constant.H5PageType;
+import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.data.entity.HistoryInvoiceEntity;
 import anda.travel.passenger.module.wallet.invoice.historyinvoice.adapter.HistoryInvoiceAdapter;
 import anda.travel.passenger.module.wallet.invoice.historyinvoice.detail.InvoiceDetailActivity;
-import anda.travel.passenger.util.config.AppConfigManager;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.widget.HeadView;
 import anda.travel.view.refreshview.ExRefreshView;
 import anda.travel.view.refreshview.RefreshListener;
@@ -74,10 +74,10 @@ public class HistoryInvoiceFragment extends BaseFragment implements HistoryInvoi
     }
 
     private void initView() {
-        headView.setOnRightClickListener(view -> openInvoiceRule());
+        headView.setOnRightClickListener(() -> openInvoiceRule());
         // Positions 0 and 1 must stay aligned with TAB_ONLINE and TAB_INTERCITY.
-        tab.addTab(tab.newTab().a("网约车"), 0);
-        tab.addTab(tab.newTab().a("城际车"), 1);
+        tab.addTab(tab.newTab().setText("网约车"), 0);
+        tab.addTab(tab.newTab().setText("城际车"), 1);
         adapter = new HistoryInvoiceAdapter(getContext());
         refreshView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshView.setAdapter(adapter);
@@ -103,9 +103,9 @@ public class HistoryInvoiceFragment extends BaseFragment implements HistoryInvoi
         });
 
 
-        tab.a(new TabLayout.OnTabSelectedListener() {
+        tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tabItem) {
+            public void onTabSelected(TabLayout.Tab tabItem) {
                 // Reselecting the current tab does nothing; a real switch clears the list first so
                 // rows from the previous tab never appear beside the new results.
                 if (selectedTab != tabItem.getPosition()) {
@@ -117,12 +117,12 @@ public class HistoryInvoiceFragment extends BaseFragment implements HistoryInvoi
             }
 
             @Override
-            public void b(TabLayout.Tab tabItem) {
+            public void onTabUnselected(TabLayout.Tab tabItem) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tabItem) {
+            public void onTabReselected(TabLayout.Tab tabItem) {
 
             }
         });

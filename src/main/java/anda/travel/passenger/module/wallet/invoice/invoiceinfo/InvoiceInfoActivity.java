@@ -45,8 +45,8 @@ public class InvoiceInfoActivity extends BaseActivity {
             infoFragment = InvoiceInfoFragment.newInstance(getIntent().getStringExtra("KEY_INVOICE_UUIDS"),getIntent().getIntExtra("KEY_INVOICE_TYPE",0),getIntent().getDoubleExtra("KEY_INVOICE_MONEY",0),(PassengerEntity)getIntent().getSerializableExtra("KEY_PASSENGER_ENTITY"), getIntent().getStringExtra("key_trip_type"), getIntent().getParcelableArrayListExtra("key_order_invoice_list"));
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.fragment_container, infoFragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, infoFragment);
+            transaction.commit();
         }
     }
 

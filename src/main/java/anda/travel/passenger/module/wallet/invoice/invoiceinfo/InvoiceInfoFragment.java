@@ -5,7 +5,6 @@ import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.config.H5PageType;
-import anda.travel.passenger.config.SysConfigManager;
 import anda.travel.passenger.data.entity.InvoiceTitleEntity;
 import anda.travel.passenger.data.entity.OrderInvoiceEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
@@ -13,12 +12,12 @@ import anda.travel.passenger.data.intercityentity.InterCityOrderInvoiceEntity;
 import anda.travel.passenger.data.params.SaveInvoiceParams;
 import anda.travel.passenger.module.wallet.invoice.invoiceinfo.contract.InvoiceInfoView;
 import anda.travel.passenger.util.MaxLengthInputFilter;
-import anda.travel.passenger.util.app.AppConfigManager;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.view.dialog.InvoiceConfirmDialog;
 import anda.travel.passenger.widget.HeadView;
 import anda.travel.utils.EmailUtils;
 import anda.travel.utils.MoneyUtils;
-import anda.travel.utils.PhoneUtils;
+import anda.travel.utils.validate.Validators;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -154,8 +153,8 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
         tvInvoiceMoney.setText("￥" + MoneyUtils.format(invoiceMoney));
 
         //设置发票内容
-        if(!TextUtils.isEmpty(SysConfigManager.getInstance().getSysConfig().getInvoiceContent())) {
-            tvInvoiceContent.setText(SysConfigManager.getInstance().getSysConfig().getInvoiceContent());
+        if(!TextUtils.isEmpty(AppConfigManager.getInstance().getConfig().getInvoiceContent())) {
+            tvInvoiceContent.setText(AppConfigManager.getInstance().getConfig().getInvoiceContent());
         }
 
         // 设置发票抬头限制
@@ -306,9 +305,9 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
 
         // setOrderList puts the converted list into paramsData. Every element must be an
         // OrderInvoiceEntity, or the cast in toInterCityOrder throws.
-        Observable invoiceList = Observable.c(orderInvoiceList);
-        invoiceList.r(InvoiceInfoFragment::toInterCityOrder).G()
-                .g(o -> setOrderList(paramsData, o));
+        Observable invoiceList = Observable.from(orderInvoiceList);
+        invoiceList.map(InvoiceInfoFragment::toInterCityOrder).toList()
+                .subscribe(o -> setOrderList(paramsData, o));
         presenter.saveInterCityInvoice(paramsData);
 
         if(invoiceDialog!= null && invoiceDialog.isShowing()) {
@@ -328,13 +327,13 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
     }
 
     /**
-     * Title type 0 means a company title and 1 means a personal one, decided by the radio group.
+     * Title type 2 means a company title and 1 means a personal one, decided by the radio group.
      * The invoice type is always "0".
      */
     void applyInvoice() {
         SaveInvoiceParams paramsData = new SaveInvoiceParams();
         if(isCompanyTitle()) {
-            paramsData.setTitleType(0);
+            paramsData.setTitleType(2);
             paramsData.setTaxId(tvTaxId.getText().toString().trim());
             // 仅从历史抬头中选择时才有地址和银行信息
             if(selectedTitle != null) {
@@ -352,7 +351,7 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
         paramsData.setRemarks(tvRemarks.getText().toString().trim());
         paramsData.setMobile(tvPhone.getText().toString().trim());
         paramsData.setMailbox(tvEmail.getText().toString().trim());
-        presenter.applyInvoice(paramsData);
+        presenter.applyInvoice(paramsData, invoiceMoney);
 
         // The dialog closes only after the request has been handed to the presenter.
         if(invoiceDialog!= null && invoiceDialog.isShowing()) {
@@ -383,7 +382,7 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
             if(tvPhone.getText().toString().trim().isEmpty()) {
                 tip = "请输入电话号码";
                 isValidate = false;
-            } else if(!isNoToast && !PhoneUtils.isPhoneNumber(tvPhone.getText().toString())) {
+            } else if(!isNoToast && !Validators.isValidPhone(tvPhone.getText().toString())) {
                 tip = "输入正确号码";
                 isValidate = false;
             }

@@ -38,9 +38,9 @@ public class MoneyInvoiceActivity extends BaseActivity {
         if (fragment == null) {
             fragment = MoneyInvoiceFragment.newInstance((PassengerEntity) getIntent().getSerializableExtra(MoneyInvoiceFragment.KEY_PASSENGER_ENTITY));
             FragmentManager fragManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragManager.a();
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.i();
+            FragmentTransaction transaction = fragManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

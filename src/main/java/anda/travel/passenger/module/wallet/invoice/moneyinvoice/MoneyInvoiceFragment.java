@@ -7,14 +7,14 @@ import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.module.wallet.invoice.invoiceinfo.InvoiceInfoActivity;
 import anda.travel.passenger.module.wallet.invoice.moneyinvoice.contract.MoneyInvoiceView;
-import anda.travel.passenger.util.url.UrlHelper;
 import anda.travel.passenger.widget.HeadView;
 import anda.travel.utils.MoneyUtils;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -29,6 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+
+import java.util.ArrayList;
 
 import javax.inject.Inject;
 
@@ -72,7 +74,7 @@ public class MoneyInvoiceFragment extends BaseFragment implements MoneyInvoiceVi
     }
 
     @Override
-    @ae
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_invoice_money, container, false);
         // The passenger is read from the arguments every time the view is created.
@@ -83,7 +85,7 @@ public class MoneyInvoiceFragment extends BaseFragment implements MoneyInvoiceVi
     }
 
     private void initViews() {
-        headView.setOnRightClickListener(v -> showInvoiceRule());
+        headView.setOnRightClickListener(() -> showInvoiceRule());
         if (passengerEntity != null) {
             double balance = passengerEntity.getInvoiceBalance();
             // A null config value keeps the default. A non-numeric string makes Double.valueOf
@@ -173,7 +175,7 @@ public class MoneyInvoiceFragment extends BaseFragment implements MoneyInvoiceVi
     帮助
      */
     final void showInvoiceRule() {
-        H5Activity.start(getContext(), H5PageType.INVOICE_RULE, UrlHelper.getInstance().getUrlConfig().getH5Url());
+        H5Activity.start(getContext(), H5PageType.INVOICE_RULE, AppConfigManager.getInstance().getConfig().getH5Url());
     }
 
     @Override
@@ -231,7 +233,7 @@ public class MoneyInvoiceFragment extends BaseFragment implements MoneyInvoiceVi
     @OnClick(R.id.tv_btn_next)
     public void onViewClicked() {
         if (checkAmount()) {
-
+            InvoiceInfoActivity.start(getActivity(), "", 2, Double.valueOf(editMoney.getText().toString()), passengerEntity, "", new ArrayList());
         }
     }
 }

@@ -33,9 +33,9 @@ public class RouteInvoiceActivity extends BaseActivity {
     if (fragment == null) {
       fragment = RouteInvoiceFragment.newInstance((PassengerEntity) getIntent().getSerializableExtra(RouteInvoiceFragment.KEY_PASSENGER_ENTITY), getIntent().getStringExtra(RouteInvoiceFragment.KEY_TRIP_TYPE));
       FragmentManager fragManager = getSupportFragmentManager();
-      FragmentTransaction transaction = fragManager.a();
-      transaction.a(R.id.fragment_container, fragment);
-      transaction.i();
+      FragmentTransaction transaction = fragManager.beginTransaction();
+      transaction.add(R.id.fragment_container, fragment);
+      transaction.commit();
     }
   }
 

@@ -4,23 +4,23 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.common.H5Activity;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.data.entity.OrderInvoiceEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.module.wallet.invoice.invoiceinfo.InvoiceInfoActivity;
 import anda.travel.passenger.module.wallet.invoice.routeinvoice.adapter.RouteInvoiceAdapter;
 import anda.travel.passenger.module.wallet.invoice.routeinvoice.contract.RouteInvoiceView;
-import anda.travel.passenger.util.url.UrlHelper;
 import anda.travel.passenger.widget.HeadView;
 import anda.travel.utils.MoneyUtils;
-import anda.travel.utils.SpanTextBuilder;
+import com.belbevo.dinggong.member.utils.SpannableWrap;
 import anda.travel.view.refreshview.ExRefreshView;
 import anda.travel.view.refreshview.RefreshListener;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -93,7 +93,7 @@ public class RouteInvoiceFragment extends BaseFragment implements RouteInvoiceVi
   }
 
   @Override
-  @ae
+  @Nullable
   public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_route_invoice, container, false);
     passengerEntity = (PassengerEntity) getArguments().getSerializable(KEY_PASSENGER_ENTITY);
@@ -108,7 +108,7 @@ public class RouteInvoiceFragment extends BaseFragment implements RouteInvoiceVi
   }
 
   private void initViews() {
-    headView.setOnRightClickListener(v -> showInvoiceRule());
+    headView.setOnRightClickListener(() -> showInvoiceRule());
     headView.setTitle(getTitleText());
     adapter = new RouteInvoiceAdapter(getContext());
     refreshView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -121,7 +121,7 @@ public class RouteInvoiceFragment extends BaseFragment implements RouteInvoiceVi
   帮助
    */
   final void showInvoiceRule() {
-    H5Activity.start(getContext(), H5PageType.INVOICE_RULE, UrlHelper.getInstance().getUrlConfig().getH5Url());
+    H5Activity.start(getContext(), H5PageType.INVOICE_RULE, AppConfigManager.getInstance().getConfig().getH5Url());
   }
 
 
@@ -190,17 +190,17 @@ public class RouteInvoiceFragment extends BaseFragment implements RouteInvoiceVi
   }
 
   private void updateSummary() {
-    SpanTextBuilder.create("开票总额 ")
+    SpannableWrap.setText("开票总额 ")
       .append("￥" + MoneyUtils.formatMoney(adapter.getSelectedMoney()))
-      .setForegroundColor((ContextCompat.getColor(getContext(), R.color.accent_color)))
+      .textColor((ContextCompat.getColor(getContext(), R.color.accent_color)))
       .into(tvTotalInvoiceMoney);
 
     int count = adapter.getSelectedCount();
     // Counts above 8 are drawn red. The "/8" suffix is fixed text.
     int countTextColor = count > 8 ? Color.RED : Color.BLACK;
-    SpanTextBuilder.create("已选行程")
+    SpannableWrap.setText("已选行程")
       .append(" " + adapter.getSelectedCount())
-      .setForegroundColor(countTextColor)
+      .textColor(countTextColor)
       .append("/8")
       .into(tvSelectedTravelCount);
 
@@ -306,7 +306,7 @@ public class RouteInvoiceFragment extends BaseFragment implements RouteInvoiceVi
     if (adapter.getSelectedItems().isEmpty()) {
       toast("请选择开票行程");
     } else {
-      InvoiceInfoActivity.start(getActivity(), adapter.getSelectedItems(), 1, adapter.getSelectedMoney(), passengerEntity, tripType, adapter.getSelectedIds());
+      InvoiceInfoActivity.start(getActivity(), adapter.getSelectedIds(), 1, adapter.getSelectedMoney(), passengerEntity, tripType, adapter.getSelectedItems());
     }
   }
 }

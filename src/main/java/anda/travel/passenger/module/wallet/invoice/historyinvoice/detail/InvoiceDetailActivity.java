@@ -33,8 +33,8 @@ public class InvoiceDetailActivity extends BaseActivity {
             // it.
             detailFragment = InvoiceDetailFragment.newInstance((HistoryInvoiceEntity)getIntent().getSerializableExtra("key_invoice_detail_entity"));
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.fragment_container, detailFragment);
-            transaction.i();
+            transaction.add(R.id.fragment_container, detailFragment);
+            transaction.commit();
         }
 
     }

@@ -8,7 +8,7 @@ import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.data.entity.HistoryInvoiceEntity;
 import anda.travel.passenger.module.wallet.invoice.historyinvoice.detail.adapter.InvoiceOrderAdapter;
 import anda.travel.passenger.module.wallet.invoice.historyinvoice.detail.contract.InvoiceDetailView;
-import anda.travel.passenger.util.app.AppConfigManager;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.widget.HeadView;
 import anda.travel.utils.MoneyUtils;
 

@@ -1,0 +1,49 @@
+package anda.travel.passenger.module.wallet.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import anda.travel.passenger.common.AppComponent;
+import anda.travel.passenger.module.wallet.WalletTestBase;
+import anda.travel.passenger.module.wallet.balance.BalanceDetailActivity;
+import anda.travel.server.PassengerServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class RechargeFragmentTest extends WalletTestBase {
+
+    @Test
+    public void alipayRechargeStaysUnpaidUntilServerCompletesIt() {
+        open(RechargeActivity.class, "支付(到账100.00元)");
+        driver.click("300.00元");
+        shows("支付(到账310.00元)");
+        driver.click("支付宝支付");
+        driver.click("支付(到账310.00元)");
+        driver.run(3000);
+        assertTrue(driver.screen(), driver.screen().startsWith("RechargeActivity"));
+        assertEquals(0, balance(), 0);
+
+        PassengerServer.play("recharge", phone);
+        assertEquals(310, balance(), 0);
+        driver.start(BalanceDetailActivity.class.getName());
+        shows("+300.00");
+        shows("+10.00");
+    }
+
+    @Test
+    public void amountAndPayTypeAreChecked() {
+        open(RechargeActivity.class, "支付(到账100.00元)");
+        driver.type("其他金额", "0");
+        driver.click("支付(到账0.00元)");
+        assertEquals("单笔最低充值1元", ShadowToast.getTextOfLatestToast());
+        driver.type("其他金额", "3000");
+        shows("支付(到账3300.00元)");
+        driver.click("支付(到账3300.00元)");
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static double balance() {
+        return AppComponent.getInstance().apiService().getWalletInfo().toBlocking().first().getBalance();
+    }
+}

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -143,7 +144,7 @@ final class IntercityEndpoints {
                     remain += "0".equals(((JSONObject) seat).getString("status")) ? 1 : 0;
                 }
             }
-            JSONObject shown = new JSONObject(plan);
+            JSONObject shown = new JSONObject(new HashMap<>(plan));
             shown.remove("cars");
             shown.put("remainSeats", remain);
             plans.add(shown);

@@ -1,19 +1,27 @@
 package anda.travel.passenger.data.api;
 
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.entity.PlanListEntity;
+import anda.travel.passenger.data.entity.WechatEntity;
+import anda.travel.passenger.data.intercityentity.IdCardEntity;
+import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.CouponInteVo;
 import anda.travel.passenger.module.vo.CouponVO;
 import anda.travel.passenger.module.vo.CustomVO;
 import anda.travel.passenger.util.config.ConfigItem;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -63,6 +71,58 @@ public interface ApiService {
     // end of order detail, pay, trips, driver, help
 
     // intercity
+
+    @FormUrlEncoded
+    @POST("intercity/plans")
+    Observable<ArrayList<PlanListEntity>> getInterPlans(@Field("routeId") String routeId, @Field("date") String date,
+                                                        @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("intercity/seats")
+    Observable<List<SeatSelecttionEntity>> getInterSeats(@Field("planId") String planId);
+
+    @FormUrlEncoded
+    @POST("intercity/cost")
+    Observable<String> getInterCost(@Field("lat") double lat, @Field("lng") double lng, @Field("type") String type,
+                                    @Field("planId") String planId);
+
+    @GET("intercity/remarks")
+    Observable<ArrayList<JSONObject>> getInterRemarks();
+
+    @GET("intercity/realName")
+    Observable<Boolean> isJoinRealName();
+
+    @FormUrlEncoded
+    @POST("intercity/realName/submit")
+    Observable<Object> submitRealName(@Field("name") String name, @Field("idcard") String idcard, @Field("type") int type);
+
+    @Multipart
+    @POST("intercity/realName/recognize")
+    Observable<IdCardEntity> recognizeIdCard(@Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("intercity/coupons")
+    Observable<List<CouponInteVo>> getInterCoupons(@Field("routeId") String routeId, @Field("money") String money);
+
+    @FormUrlEncoded
+    @POST("intercity/order/save")
+    Observable<String> saveInterOrder(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/balance")
+    Observable<Object> payInterByBalance(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/alipay")
+    Observable<String> payInterByAli(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/wechat")
+    Observable<WechatEntity> payInterByWechat(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/order/detail")
+    Observable<JSONObject> getInterOrderDetail(@Field("orderId") String orderId);
 
     // end of intercity
 

@@ -124,17 +124,17 @@ public class InterSeatSevenHolder extends BaseFragment {
                     seatLine.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            HashMap<String, HashMap<String, SeatEntity>> seatHashMap = payFragment.selectedSeatMap;
+                            HashMap<String, HashMap<String, SeatEntity>> seatHashMap = payFragment.selectedSeats;
                             String planId = null;
                             // planId ends as the last key in the pay fragment's selection map.
-                            for (String key : payFragment.selectedSeatMap.keySet())
+                            for (String key : payFragment.selectedSeats.keySet())
                                 planId = key;
 
                             // While another plan has seats selected, a tap only shows the message
                             // and switches to that plan; the seat is not toggled.
-                            if (seatHashMap.size()!=0 && planId != InterSeatSevenHolder.this.planId){
-                                payFragment.showMessage("座位已选，若需更换车辆，请取消后重选");
-                                payFragment.showPlan(planId);
+                            if (seatHashMap.size()!=0 && !planId.equals(InterSeatSevenHolder.this.planId)){
+                                payFragment.toast("座位已选，若需更换车辆，请取消后重选");
+                                payFragment.showSeat(planId);
                             }else {
                                 toggleSeat(seatText, seatImg, "ic_seat_seven_line_" + (carId+1), seatList.get(carId));
                             }
@@ -165,20 +165,20 @@ public class InterSeatSevenHolder extends BaseFragment {
         if (entity == null) {
             seatImg.setImageResource(R.drawable.seat_2);
             selectedSeats.put(lineId, seat);
-            payFragment.addPrice(Double.valueOf(money));
+            payFragment.updateTotalMoney(Double.valueOf(money));
 
         } else {
             seatImg.setImageResource(R.drawable.seat_1);
-            payFragment.addPrice(-Double.valueOf(money));
+            payFragment.updateTotalMoney(-Double.valueOf(money));
             selectedSeats.remove(lineId);
 
         }
         // The pay fragment holds this same map under planId; once it is empty the entry is
         // dropped, so another plan's seats can be picked.
         if (selectedSeats.size() > 0) {
-            payFragment.selectedSeatMap.put(planId,selectedSeats);
+            payFragment.selectedSeats.put(planId,selectedSeats);
         } else {
-            payFragment.selectedSeatMap.remove(planId);
+            payFragment.selectedSeats.remove(planId);
         }
         // Submit state is recomputed after every toggle.
         payFragment.submitBtn.setEnabled(payFragment.canSubmit());

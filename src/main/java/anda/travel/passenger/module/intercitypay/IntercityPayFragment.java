@@ -2,7 +2,7 @@ package anda.travel.passenger.module.intercitypay;
 
 import anda.travel.network.RetrofitRequestTool;
 import anda.travel.passenger.R;
-import anda.travel.passenger.alipay.PaymentHelper;
+import anda.travel.passenger.pay.PaymentHelper;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.data.entity.AddressEntity;
@@ -29,7 +29,6 @@ import anda.travel.passenger.util.TimeUtil;
 import anda.travel.passenger.view.dialog.ConfirmDialog;
 import anda.travel.passenger.view.dialog.NoticeDialog;
 import anda.travel.passenger.view.dialog.PayTypeDialog;
-import anda.travel.passenger.view.dialog.PromptDialog;
 import anda.travel.passenger.view.dialog.TimeSelectDialog;
 import anda.travel.view.dialog.BaseDialog;
 
@@ -579,7 +578,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
 
             //删除保存的数据
             for (int i = 0; i < selectedRemarks.size(); i++) {
-                if (selectedRemarks.get(i) == remark) {
+                if (selectedRemarks.get(i).equals(remark)) {
                     selectedRemarks.remove(i);
                 }
             }
@@ -615,7 +614,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
 
     @Override
     public void payOrder(PayType payType, String orderId) {
-        presenter.pay(presenter.orderInfo.getOrderId());
+        presenter.pay(payType, orderId);
     }
 
     @Override
@@ -670,7 +669,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
             int length;
             remarkContent.removeAllViews();
             length = Math.round(remarks.size() / 2);
-            for (int j = 0; j <= length; j += 2) {
+            for (int j = 0; j < remarks.size(); j += 2) {
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_inter_order_remark, null);//备注本地布局文件
                 layout.setPadding(0, 0, 0, DensityUtil.dp2px(getActivity(), 15.0F));//底部留出15DP空白
                 TextView item1 = (TextView) layout.findViewById(R.id.inter_city_remark_item1);
@@ -683,7 +682,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
             }
 
             int count = remarkContent.getChildCount();
-            for (int i = 0, j = 0; i <= count; i += 2, j++) {
+            for (int i = 0, j = 0; j < count; i += 2, j++) {
                 if (remarkContent.getChildAt(j) != null) {
                     final TextView view1 = (TextView) remarkContent.getChildAt(j).findViewById(R.id.inter_city_remark_item1);
                     final TextView view2 = (TextView) remarkContent.getChildAt(j).findViewById(R.id.inter_city_remark_item2);
@@ -837,6 +836,8 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
 
         origin += city + district + la;
         dest += destCity + destDistrict + destLa;
+        originName = origin;
+        destName = dest;
 
         showAddress(origin, dest);//地址显示
 
@@ -960,7 +961,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
         // Code 52 offers a jump to the route page, and code 10 shows the seat-repeat message.
         // Other codes show nothing here.
         if (code == 52) {
-            new PromptDialog(getContext(),
+            new ConfirmDialog(getContext(),
                     "提示",
                     "当前您有未支付的订单，请取消或支付后重试！")
                     .setConfirmListener(this::goToRoute)
@@ -1026,9 +1027,9 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
             String discount = bundle.getString("discount");
 
             if (discount == null) {
-                // When there is no discount extra, the coupon takes a fixed amount off. The amount
-                // must parse as a whole number: a total of 120.0 and "20" leave 100.0.
-                Double discountedMoney = presenter.orderInfo.getTotalMoney() - Integer.valueOf(discounted);
+                // When there is no discount extra, the coupon takes a fixed amount off: a total of
+                // 120.0 and "20" leave 100.0.
+                Double discountedMoney = presenter.orderInfo.getTotalMoney() - Double.valueOf(discounted);
                 mIsHaveCoupon.setText("立减" + discounted + "元");
                 mTotal.setText(discountedMoney + "元");
                 mCostCoupon.setText("-" + discounted);

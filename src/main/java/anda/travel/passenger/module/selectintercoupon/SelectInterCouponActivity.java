@@ -30,8 +30,8 @@ public class SelectInterCouponActivity extends BaseActivity {
         if (fragment == null) {
             fragment = SelectInterCouponFragment.newInstance(getIntent().getStringExtra(EXTRA_ORDER_ID), getIntent().getStringExtra(EXTRA_TOTAL_FREE));
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-            trans.a(R.id.fragment_container, fragment);
-            trans.i();
+            trans.add(R.id.fragment_container, fragment);
+            trans.commit();
         }
     }
 

@@ -1,0 +1,73 @@
+package anda.travel.passenger.module.intercitypay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import anda.travel.network.RetrofitRequestTool;
+import anda.travel.passenger.common.AppComponent;
+import anda.travel.passenger.data.api.ApiService;
+import anda.travel.passenger.data.entity.AddressEntity;
+import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.intercity.IntercityRepository;
+import anda.travel.server.PassengerServer;
+import anda.travel.utils.PreferenceHelper;
+
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the intercity tests share: a new passenger logged in, the addresses the
+ * city choice leaves, and running the main looper while the server answers.
+ */
+public final class IntercityTests {
+    private static final AtomicInteger NUMBERS = new AtomicInteger();
+
+    private IntercityTests() {
+    }
+
+    /**
+     * Logs a new passenger in (as the login screen stores it) and sets
+     * the route and addresses of a new route; returns the passenger's phone.
+     */
+    public static String newPassengerOnNewRoute() {
+        String phone = "1370000" + String.format("%04d", NUMBERS.incrementAndGet());
+        ApiService api = AppComponent.getInstance().apiService();
+        api.sendCode(phone).toBlocking().first();
+        PassengerEntity passenger = api.login(phone, PassengerServer.lastCode(phone)).toBlocking().first();
+        PreferenceHelper preferences = AppComponent.getInstance().preferenceHelper();
+        RetrofitRequestTool.saveToken(preferences, passenger.getToken());
+        RetrofitRequestTool.savePhone(preferences, phone);
+
+        IntercityRepository repository = AppComponent.getInstance().intercityRepository();
+        repository.setRouteId("route" + phone);
+        repository.setOriginAddress(address("北京市", "天安门", 39.9087, 116.3975));
+        repository.setDestinationAddress(address("天津市", "天津站", 39.1364, 117.2101));
+        return phone;
+    }
+
+    private static AddressEntity address(String city, String title, double lat, double lng) {
+        AddressEntity address = new AddressEntity();
+        address.setCity(city);
+        address.setAddressTitle(title);
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the server answers on other threads.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -36,12 +36,12 @@ final class AccountEndpoints {
             {"天津市", "120100", "39.0842", "117.2009"}, {"广州市", "440100", "23.1291", "113.2644"},
             {"深圳市", "440300", "22.5431", "114.0579"}, {"杭州市", "330100", "30.2741", "120.1551"},
             {"重庆市", "500100", "29.5630", "106.5516"}, {"厦门市", "350200", "24.4798", "118.0894"}};
-    /** routeId, origin city, destination city, destination adcode, drop-off point lat, lng, name ("" = chosen on the map), time slots */
+    /** routeId, origin city, destination city, destination adcode, drop-off point lat, lng, name ("" = chosen in the address picker), time slots */
     private static final String[][] ROUTES = {
             {"r1", "北京市", "天津市", "120100", "39.1364", "117.2100", "天津站", "true"},
-            {"r2", "北京市", "廊坊市", "131000", "", "", "", "false"},
+            {"r2", "北京市", "上海市", "310100", "", "", "", "false"},
             {"r3", "上海市", "苏州市", "320500", "31.3303", "120.6090", "苏州站", "true"},
-            {"r4", "上海市", "杭州市", "330100", "", "", "", "false"}};
+            {"r4", "上海市", "北京市", "110100", "", "", "", "false"}};
     private static final Map<String, byte[]> AVATARS = new ConcurrentHashMap<>();
     private static volatile JSONObject sRelease;
 
@@ -269,6 +269,36 @@ final class AccountEndpoints {
             }
         }
         return cities;
+    }
+
+    /**
+     * A route: its origin and destination cities, each with its point (the city's centre, or the
+     * route's drop-off point where it has one), or null for an unknown route.
+     */
+    static JSONObject intercityRoute(String routeId) {
+        for (String[] route : ROUTES) {
+            if (route[0].equals(routeId)) {
+                JSONObject origin = openCity(route[1]);
+                JSONObject dest = openCity(route[2]);
+                JSONObject destPoint = new JSONObject();
+                destPoint.put("lat", route[4].isEmpty() ? dest.getString("lat") : route[4]);
+                destPoint.put("lng", route[5].isEmpty() ? dest.getString("lng") : route[5]);
+                destPoint.put("name", route[6].isEmpty() ? route[2] : route[6]);
+                JSONObject originPoint = new JSONObject();
+                originPoint.put("lat", origin.getString("lat"));
+                originPoint.put("lng", origin.getString("lng"));
+                originPoint.put("name", route[1]);
+                JSONObject found = new JSONObject();
+                found.put("routeId", route[0]);
+                found.put("originCity", route[1]);
+                found.put("destCity", route[2]);
+                found.put("origin", originPoint);
+                found.put("dest", destPoint);
+                found.put("timeDisplay", Boolean.parseBoolean(route[7]));
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A route's drop-off area: the destination city, with the city it is reached from. */

@@ -66,7 +66,6 @@ final class AccountEndpoints {
         server.createContext("/intercity/destCities", e -> answer(e, result(OK, "", intercityDestinations(form(e).get("originCity")))));
         server.createContext("/intercity/area", e -> answer(e, area(form(e).get("areaId"))));
         server.createContext("/version/check", e -> answer(e, checkVersion(form(e).get("versionCode"))));
-        server.createContext("/config/urls", e -> answer(e, result(OK, "", urls(e))));
         server.createContext("/h5/legal", e -> PassengerServer.send(e, "text/html; charset=utf-8",
                 "<html><head><title>法律条款</title></head><body><h1>法律条款</h1>"
                         + "<p>本平台依法提供网约车信息服务，乘客信息仅用于出行服务。</p></body></html>"));
@@ -331,11 +330,5 @@ final class AccountEndpoints {
             answer.put("update", true);
         }
         return result(OK, "", answer);
-    }
-
-    private static JSONObject urls(HttpExchange exchange) {
-        JSONObject urls = new JSONObject();
-        urls.put("legalProvisionsUrl", base(exchange) + "h5/legal");
-        return urls;
     }
 }

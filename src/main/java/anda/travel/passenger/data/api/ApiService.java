@@ -13,7 +13,6 @@ import anda.travel.passenger.module.vo.CouponInteVo;
 import anda.travel.passenger.module.vo.CouponVO;
 import anda.travel.passenger.module.vo.CustomVO;
 import anda.travel.passenger.util.config.ConfigItem;
-import anda.travel.passenger.util.manager.UrlConfigManager;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -189,9 +188,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("version/check")
     Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
-
-    @GET("config/urls")
-    Observable<UrlConfigManager.UrlConfig> getUrlConfig();
 
     // end of addresses, cities, profile, passengers, settings
 

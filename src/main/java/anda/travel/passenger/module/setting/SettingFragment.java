@@ -5,13 +5,13 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseFragment;
 import anda.travel.passenger.common.H5Activity;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.data.entity.UpgradeEntity;
 import anda.travel.passenger.data.login.LoginRepository;
 import anda.travel.passenger.module.home.MainActivity;
 import anda.travel.passenger.module.setting.changeaddress.ChangeaddressActivity;
 import anda.travel.passenger.util.manager.ApkDownloader;
-import anda.travel.passenger.util.manager.UrlConfigManager;
 import anda.travel.passenger.view.dialog.ConfirmDialog;
 import anda.travel.passenger.view.dialog.UpgradeDialog;
 import anda.travel.utils.AppCleaner;
@@ -121,9 +121,9 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
                 break;
             case R.id.ll_rules:
                 // If the URL config has not been loaded yet, tapping the rules row does nothing.
-                if (UrlConfigManager.getInstance().getConfig() != null) {
+                if (AppConfigManager.getInstance().getConfig() != null) {
                     H5Activity.start(getContext(), H5PageType.LEGAL_PROVISIONS,
-                            UrlConfigManager.getInstance().getConfig().getLegalProvisionsUrl());
+                            AppConfigManager.getInstance().getConfig().getLegalProvisionsUrl());
                 }
                 break;
             case R.id.ll_about:

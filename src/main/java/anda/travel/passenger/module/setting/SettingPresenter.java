@@ -4,7 +4,6 @@ import anda.travel.network.RetrofitRequestTool;
 import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.event.SocketEvent;
-import anda.travel.passenger.util.manager.UrlConfigManager;
 import anda.travel.utils.Logger;
 import anda.travel.utils.PreferenceHelper;
 import anda.travel.utils.RxSchedulers;
@@ -18,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Settings: loads the app config and the page addresses the rows need, offers logout to a
+ * Settings: loads the app config (the legal page's address, the about page's texts), offers logout to a
  * logged-in user, and logs out (the server ends the session, the device forgets it).
  */
 public class SettingPresenter {
@@ -42,11 +41,6 @@ public class SettingPresenter {
             mSubscriptions.add(mApi.getConfig()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(AppConfigManager.getInstance()::setConfig, e -> Logger.e("Setting", "config: " + e)));
-        }
-        if (UrlConfigManager.getInstance().getConfig() == null) {
-            mSubscriptions.add(mApi.getUrlConfig()
-                    .compose(RxSchedulers.applySchedulers())
-                    .subscribe(UrlConfigManager.getInstance()::setConfig, e -> Logger.e("Setting", "urls: " + e)));
         }
     }
 

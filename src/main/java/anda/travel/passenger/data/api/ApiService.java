@@ -19,6 +19,9 @@ import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
 import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CostVO;
+import anda.travel.passenger.data.entity.PlanListEntity;
+import anda.travel.passenger.data.intercityentity.IdCardEntity;
+import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
 import anda.travel.passenger.module.vo.CouponInteVo;
 import anda.travel.passenger.module.vo.CouponVO;
 import anda.travel.passenger.module.vo.CustomVO;
@@ -183,6 +186,58 @@ public interface ApiService {
 
     // intercity
 
+    @FormUrlEncoded
+    @POST("intercity/plans")
+    Observable<ArrayList<PlanListEntity>> getInterPlans(@Field("routeId") String routeId, @Field("date") String date,
+                                                        @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("intercity/seats")
+    Observable<List<SeatSelecttionEntity>> getInterSeats(@Field("planId") String planId);
+
+    @FormUrlEncoded
+    @POST("intercity/cost")
+    Observable<String> getInterCost(@Field("lat") double lat, @Field("lng") double lng, @Field("type") String type,
+                                    @Field("planId") String planId);
+
+    @GET("intercity/remarks")
+    Observable<ArrayList<JSONObject>> getInterRemarks();
+
+    @GET("intercity/realName")
+    Observable<Boolean> isJoinRealName();
+
+    @FormUrlEncoded
+    @POST("intercity/realName/submit")
+    Observable<Object> submitRealName(@Field("name") String name, @Field("idcard") String idcard, @Field("type") int type);
+
+    @Multipart
+    @POST("intercity/realName/recognize")
+    Observable<IdCardEntity> recognizeIdCard(@Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("intercity/coupons")
+    Observable<List<CouponInteVo>> getInterCoupons(@Field("routeId") String routeId, @Field("money") String money);
+
+    @FormUrlEncoded
+    @POST("intercity/order/save")
+    Observable<String> saveInterOrder(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/balance")
+    Observable<Object> payInterByBalance(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/alipay")
+    Observable<String> payInterByAli(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/wechat")
+    Observable<WechatEntity> payInterByWechat(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/order/detail")
+    Observable<JSONObject> getInterOrderDetail(@Field("orderId") String orderId);
+
     // end of intercity
 
     // addresses, cities, profile, passengers, settings
@@ -235,9 +290,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("version/check")
     Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
-
-    @GET("config/urls")
-    Observable<UrlConfigManager.UrlConfig> getUrlConfig();
 
     // end of addresses, cities, profile, passengers, settings
 

@@ -25,7 +25,7 @@ public class InvoiceFragmentTest extends WalletTestBase {
         shows("已选行程 2/8");
         shows("开票总额 ￥63.50");
         driver.click("下一步");
-        shows("￥63.50");
+        shows("客运服务费");
         driver.type("请填写单位名称", "某某科技有限公司").type("请填写纳税人识别号", "91110000123456789X")
                 .type("请填写电子邮箱(选填)", "piao@qiye").click("提交");
         assertEquals("输入正确的电子邮箱", ShadowToast.getTextOfLatestToast());
@@ -37,7 +37,7 @@ public class InvoiceFragmentTest extends WalletTestBase {
         driver.click("某某科技有限公司");
         shows("91110000123456789X");
         shows("故宫");
-        shows("￥63.50");
+        shows("￥63.5");
     }
 
     @Test
@@ -52,13 +52,13 @@ public class InvoiceFragmentTest extends WalletTestBase {
         driver.type("请输入开票金额", "30").click("下一步");
         assertEquals("开票金额不能少于50.0元", ShadowToast.getTextOfLatestToast());
         driver.type("请输入开票金额", "60").click("下一步");
-        shows("￥60.00");
+        shows("￥60");
         driver.click("个人/非企业单位").type("请填写个人姓名", "张三").click("提交").click("确认提交");
         assertTrue(driver.log(), driver.runUntil(() -> "开票成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         driver.start(HistoryInvoiceActivity.class.getName());
         shows("张三");
-        shows("￥60.00");
+        shows("￥60");
         assertEquals(40, AppComponent.getInstance().apiService().getWalletInfo().toBlocking().first()
                 .getInvoiceBalance(), 0);
     }

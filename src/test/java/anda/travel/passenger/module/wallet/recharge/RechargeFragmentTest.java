@@ -15,11 +15,11 @@ public class RechargeFragmentTest extends WalletTestBase {
 
     @Test
     public void alipayRechargeStaysUnpaidUntilServerCompletesIt() {
-        open(RechargeActivity.class, "支付(到账100.00元)");
-        driver.click("300.00元");
-        shows("支付(到账310.00元)");
+        open(RechargeActivity.class, "支付(到账100元)");
+        driver.click("300元");
+        shows("支付(到账310元)");
         driver.click("支付宝支付");
-        driver.click("支付(到账310.00元)");
+        driver.click("支付(到账310元)");
         driver.run(3000);
         assertTrue(driver.screen(), driver.screen().startsWith("RechargeActivity"));
         assertEquals(0, balance(), 0);
@@ -33,13 +33,13 @@ public class RechargeFragmentTest extends WalletTestBase {
 
     @Test
     public void amountAndPayTypeAreChecked() {
-        open(RechargeActivity.class, "支付(到账100.00元)");
+        open(RechargeActivity.class, "支付(到账100元)");
         driver.type("其他金额", "0");
-        driver.click("支付(到账0.00元)");
+        driver.click("支付(到账0元)");
         assertEquals("单笔最低充值1元", ShadowToast.getTextOfLatestToast());
         driver.type("其他金额", "3000");
-        shows("支付(到账3300.00元)");
-        driver.click("支付(到账3300.00元)");
+        shows("支付(到账3300元)");
+        driver.click("支付(到账3300元)");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,17 +1,20 @@
 package anda.travel.passenger.data.api;
 
 import anda.travel.passenger.data.entity.CashPayEntity;
+import anda.travel.passenger.data.entity.CityEntity;
 import anda.travel.passenger.data.entity.CommentEntity;
 import anda.travel.passenger.data.entity.CostItemEntity;
 import anda.travel.passenger.data.entity.OrderEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.data.entity.PlanListEntity;
 import anda.travel.passenger.data.entity.RouteEntity;
+import anda.travel.passenger.data.entity.UpgradeEntity;
 import anda.travel.passenger.data.entity.WechatEntity;
 import anda.travel.passenger.data.intercityentity.IdCardEntity;
 import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.module.vo.CouponInteVo;
 import anda.travel.passenger.module.vo.CouponVO;
@@ -20,6 +23,7 @@ import anda.travel.passenger.module.vo.DriverVO;
 import anda.travel.passenger.module.vo.OrderEvaluationVO;
 import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.util.config.ConfigItem;
+import anda.travel.passenger.util.manager.UrlConfigManager;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,7 +33,6 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -231,6 +234,58 @@ public interface ApiService {
     // end of intercity
 
     // addresses, cities, profile, passengers, settings
+    @POST("passenger/info")
+    Observable<PassengerEntity> getUserInfo();
+
+    @FormUrlEncoded
+    @POST("passenger/update")
+    Observable<PassengerEntity> updateUserInfo(@FieldMap Map<String, Object> params);
+
+    /**
+     * file: the picture's bytes in Base64; answers the picture's URL.
+     */
+    @FormUrlEncoded
+    @POST("passenger/uploadAvatar")
+    Observable<String> uploadAvatar(@Field("file") String file);
+
+    @POST("passenger/passengers")
+    Observable<List<PassengerEntity>> getPassengers();
+
+    @FormUrlEncoded
+    @POST("passenger/addPassenger")
+    Observable<PassengerEntity> addPassenger(@Field("nickname") String nickname, @Field("mobile") String mobile);
+
+    @POST("passenger/logout")
+    Observable<Object> logout();
+
+    @POST("address/common")
+    Observable<List<AddressVO>> getCommonAddresses();
+
+    @FormUrlEncoded
+    @POST("address/setCommon")
+    Observable<AddressVO> setCommonAddress(@Field("type") String type, @Field("title") String title,
+                                           @Field("address") String address, @Field("lat") double lat,
+                                           @Field("lng") double lng, @Field("adcode") String adcode,
+                                           @Field("city") String city);
+
+    @GET("city/open")
+    Observable<List<CityEntity>> getOpenCities();
+
+    @GET("intercity/originCities")
+    Observable<List<CityEntity>> getIntercityOriginCities();
+
+    @GET("intercity/destCities")
+    Observable<List<CityEntity>> getIntercityDestCities(@Query("originCity") String originCity);
+
+    @GET("intercity/area")
+    Observable<CityEntity> getIntercityArea(@Query("areaId") String areaId);
+
+    @FormUrlEncoded
+    @POST("version/check")
+    Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
+
+    @GET("config/urls")
+    Observable<UrlConfigManager.UrlConfig> getUrlConfig();
 
     // end of addresses, cities, profile, passengers, settings
 

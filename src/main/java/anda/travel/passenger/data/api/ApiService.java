@@ -29,7 +29,6 @@ import anda.travel.passenger.module.vo.DriverVO;
 import anda.travel.passenger.module.vo.OrderEvaluationVO;
 import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.util.config.ConfigItem;
-import anda.travel.passenger.util.manager.UrlConfigManager;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -289,9 +288,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("version/check")
     Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
-
-    @GET("config/urls")
-    Observable<UrlConfigManager.UrlConfig> getUrlConfig();
 
     // end of addresses, cities, profile, passengers, settings
 

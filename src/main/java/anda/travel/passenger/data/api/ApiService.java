@@ -11,6 +11,7 @@ import anda.travel.passenger.data.entity.InvoiceTitleEntity;
 import anda.travel.passenger.data.entity.OrderEntity;
 import anda.travel.passenger.data.entity.OrderInvoiceEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.entity.PlanListEntity;
 import anda.travel.passenger.data.entity.RechargeEntity;
 import anda.travel.passenger.data.entity.RouteEntity;
 import anda.travel.passenger.data.entity.UpgradeEntity;
@@ -21,7 +22,11 @@ import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.data.entity.PlanListEntity;
 import anda.travel.passenger.data.intercityentity.IdCardEntity;
+import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
+import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.AddressVO;
+import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.module.vo.CouponInteVo;
 import anda.travel.passenger.module.vo.CouponVO;
 import anda.travel.passenger.module.vo.CustomVO;
@@ -29,7 +34,6 @@ import anda.travel.passenger.module.vo.DriverVO;
 import anda.travel.passenger.module.vo.OrderEvaluationVO;
 import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.util.config.ConfigItem;
-import anda.travel.passenger.util.manager.UrlConfigManager;
 
 import com.alibaba.fastjson.JSONObject;
 

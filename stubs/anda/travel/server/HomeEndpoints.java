@@ -230,7 +230,6 @@ final class HomeEndpoints {
                 .fluentPut("face", "").fluentPut("plateNumber", "京A12345").fluentPut("carBrandColor", "白色 大众")
                 .fluentPut("score", 4.9).fluentPut("orderCount", 1024));
         System.out.println("PassengerServer: order " + order.getString("uuid") + " accepted");
-        // MapEndpoints.push(order.getString("passengerUuid"), new JSONObject()
-        //        .fluentPut("orderUuid", order.getString("uuid")).fluentPut("subStatus", 20100));
+        MapEndpoints.push(order.getString("passengerUuid"), 20100, order.getString("uuid"));
     }
 }

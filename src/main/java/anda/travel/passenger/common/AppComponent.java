@@ -1,6 +1,8 @@
 package anda.travel.passenger.common;
 
 import anda.travel.passenger.data.api.ApiService;
+import anda.travel.passenger.data.order.OrderRepository;
+import anda.travel.passenger.data.params.UserLocationParams;
 import anda.travel.utils.PreferenceHelper;
 
 import android.app.Application;
@@ -63,6 +65,9 @@ public abstract class AppComponent {
     // end of shared
 
     // launch, home, map, socket
+    public abstract OrderRepository orderRepository();
+
+    public abstract UserLocationParams userLocationParams();
 
     // end of launch, home, map, socket
 

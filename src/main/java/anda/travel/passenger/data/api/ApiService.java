@@ -37,6 +37,15 @@ import anda.travel.passenger.util.config.ConfigItem;
 
 import com.alibaba.fastjson.JSONObject;
 
+import anda.travel.passenger.data.entity.BusinessEntity;
+import anda.travel.passenger.data.entity.CarTypeEntity;
+import anda.travel.passenger.data.entity.FareEntity;
+import anda.travel.passenger.data.entity.HomeAdEntity;
+import anda.travel.passenger.data.entity.HomeOrderEntity;
+import anda.travel.passenger.data.entity.OpenListEntity;
+import anda.travel.passenger.data.entity.TagEntity;
+import anda.travel.passenger.util.city.CityConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +92,38 @@ public interface ApiService {
     // end of shared
 
     // launch, home, map, socket
+    @GET("city/openList")
+    Observable<ArrayList<OpenListEntity>> getOpenList();
+
+    @GET("config/city")
+    Observable<CityConfig> getCityConfig(@Query("adcode") String adcode);
+
+    @GET("home/business")
+    Observable<List<BusinessEntity>> getBusinesses(@Query("adcode") String adcode);
+
+    @GET("home/carTypes")
+    Observable<List<CarTypeEntity>> getCarTypes(@Query("entBusiUuid") String businessUuid);
+
+    @GET("home/ads")
+    Observable<ArrayList<HomeAdEntity>> getHomeAds(@Query("adcode") String adcode);
+
+    @GET("home/remarkTags")
+    Observable<ArrayList<TagEntity>> getRemarkTags();
+
+    @FormUrlEncoded
+    @POST("order/valuation")
+    Observable<FareEntity> valuation(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("order/create")
+    Observable<String> createOrder(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("order/cancel")
+    Observable<Object> cancelOrder(@Field("orderUuid") String orderUuid);
+
+    @GET("order/home")
+    Observable<HomeOrderEntity> getHomeOrder();
 
     // end of launch, home, map, socket
 

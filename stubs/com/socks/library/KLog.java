@@ -17,7 +17,11 @@ public final class KLog {
         Log.e(TAG, String.valueOf(msg));
     }
 
-    public static void e(String tag, Object msg) {
-        Log.e(tag, String.valueOf(msg));
+    public static void e(String tag, Object... objects) {
+        StringBuilder msg = new StringBuilder();
+        for (Object object : objects) {
+            msg.append(msg.length() == 0 ? "" : " ").append(object);
+        }
+        Log.e(tag, msg.toString());
     }
 }

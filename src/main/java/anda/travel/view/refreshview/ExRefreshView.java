@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class ExRefreshView extends SwipeRefreshLayout {
     private final RecyclerView mRecyclerView;
     private final TextView mEmptyView;
-    private RefreshListener mListener;
+    private RefreshListener mRefreshListener;
     private boolean mNoMore;
     private boolean mLoadingMore;
 
@@ -39,8 +39,8 @@ public class ExRefreshView extends SwipeRefreshLayout {
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOnRefreshListener(() -> {
             mLoadingMore = false;
-            if (mListener != null) {
-                mListener.onRefresh();
+            if (mRefreshListener != null) {
+                mRefreshListener.onRefresh();
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -54,11 +54,11 @@ public class ExRefreshView extends SwipeRefreshLayout {
     }
 
     private void loadMore() {
-        if (mNoMore || mLoadingMore || isRefreshing() || mListener == null) {
+        if (mNoMore || mLoadingMore || isRefreshing() || mRefreshListener == null) {
             return;
         }
         mLoadingMore = true;
-        mListener.onLoadMore();
+        mRefreshListener.onLoadMore();
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
@@ -81,7 +81,7 @@ public class ExRefreshView extends SwipeRefreshLayout {
     }
 
     public void setRefreshListener(RefreshListener listener) {
-        mListener = listener;
+        mRefreshListener = listener;
     }
 
     /**

@@ -1,16 +1,29 @@
 package anda.travel.passenger.data.api;
 
 import anda.travel.passenger.data.entity.ActivityCenterEntity;
+import anda.travel.passenger.data.entity.BalanceDetailEntity;
 import anda.travel.passenger.data.entity.CashPayEntity;
 import anda.travel.passenger.data.entity.CityEntity;
 import anda.travel.passenger.data.entity.CommentEntity;
 import anda.travel.passenger.data.entity.CostItemEntity;
+import anda.travel.passenger.data.entity.HistoryInvoiceEntity;
+import anda.travel.passenger.data.entity.InvoiceTitleEntity;
 import anda.travel.passenger.data.entity.OrderEntity;
+import anda.travel.passenger.data.entity.OrderInvoiceEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
+import anda.travel.passenger.data.entity.PlanListEntity;
+import anda.travel.passenger.data.entity.RechargeEntity;
 import anda.travel.passenger.data.entity.RouteEntity;
 import anda.travel.passenger.data.entity.UpgradeEntity;
 import anda.travel.passenger.data.entity.WechatEntity;
 import anda.travel.passenger.data.intercityentity.RouteInEntity;
+import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.AddressVO;
+import anda.travel.passenger.module.vo.CostVO;
+import anda.travel.passenger.data.entity.PlanListEntity;
+import anda.travel.passenger.data.intercityentity.IdCardEntity;
+import anda.travel.passenger.data.intercityentity.RouteInEntity;
+import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
 import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CostVO;
@@ -21,10 +34,19 @@ import anda.travel.passenger.module.vo.DriverVO;
 import anda.travel.passenger.module.vo.OrderEvaluationVO;
 import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.util.config.ConfigItem;
-import anda.travel.passenger.util.manager.UrlConfigManager;
 
 import com.alibaba.fastjson.JSONObject;
 
+import anda.travel.passenger.data.entity.BusinessEntity;
+import anda.travel.passenger.data.entity.CarTypeEntity;
+import anda.travel.passenger.data.entity.FareEntity;
+import anda.travel.passenger.data.entity.HomeAdEntity;
+import anda.travel.passenger.data.entity.HomeOrderEntity;
+import anda.travel.passenger.data.entity.OpenListEntity;
+import anda.travel.passenger.data.entity.TagEntity;
+import anda.travel.passenger.util.city.CityConfig;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -70,6 +92,38 @@ public interface ApiService {
     // end of shared
 
     // launch, home, map, socket
+    @GET("city/openList")
+    Observable<ArrayList<OpenListEntity>> getOpenList();
+
+    @GET("config/city")
+    Observable<CityConfig> getCityConfig(@Query("adcode") String adcode);
+
+    @GET("home/business")
+    Observable<List<BusinessEntity>> getBusinesses(@Query("adcode") String adcode);
+
+    @GET("home/carTypes")
+    Observable<List<CarTypeEntity>> getCarTypes(@Query("entBusiUuid") String businessUuid);
+
+    @GET("home/ads")
+    Observable<ArrayList<HomeAdEntity>> getHomeAds(@Query("adcode") String adcode);
+
+    @GET("home/remarkTags")
+    Observable<ArrayList<TagEntity>> getRemarkTags();
+
+    @FormUrlEncoded
+    @POST("order/valuation")
+    Observable<FareEntity> valuation(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("order/create")
+    Observable<String> createOrder(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("order/cancel")
+    Observable<Object> cancelOrder(@Field("orderUuid") String orderUuid);
+
+    @GET("order/home")
+    Observable<HomeOrderEntity> getHomeOrder();
 
     // end of launch, home, map, socket
 
@@ -177,6 +231,58 @@ public interface ApiService {
 
     // intercity
 
+    @FormUrlEncoded
+    @POST("intercity/plans")
+    Observable<ArrayList<PlanListEntity>> getInterPlans(@Field("routeId") String routeId, @Field("date") String date,
+                                                        @Field("type") int type);
+
+    @FormUrlEncoded
+    @POST("intercity/seats")
+    Observable<List<SeatSelecttionEntity>> getInterSeats(@Field("planId") String planId);
+
+    @FormUrlEncoded
+    @POST("intercity/cost")
+    Observable<String> getInterCost(@Field("lat") double lat, @Field("lng") double lng, @Field("type") String type,
+                                    @Field("planId") String planId);
+
+    @GET("intercity/remarks")
+    Observable<ArrayList<JSONObject>> getInterRemarks();
+
+    @GET("intercity/realName")
+    Observable<Boolean> isJoinRealName();
+
+    @FormUrlEncoded
+    @POST("intercity/realName/submit")
+    Observable<Object> submitRealName(@Field("name") String name, @Field("idcard") String idcard, @Field("type") int type);
+
+    @Multipart
+    @POST("intercity/realName/recognize")
+    Observable<IdCardEntity> recognizeIdCard(@Part MultipartBody.Part file);
+
+    @FormUrlEncoded
+    @POST("intercity/coupons")
+    Observable<List<CouponInteVo>> getInterCoupons(@Field("routeId") String routeId, @Field("money") String money);
+
+    @FormUrlEncoded
+    @POST("intercity/order/save")
+    Observable<String> saveInterOrder(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/balance")
+    Observable<Object> payInterByBalance(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/alipay")
+    Observable<String> payInterByAli(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/pay/wechat")
+    Observable<WechatEntity> payInterByWechat(@Field("orderId") String orderId);
+
+    @FormUrlEncoded
+    @POST("intercity/order/detail")
+    Observable<JSONObject> getInterOrderDetail(@Field("orderId") String orderId);
+
     // end of intercity
 
     // addresses, cities, profile, passengers, settings
@@ -230,12 +336,37 @@ public interface ApiService {
     @POST("version/check")
     Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
 
-    @GET("config/urls")
-    Observable<UrlConfigManager.UrlConfig> getUrlConfig();
-
     // end of addresses, cities, profile, passengers, settings
 
     // wallet, recharge, invoices
+    @GET("wallet/info")
+    Observable<PassengerEntity> getWalletInfo();
+
+    @GET("wallet/movements")
+    Observable<ArrayList<BalanceDetailEntity>> getBalanceDetails(@Query("page") int page);
+
+    @GET("wallet/rechargeOptions")
+    Observable<List<RechargeEntity>> getRechargeOptions();
+
+    @FormUrlEncoded
+    @POST("wallet/recharge")
+    Observable<JSONObject> recharge(@Field("money") String money, @Field("payType") String payType);
+
+    @GET("wallet/rechargeState")
+    Observable<JSONObject> getRechargeState(@Query("uuid") String uuid);
+
+    @GET("invoice/trips")
+    Observable<ArrayList<OrderInvoiceEntity>> getInvoiceTrips(@Query("tripType") String tripType, @Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("invoice/apply")
+    Observable<Object> applyInvoice(@FieldMap Map<String, String> params);
+
+    @GET("invoice/titles")
+    Observable<ArrayList<InvoiceTitleEntity>> getInvoiceTitles(@Query("name") String name);
+
+    @GET("invoice/history")
+    Observable<ArrayList<HistoryInvoiceEntity>> getInvoiceHistory(@Query("type") int type, @Query("page") int page);
 
     // end of wallet, recharge, invoices
 

@@ -73,6 +73,8 @@ public abstract class AppComponent {
 
     // home map and socket
 
+    public abstract void inject(anda.travel.passenger.service.socket.SocketService service);
+
     // end of home map and socket
 
     // order detail, pay, trips, driver, help

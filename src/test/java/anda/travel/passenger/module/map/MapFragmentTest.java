@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import anda.travel.passenger.R;
 import anda.travel.passenger.event.BusinessSelectEvent;
+import anda.travel.passenger.module.AccountTestBase;
 import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CarVO;
 import anda.travel.passenger.module.vo.LocationVO;
@@ -31,39 +32,23 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home map through MapFragment, its presenter and the Dagger wiring, with AMap's location and
  * search stand-ins and the replacement server's cars.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MapFragmentTest {
+public class MapFragmentTest extends AccountTestBase {
     private final List<AddressVO> pickups = new ArrayList<>();
     private MapFragment fragment;
     private AMap map;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("api.base.url", PassengerServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PassengerServer.stop();
-    }
-
     @Before
     public void setUp() {
         EventBus.getDefault().register(this);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 

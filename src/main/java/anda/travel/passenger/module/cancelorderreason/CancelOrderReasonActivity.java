@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.Toast;
 
 import java.util.List;
 
@@ -64,7 +63,7 @@ public class CancelOrderReasonActivity extends BaseActivity {
     private void submit() {
         RadioButton checked = findViewById(mRgReasons.getCheckedRadioButtonId());
         if (checked == null) {
-            Toast.makeText(this, R.string.select_cancel_reason, Toast.LENGTH_SHORT).show();
+            showToast(R.string.select_cancel_reason);
             return;
         }
         String description = ((EditText) findViewById(R.id.et_cancel_description)).getText().toString();
@@ -72,13 +71,12 @@ public class CancelOrderReasonActivity extends BaseActivity {
                 .cancelOrder(getIntent().getStringExtra(KEY_ORDER_UUID), checked.getText().toString(), description)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(o -> {
-                    Toast.makeText(this, R.string.order_canceled, Toast.LENGTH_SHORT).show();
+                    showToast(R.string.order_canceled);
                     finish();
                 }, this::showError));
     }
 
     private void showError(Throwable e) {
-        Toast.makeText(this, e instanceof RequestError ? ((RequestError) e).getMsg() : getString(R.string.network_error),
-                Toast.LENGTH_SHORT).show();
+        showToast(e instanceof RequestError ? ((RequestError) e).getMsg() : getString(R.string.network_error));
     }
 }

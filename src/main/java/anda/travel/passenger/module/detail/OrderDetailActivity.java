@@ -2,15 +2,18 @@ package anda.travel.passenger.module.detail;
 
 import anda.travel.passenger.R;
 import anda.travel.passenger.common.BaseActivity;
+import anda.travel.passenger.module.detail.special.SpecialDetailFragment;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 /**
  * 订单详情: hosts the order detail of one order of one business.
  */
 public class OrderDetailActivity extends BaseActivity {
+    private SpecialDetailFragment detailFragment;
     private static final String KEY_BUSINESS_UUID = "KEY_BUSINESS_UUID";
     private static final String KEY_ORDER_UUID = "KEY_ORDER_UUID";
 
@@ -25,5 +28,27 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
+        // A fragment the system restored reaches onAttachFragment first, so none is added twice.
+        if (detailFragment == null) {
+            detailFragment = SpecialDetailFragment.newInstance(getIntent().getStringExtra(KEY_BUSINESS_UUID),
+                    getIntent().getStringExtra(KEY_ORDER_UUID));
+            addFragment(R.id.fragment_container, detailFragment);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SpecialDetailFragment) {
+            detailFragment = (SpecialDetailFragment) fragment;
+        }
+    }
+
+    /**
+     * The back key does what the header's back icon does, which the trip's states hide.
+     */
+    @Override
+    public void onBackPressed() {
+        detailFragment.onBackPressed();
     }
 }

@@ -13,8 +13,9 @@ import anda.travel.passenger.util.PhoneUtils;
 import anda.travel.passenger.view.dialog.ConfirmDialog;
 import anda.travel.passenger.view.dialog.PayDialog;
 import anda.travel.utils.MoneyUtils;
-import anda.travel.utils.SpanTextBuilder;
 import anda.travel.view.dialog.BaseDialog;
+
+import com.belbevo.dinggong.member.utils.SpannableWrap;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -82,9 +83,9 @@ public class SpecialDetailPayHolder {
      */
     public void setPayMoney(String money) {
         Context context = fragment.getContext();
-        SpanTextBuilder.of(context.getString(R.string.pay_money_prefix))
-                .textSize(13, context).append(money).textSize(25, context).append(context.getString(R.string.pay_money_suffix))
-                .textSize(13, context).into(mTvPayingMoney);
+        SpannableWrap.setText(context.getString(R.string.pay_money_prefix))
+                .size(13, true).append(money).size(25, true).append(context.getString(R.string.pay_money_suffix))
+                .size(13, true).into(mTvPayingMoney);
     }
 
     // 优惠卷

@@ -58,7 +58,7 @@ public class OrderDetailActivityTest extends AccountTestBase {
     /**
      * Calls a ride from 天安门 to 北京站, as home does, and returns the order's uuid.
      */
-    static String createOrder() throws Exception {
+    public static String createOrder() throws Exception {
         String base = System.getProperty("api.base.url");
         Request request = new Request.Builder().url(base + "order/create")
                 .header("token", RetrofitRequestTool.getToken(AppComponent.getInstance().preferenceHelper()))
@@ -187,13 +187,13 @@ public class OrderDetailActivityTest extends AccountTestBase {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
     /**
      * Runs the main looper until the condition holds; the server answers on other threads.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(10);
         }

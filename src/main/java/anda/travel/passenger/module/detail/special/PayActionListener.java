@@ -4,8 +4,13 @@ import anda.travel.network.RequestError;
 import anda.travel.passenger.R;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.data.entity.PayTypeEntity;
+import anda.travel.passenger.event.BusinessSelectEvent;
 import anda.travel.passenger.event.MessageEvent;
+import anda.travel.passenger.event.SocketEvent;
 import anda.travel.passenger.module.detail.DetailState;
+import anda.travel.passenger.module.map.MapMode;
+import anda.travel.passenger.module.vo.DriverVO;
+import anda.travel.passenger.module.vo.LocationVO;
 import anda.travel.passenger.module.vo.OrderVO;
 import anda.travel.utils.RxSchedulers;
 
@@ -14,6 +19,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -21,6 +27,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -28,12 +37,18 @@ import rx.subscriptions.CompositeSubscription;
  * the socket brings for it) and pays, evaluates and cancels it.
  */
 public class PayActionListener {
-    /** The type of the event that hands the detail's map the order it shows. */
-    public static final int DETAIL_ORDER = 200;
+    /** The map's events: its mode, and the order's origin and destination. */
+    static final int MAP_MODE = 10020;
+    static final int MAP_ROUTE = 10021;
+    /** The socket's request for a driver's location. */
+    static final int DRIVER_LOCATION = 301;
+    static final long DRIVER_LOCATION_SECONDS = 5;
 
     private final SpecialDetailContract.DetailView mView;
     private final ApiService mApi;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
+    /** Asks the socket for the driver's location while the trip is under way. */
+    private Subscription mDriverLocation;
 
     private String mOrderUuid;
     private String mCarType;
@@ -68,6 +83,7 @@ public class PayActionListener {
 
     public void stop() {
         EventBus.getDefault().unregister(this);
+        followDriver(null);
     }
 
     public void destroy() {
@@ -100,7 +116,37 @@ public class PayActionListener {
         if (order.getDriver() != null) {
             mView.updateDriver(order.getDriver());
         }
-        EventBus.getDefault().post(new MessageEvent(DETAIL_ORDER, order));
+        EventBus.getDefault().post(new BusinessSelectEvent(MAP_MODE, mapMode(order)));
+        relocate();
+        followDriver(state == DetailState.ON_GOING ? order.getDriver() : null);
+    }
+
+    /**
+     * The map's mode for the order: to the passenger until the trip starts, then to the
+     * destination, then paying, completed or cancelled.
+     */
+    static MapMode mapMode(OrderVO order) {
+        switch (DetailState.of(order.getMainStatus())) {
+            case ON_GOING:
+                return order.getSubStatus() != null && order.getSubStatus() >= 20400 ? MapMode.ARRIVED_DEST : MapMode.ONGOING;
+            case PAYING:
+                return MapMode.PAYING;
+            case COMPLETED:
+                return MapMode.COMPLETED;
+            default:
+                return MapMode.CANCELED;
+        }
+    }
+
+    private void followDriver(DriverVO driver) {
+        if (mDriverLocation != null) {
+            mDriverLocation.unsubscribe();
+            mDriverLocation = null;
+        }
+        if (driver != null) {
+            mDriverLocation = Observable.interval(0, DRIVER_LOCATION_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .subscribe(tick -> EventBus.getDefault().post(new SocketEvent(DRIVER_LOCATION, driver.getUuid())));
+        }
     }
 
     /**
@@ -186,11 +232,13 @@ public class PayActionListener {
     }
 
     /**
-     * Centres the map of the detail on the order again.
+     * Shows the order's origin and destination on the detail's map again.
      */
     public void relocate() {
         if (mOrder != null) {
-            EventBus.getDefault().post(new MessageEvent(DETAIL_ORDER, mOrder));
+            EventBus.getDefault().post(new BusinessSelectEvent(MAP_ROUTE,
+                    new LocationVO(LocationVO.LocationVOType.ORIGIN, mOrder.getOrigin(), mOrder.getOriginTitle()),
+                    new LocationVO(LocationVO.LocationVOType.DEST, mOrder.getDest(), mOrder.getDestTitle())));
         }
     }
 

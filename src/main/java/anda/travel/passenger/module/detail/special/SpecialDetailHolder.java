@@ -13,7 +13,6 @@ import anda.travel.passenger.module.detail.chat.ChatActivity;
 import anda.travel.passenger.module.vo.DriverVO;
 import anda.travel.passenger.module.vo.OrderVO;
 import anda.travel.passenger.util.PhoneUtils;
-import anda.travel.passenger.util.url.UrlManager;
 import anda.travel.passenger.view.dialog.AnonymousOrderDialog;
 import anda.travel.passenger.view.dialog.ConfirmDialog;
 import anda.travel.utils.IconUtils;
@@ -191,7 +190,7 @@ public class SpecialDetailHolder {
                 }
                 else if (buttonText.equals(fragment.getText(R.string.ongoing_share_order))) {
                     try {
-                        H5Activity.start(fragment.getContext(), H5PageType.SHARE_TRIP, UrlManager.getInstance().getUrls().getShareTripUrl());
+                        H5Activity.start(fragment.getContext(), H5PageType.SHARE_TRIP, AppConfigManager.getInstance().getConfig().getShareTripUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

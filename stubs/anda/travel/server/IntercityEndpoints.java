@@ -33,9 +33,10 @@ import java.util.function.Function;
  * order holds its seats until it is cancelled, so another booking of one of them gets code 10
  * (seat_repeat); a passenger with an unpaid order gets code 52. Seat 1 (beside the driver) costs
  * FRONT_SEAT yuan, the others BACK_SEAT. Pick-up and drop-off cost PER_KM yuan a km beyond FREE_KM
- * from the route's station. Each passenger starts with two intercity coupons; balance pays from
- * the passenger's "balance". Step "intercity-lock CAR SEAT": another passenger's booking holds the
- * seat.
+ * from the route's station (AccountEndpoints.intercityRoute). The intercity coupons are the
+ * passenger's coupons of type 2 (ServiceEndpoints), money off; an order uses its coupon up. Balance
+ * pays from the passenger's "balance". Step "intercity-lock CAR SEAT": another passenger's booking
+ * holds the seat.
  */
 final class IntercityEndpoints {
     static final int SEAT_REPEAT = 10;
@@ -45,6 +46,7 @@ final class IntercityEndpoints {
     static final double BACK_SEAT = 50;
     static final double PER_KM = 2;
     static final double FREE_KM = 3;
+    static final int COUPON_TYPE = 2;
 
     private static final String[] SLOTS = {"08:00-10:00", "13:00-15:00", "18:00-20:00"};
     private static final String[] POINTS = {"08:30", "13:30", "18:30"};
@@ -53,7 +55,6 @@ final class IntercityEndpoints {
 
     private static final Map<String, JSONObject> PLANS = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
-    private static final Map<String, List<JSONObject>> COUPONS = new ConcurrentHashMap<>();
     private static final AtomicInteger IDS = new AtomicInteger(1000);
 
     private IntercityEndpoints() {
@@ -220,7 +221,12 @@ final class IntercityEndpoints {
      * route is unknown.
      */
     private static double[] station(String routeId, String type) {
-        return null;
+        JSONObject route = AccountEndpoints.intercityRoute(routeId);
+        if (route == null) {
+            return null;
+        }
+        JSONObject point = route.getJSONObject("1".equals(type) ? "origin" : "dest");
+        return new double[]{point.getDoubleValue("lat"), point.getDoubleValue("lng")};
     }
 
     private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
@@ -253,31 +259,12 @@ final class IntercityEndpoints {
     }
 
     /**
-     * The passenger's coupons, two to start with: 10 yuan off, and 20% off from 100 yuan.
+     * The passenger's intercity coupons (ServiceEndpoints keeps them) that the amount can use.
      */
-    private static List<JSONObject> coupons(JSONObject user) {
-        return COUPONS.computeIfAbsent(user.getString("uuid"), uuid -> {
-            List<JSONObject> coupons = new ArrayList<>();
-            coupons.add(coupon("新用户城际立减券", "10", null, 0));
-            coupons.add(coupon("城际8折券", null, "0.2", 100));
-            return coupons;
-        });
-    }
-
-    private static JSONObject coupon(String name, String amount, String discount, double minMoney) {
-        JSONObject coupon = new JSONObject();
-        coupon.put("uuid", String.valueOf(IDS.incrementAndGet()));
-        coupon.put("name", name);
-        coupon.put("amount", amount);
-        coupon.put("discount", discount);
-        coupon.put("minMoney", minMoney);
-        return coupon;
-    }
-
     private static List<JSONObject> usableCoupons(JSONObject user, double money) {
         List<JSONObject> usable = new ArrayList<>();
-        for (JSONObject coupon : coupons(user)) {
-            if (!coupon.getBooleanValue("used") && coupon.getDoubleValue("minMoney") <= money) {
+        for (JSONObject coupon : ServiceEndpoints.coupons(user, COUPON_TYPE)) {
+            if (coupon.getDoubleValue("money") <= money) {
                 usable.add(coupon);
             }
         }
@@ -321,10 +308,8 @@ final class IntercityEndpoints {
         for (JSONObject usable : usableCoupons(user, seatMoney)) {
             coupon = usable.getString("uuid").equals(form.get("passCouponId")) ? usable : coupon;
         }
-        if (coupon != null) {
-            coupon.put("used", true);
-            seatMoney = coupon.getString("discount") == null ? seatMoney - coupon.getDoubleValue("amount")
-                    : Math.round(seatMoney * (1 - coupon.getDoubleValue("discount")));
+        if (coupon != null && ServiceEndpoints.useCoupon(uuid, coupon.getString("uuid"))) {
+            seatMoney -= coupon.getDoubleValue("money");
         }
         JSONArray tickets = JSON.parseArray(form.getOrDefault("ticketCityList", "[]"));
         JSONObject first = tickets.isEmpty() ? new JSONObject() : tickets.getJSONObject(0);

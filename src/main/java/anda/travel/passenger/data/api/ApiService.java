@@ -16,6 +16,7 @@ import anda.travel.passenger.data.entity.RechargeEntity;
 import anda.travel.passenger.data.entity.RouteEntity;
 import anda.travel.passenger.data.entity.UpgradeEntity;
 import anda.travel.passenger.data.entity.WechatEntity;
+import anda.travel.passenger.data.intercityentity.IcOrderDetailsEntity;
 import anda.travel.passenger.data.intercityentity.IdCardEntity;
 import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
@@ -234,7 +235,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("intercity/order/detail")
-    Observable<JSONObject> getInterOrderDetail(@Field("orderId") String orderId);
+    Observable<IcOrderDetailsEntity> getInterOrderDetail(@Field("orderId") String orderId);
 
     // end of intercity
 

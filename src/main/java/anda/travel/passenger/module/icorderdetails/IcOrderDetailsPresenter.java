@@ -6,8 +6,6 @@ import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.data.intercityentity.IcOrderDetailsEntity;
 import anda.travel.utils.RxSchedulers;
 
-import com.alibaba.fastjson.JSON;
-
 import javax.inject.Inject;
 
 import rx.subscriptions.CompositeSubscription;
@@ -32,9 +30,7 @@ public class IcOrderDetailsPresenter {
     }
 
     public void subscribe() {
-        // Its classes are inner classes, which fastjson builds only while parsing the text.
         mSubscriptions.add(mApi.getInterOrderDetail(mOrderId)
-                .map(json -> JSON.parseObject(json.toJSONString(), IcOrderDetailsEntity.class))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::show, e -> {
                     mView.toast(e instanceof RequestError ? ((RequestError) e).getMsg()

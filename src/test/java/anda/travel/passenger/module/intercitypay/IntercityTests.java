@@ -9,13 +9,17 @@ import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.data.entity.AddressEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.data.intercity.IntercityRepository;
+import anda.travel.passenger.view.dialog.TimeSelectDialog;
 import anda.travel.server.PassengerServer;
 import anda.travel.utils.PreferenceHelper;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the intercity tests share: a new passenger logged in, the addresses the
@@ -28,7 +32,7 @@ public final class IntercityTests {
     }
 
     /**
-     * Logs a new passenger in (as the login screen stores it) and sets
+     * Logs a new passenger in (as the login screen stores it) with 500 yuan of balance, and sets
      * the route and addresses of a new route; returns the passenger's phone.
      */
     public static String newPassengerOnNewRoute() {
@@ -39,6 +43,7 @@ public final class IntercityTests {
         PreferenceHelper preferences = AppComponent.getInstance().preferenceHelper();
         RetrofitRequestTool.saveToken(preferences, passenger.getToken());
         RetrofitRequestTool.savePhone(preferences, phone);
+        PassengerServer.play("balance", phone, "500");
 
         IntercityRepository repository = AppComponent.getInstance().intercityRepository();
         repository.setRouteId("route" + phone);
@@ -54,6 +59,20 @@ public final class IntercityTests {
         address.setLat(lat);
         address.setLng(lng);
         return address;
+    }
+
+    /**
+     * Chooses the plan in the time dialog, then the seats on the car's seat map.
+     */
+    public static void pickPlanAndSeats(Activity activity, int plan, String car, int... seats) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeSelectDialog
+                && ((TimeSelectDialog) ShadowDialog.getLatestDialog()).recyclerView.getChildCount() == 3);
+        ((TimeSelectDialog) ShadowDialog.getLatestDialog()).recyclerView.getChildAt(plan).performClick();
+        for (int seat : seats) {
+            int id = activity.getResources().getIdentifier("ic_seat_" + car + "_line_" + seat, "id", activity.getPackageName());
+            waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isClickable());
+            activity.findViewById(id).performClick();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package anda.travel.passenger.module.intercitypay.realname;
 
 import anda.travel.passenger.R;
+import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseActivity;
 import anda.travel.passenger.view.dialog.ImagePicker;
 import anda.travel.utils.Logger;
@@ -12,8 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-
-import org.litepal.LitePalApplication;
 
 /**
  * 实名认证
@@ -80,7 +79,7 @@ public class RealNameActivity extends BaseActivity {
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 pathName = ImagePicker.getPathFromUri(this, data.getData());
                             } else {
-                                pathName = ImagePicker.getPathFromUri(LitePalApplication.getContext(), uri);
+                                pathName = ImagePicker.getPathFromUri(AppComponent.getContext(), uri);
                             }
                             if (pathName == null) {
                                 Logger.e("pathName-->", "获取不到");

@@ -5,7 +5,10 @@ import anda.travel.passenger.constant.AddressType;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.data.car.CarRepository;
 import anda.travel.passenger.data.entity.AddressEntity;
+import anda.travel.passenger.data.intercity.IntercityRepository;
 import anda.travel.passenger.event.BusinessSelectEvent;
+import anda.travel.passenger.event.MessageEvent;
+import anda.travel.passenger.module.intercitypay.IntercityPayActivity;
 import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.utils.Logger;
 import anda.travel.utils.PreferenceHelper;
@@ -32,12 +35,13 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * The address picker: the addresses chosen before (kept on the device, newest first) in the
  * chosen city, search of places (AMap search), and the home and company addresses kept on the
- * server. A chosen origin or destination goes back to home as BusinessSelectEvent ORIGIN_SELECTED or
- * DEST_SELECTED; a chosen home or company address is saved on the server.
+ * server. A chosen origin or destination goes back to home as MessageEvent ORIGIN_SELECTED or
+ * DEST_SELECTED, one of an intercity trip into the intercity store; a chosen home or company
+ * address is saved on the server.
  */
 public class SelectAddressPresenter implements PoiSearch.OnPoiSearchListener {
-    public static final int ORIGIN_SELECTED = 16;
-    public static final int DEST_SELECTED = 17;
+    public static final int ORIGIN_SELECTED = 201;
+    public static final int DEST_SELECTED = 202;
     static final String KEY_HISTORY = "ADDRESS_HISTORY";
     static final int HISTORY_SIZE = 10;
 
@@ -45,6 +49,7 @@ public class SelectAddressPresenter implements PoiSearch.OnPoiSearchListener {
     private final ApiService mApi;
     private final PreferenceHelper mPreferences;
     private final CarRepository mCarRepository;
+    private final IntercityRepository mIntercityRepository;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private String mDefaultCity;
     private String mAdcode;
@@ -53,11 +58,13 @@ public class SelectAddressPresenter implements PoiSearch.OnPoiSearchListener {
 
     @Inject
     public SelectAddressPresenter(SelectAddressContract.SelectAddressView view, ApiService api,
-                                  PreferenceHelper preferences, CarRepository carRepository) {
+                                  PreferenceHelper preferences, CarRepository carRepository,
+                                  IntercityRepository intercityRepository) {
         mView = view;
         mApi = api;
         mPreferences = preferences;
         mCarRepository = carRepository;
+        mIntercityRepository = intercityRepository;
     }
 
     /**
@@ -215,18 +222,36 @@ public class SelectAddressPresenter implements PoiSearch.OnPoiSearchListener {
             return;
         }
         addHistory(address);
-        if (type == AddressType.ORIGIN || type == AddressType.ORIGIN_NO_COMMON) {
-            EventBus.getDefault().post(new BusinessSelectEvent(ORIGIN_SELECTED, address));
+        if (fromType == AddressType.INTER_CITY_CAR) {
+            selectIntercityAddress(type, address);
+        } else if (type == AddressType.ORIGIN || type == AddressType.ORIGIN_NO_COMMON) {
+            EventBus.getDefault().post(new MessageEvent(ORIGIN_SELECTED, address));
         } else {
-            EventBus.getDefault().post(new BusinessSelectEvent(DEST_SELECTED, address));
+            EventBus.getDefault().post(new MessageEvent(DEST_SELECTED, address));
         }
         mView.onAddressSelected(address);
+    }
+
+    /**
+     * As a city with a fixed point does (SelectCityFragment): the origin goes to home, the
+     * destination leads to booking; the route's time-slot flag is not known here.
+     */
+    private void selectIntercityAddress(AddressType type, AddressVO address) {
+        AddressEntity entity = address.toEntity();
+        if (type == AddressType.ORIGIN) {
+            mIntercityRepository.setOriginAddress(entity);
+            mIntercityRepository.saveOriginAddress(entity);
+            EventBus.getDefault().post(new BusinessSelectEvent(14, address.getLat(), address.getLng()));
+        } else {
+            mIntercityRepository.setDestinationAddress(entity);
+            IntercityPayActivity.startWithTimeSlot(mView.getViewContext(), false);
+        }
     }
 
     /**
      * A home or company address set from the destination picker is the destination too.
      */
     public void onDestinationSelected(AddressVO address) {
-        EventBus.getDefault().post(new BusinessSelectEvent(DEST_SELECTED, address));
+        EventBus.getDefault().post(new MessageEvent(DEST_SELECTED, address));
     }
 }

@@ -21,6 +21,7 @@ import anda.travel.passenger.module.vo.ActCenterVO;
 import anda.travel.passenger.module.vo.AddressVO;
 import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.data.entity.PlanListEntity;
+import anda.travel.passenger.data.intercityentity.IcOrderDetailsEntity;
 import anda.travel.passenger.data.intercityentity.IdCardEntity;
 import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
@@ -281,7 +282,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("intercity/order/detail")
-    Observable<JSONObject> getInterOrderDetail(@Field("orderId") String orderId);
+    Observable<IcOrderDetailsEntity> getInterOrderDetail(@Field("orderId") String orderId);
 
     // end of intercity
 

@@ -165,9 +165,17 @@ final class WalletEndpoints {
         recharge.put("payType", form.get("payType"));
         recharge.put("paid", false);
         wallet.recharges.add(recharge);
-        JSONObject pay = new JSONObject(recharge);
+        JSONObject pay = new JSONObject(new java.util.HashMap<>(recharge));
         pay.put("orderInfo", "out_trade_no=" + recharge.getString("uuid") + "&total_amount=" + money
                 + "&subject=" + "余额充值");
+        // what the WeChat app needs to pay the same recharge
+        pay.put("appid", "wx" + Integer.toHexString(PassengerServer.class.getName().hashCode()));
+        pay.put("partnerid", "1900000109");
+        pay.put("prepayid", recharge.getString("uuid").replace("-", ""));
+        pay.put("package", "Sign=WXPay");
+        pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.put("sign", Integer.toHexString(pay.toJSONString().hashCode()));
         return result(OK, "", pay);
     }
 

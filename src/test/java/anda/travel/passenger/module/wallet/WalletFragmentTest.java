@@ -26,10 +26,9 @@ public class WalletFragmentTest extends WalletTestBase {
         RecyclerView list = list(driver.top().getWindow().getDecorView());
         assertTrue(driver.runUntil(() -> list.getAdapter().getItemCount() == 10, 5000));
         shows("客服充值");
-        list.scrollBy(0, 10000);
+        driver.scroll();
         assertTrue(driver.runUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
-        list.scrollBy(0, 10000);
-        driver.run(1000);
+        driver.scroll().run(1000);
         assertEquals(12, list.getAdapter().getItemCount());
     }
 

@@ -64,6 +64,26 @@ public class InvoiceFragmentTest extends WalletTestBase {
     }
 
     @Test
+    public void intercityTripsAreInvoicedUnderTheirTab() {
+        PassengerServer.play("trip", phone, "88", "北京", "天津", "intercity");
+        PassengerServer.play("trip", phone, "30", "天安门", "西单");
+        open(InvoiceActivity.class, "城际车按行程开票");
+        driver.run(1000).click("城际车按行程开票");
+        shows("天津");
+        assertFalse(driver.screen().contains("西单"));
+        driver.click("全选").click("下一步");
+        shows("客运服务费");
+        driver.type("请填写单位名称", "某某科技有限公司").type("请填写纳税人识别号", "91110000123456789X")
+                .click("提交").click("确认提交");
+        assertTrue(driver.log(), driver.runUntil(() -> "开票成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        driver.start(HistoryInvoiceActivity.class.getName());
+        shows("暂无开票历史");
+        driver.click("城际车");
+        shows("某某科技有限公司");
+    }
+
+    @Test
     public void tripsBeyondEightAreRefused() {
         for (int i = 0; i < 9; i++) {
             PassengerServer.play("trip", phone, "10", "起点" + i, "终点" + i);

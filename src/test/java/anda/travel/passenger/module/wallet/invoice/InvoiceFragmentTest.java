@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.module.wallet.WalletTestBase;
 import anda.travel.passenger.module.wallet.invoice.historyinvoice.HistoryInvoiceActivity;
 import anda.travel.server.PassengerServer;
+
+import android.widget.AutoCompleteTextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +87,28 @@ public class InvoiceFragmentTest extends WalletTestBase {
     }
 
     @Test
+    public void companyTitlesInvoicedBeforeAreOfferedWithTheirTaxId() {
+        PassengerServer.play("trip", phone, "23.5", "天安门", "北京站");
+        PassengerServer.play("trip", phone, "40", "故宫", "西单");
+        open(InvoiceActivity.class, "按行程开票");
+        driver.run(1000).click("按行程开票").run(1000).click("天安门").click("下一步");
+        shows("客运服务费");
+        driver.type("请填写单位名称", "某某科技有限公司").type("请填写纳税人识别号", "91110000123456789X")
+                .click("提交").click("确认提交");
+        assertTrue(driver.runUntil(() -> "开票成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        driver.click("按行程开票").run(1000).click("故宫").click("下一步");
+        shows("客运服务费");
+        driver.type("请填写单位名称", "某某");
+        AutoCompleteTextView title = driver.top().findViewById(R.id.tv_auto_invoice_title);
+        assertTrue(driver.runUntil(() -> title.isPopupShowing(), 5000));
+        assertEquals("某某科技有限公司", title.getAdapter().getItem(0));
+        title.setListSelection(0);
+        title.performCompletion();
+        shows("91110000123456789X");
+    }
+
+    @Test
     public void tripsBeyondEightAreRefused() {
         for (int i = 0; i < 9; i++) {
             PassengerServer.play("trip", phone, "10", "起点" + i, "终点" + i);
@@ -94,6 +119,6 @@ public class InvoiceFragmentTest extends WalletTestBase {
         driver.click("全选");
         assertEquals("单次开票最多只能选取8条行程，请手动选取", ShadowToast.getTextOfLatestToast());
         shows("已选行程 9/8");
-        assertFalse(driver.top().findViewById(anda.travel.passenger.R.id.tv_next).isEnabled());
+        assertFalse(driver.top().findViewById(R.id.tv_next).isEnabled());
     }
 }

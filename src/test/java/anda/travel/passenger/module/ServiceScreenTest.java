@@ -9,6 +9,10 @@ import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.server.PassengerServer;
 import anda.travel.utils.PreferenceHelper;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.belbevo.dinggong.member.AppTestBase;
 
 import java.util.function.BooleanSupplier;
@@ -48,5 +52,23 @@ public abstract class ServiceScreenTest extends AppTestBase {
 
     protected boolean shows(String text) {
         return driver.screen().contains(text);
+    }
+
+    /** The rows (and footer) of the screen's first list that shows. */
+    protected int rows() {
+        return first(driver.top().getWindow().getDecorView()).getAdapter().getItemCount();
+    }
+
+    private static RecyclerView first(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = first(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

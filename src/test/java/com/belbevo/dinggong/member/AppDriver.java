@@ -216,7 +216,14 @@ public class AppDriver {
         SwipeRefreshLayout list = first(top().getWindow().getDecorView(), SwipeRefreshLayout.class);
         if (list != null) {
             list.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+            try {
+                // SwipeRefreshLayout's own listener field (a subclass may have one of that name too)
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return run(STEP_MS);
     }

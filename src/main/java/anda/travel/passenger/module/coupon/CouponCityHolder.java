@@ -62,6 +62,7 @@ public class CouponCityHolder extends BaseFragment {
         unbinder = ButterKnife.bind(this, rootView);
         initAdapter();
         initRefreshListener();
+        presenter.refreshCityCoupons();
         return rootView;
     }
 

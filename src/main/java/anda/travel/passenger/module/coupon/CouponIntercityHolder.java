@@ -56,6 +56,7 @@ public class CouponIntercityHolder extends BaseFragment {
         unbinder = ButterKnife.bind(this, rootView);
         initAdapter();
         initRefreshListener();
+        presenter.refreshIntercityCoupons();
         return rootView;
     }
 

@@ -33,9 +33,11 @@ public class CouponPresenter {
         mApi = api;
     }
 
+    /**
+     * Each tab's holder loads its first page once its list exists (the pager creates the holders
+     * after the fragment has resumed).
+     */
     public void subscribe() {
-        refreshCityCoupons();
-        refreshIntercityCoupons();
     }
 
     public void unsubscribe() {

@@ -2,13 +2,13 @@ package anda.travel.passenger.module.coupon.adapter;
 
 import anda.travel.adapter.SuperAdapter;
 import anda.travel.passenger.R;
-import anda.travel.utils.DateUtil;
 import anda.travel.passenger.module.vo.CouponVO;
+import anda.travel.utils.DateUtil;
+import anda.travel.utils.MoneyUtils;
 
 import android.content.Context;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
 import java.util.Date;
 
 /**
@@ -21,8 +21,7 @@ public class CouponCityAdapter extends SuperAdapter<CouponVO> {
 
     @Override
     protected void onBind(ViewHolder holder, int position, CouponVO item) {
-        ((TextView) holder.getView(R.id.tv_coupon_money)).setText(mContext.getString(R.string.coupon_money,
-                new DecimalFormat("0.##").format(item.getMoney())));
+        ((TextView) holder.getView(R.id.tv_coupon_money)).setText(mContext.getString(R.string.coupon_money, MoneyUtils.format(item.getMoney())));
         ((TextView) holder.getView(R.id.tv_coupon_name)).setText(item.getName());
         ((TextView) holder.getView(R.id.tv_coupon_expire)).setText(mContext.getString(R.string.coupon_expire,
                 DateUtil.formatDate(new Date(item.getExpireTime()), "yyyy-MM-dd")));

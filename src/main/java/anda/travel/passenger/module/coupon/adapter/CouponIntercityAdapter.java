@@ -2,8 +2,8 @@ package anda.travel.passenger.module.coupon.adapter;
 
 import anda.travel.adapter.SuperAdapter;
 import anda.travel.passenger.R;
-import anda.travel.utils.DateUtil;
 import anda.travel.passenger.module.vo.CouponInteVo;
+import anda.travel.utils.DateUtil;
 
 import android.content.Context;
 import android.widget.TextView;

@@ -208,6 +208,16 @@ public class FeedbackFragment extends BaseFragment implements OnItemClickListene
     }
 
     /**
+     * The camera opens once its permission (asked with code 2000 above) is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ImagePicker.takePhoto(getActivity());
+        }
+    }
+
+    /**
      * Overwrites the remembered slot, then lets refreshImageList append a new add slot. Example:
      * [a, b, add] at position 2 becomes [a, b, c], with no add slot since 3 items are shown.
      */

@@ -8,13 +8,10 @@ import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.module.ServiceScreenTest;
 import anda.travel.passenger.module.custom.CustomActivity;
 import anda.travel.passenger.module.custom.feedbacklist.FeedbackListActivity;
-import anda.travel.passenger.view.dialog.ImagePicker;
 import anda.travel.server.PassengerServer;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class FeedbackFragmentTest extends ServiceScreenTest {
     @Test
@@ -49,12 +45,7 @@ public class FeedbackFragmentTest extends ServiceScreenTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the album answers with the picture
-        ReflectionHelpers.callInstanceMethod(driver.top(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, ImagePicker.REQUEST_ALBUM),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picture))));
-        driver.run(100);
+        driver.pick(picture.getPath());
         assertEquals(2, rows());
         driver.click("提交");
         waitFor(() -> "提交成功，可在历史反馈中查看".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,6 +3,10 @@ package anda.travel.passenger.common;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.data.order.OrderRepository;
 import anda.travel.passenger.data.params.UserLocationParams;
+import anda.travel.passenger.module.guide.GuideActivity;
+import anda.travel.passenger.module.home.MainActivity;
+import anda.travel.passenger.module.home.controls.HomeControlsFragment;
+import anda.travel.passenger.module.launch.LaunchActivity;
 import anda.travel.utils.PreferenceHelper;
 
 import android.app.Application;
@@ -65,6 +69,14 @@ public abstract class AppComponent {
     // end of shared
 
     // launch, home, map, socket
+    public abstract void inject(LaunchActivity activity);
+
+    public abstract void inject(MainActivity activity);
+
+    public abstract void inject(GuideActivity activity);
+
+    public abstract void inject(HomeControlsFragment fragment);
+
     public abstract OrderRepository orderRepository();
 
     public abstract UserLocationParams userLocationParams();

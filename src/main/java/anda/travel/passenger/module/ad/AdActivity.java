@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -82,7 +82,7 @@ public class AdActivity extends FragmentActivity {
     }
 
 
-    private class AdPagerAdapter extends u {
+    private class AdPagerAdapter extends FragmentPagerAdapter {
         AdPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -93,7 +93,7 @@ public class AdActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

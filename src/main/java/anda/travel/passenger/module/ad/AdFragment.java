@@ -47,7 +47,7 @@ public class AdFragment extends Fragment {
             unbinder = ButterKnife.bind(this, view);
             Glide.with(getContext())
                     .load(homeAdEntity.getImgUrl())
-                    .j(R.drawable.ad__banner_placeholder)
+                    .placeholder(R.drawable.ad__banner_placeholder)
                     .into(adImg);
 
             adImg.setOnClickListener(v -> onAdClick(homeAdEntity, v));

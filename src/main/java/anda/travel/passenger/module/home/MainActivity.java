@@ -2,7 +2,7 @@ package anda.travel.passenger.module.home;
 
 import anda.travel.network.RetrofitRequestTool;
 import anda.travel.passenger.R;
-import anda.travel.passenger.address.AddressRepository;
+import anda.travel.passenger.core.AddressRepository;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseActivity;
 import anda.travel.passenger.data.entity.BusinessEntity;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observable;
 
 public class MainActivity extends BaseActivity {
 
@@ -93,9 +93,10 @@ public class MainActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_home_main);
         ButterKnife.bind(this);
         AppComponent.getInstance().inject(this);
+        EventBus.getDefault().register(this);
 
         // On recreation, onAttachFragment fills these fields during super.onCreate. The null
         // checks then keep restored fragments from being added twice.
@@ -182,8 +183,8 @@ public class MainActivity extends BaseActivity {
         // Fetch errors are only logged.
         if (orderRepository.getHomeState() != HomeState.CONFIRM
                 && orderRepository.getHomeState() != HomeState.WAITING) {
-            orderStatusRepository.getHomeOrder().a(RxSchedulers.applySchedulers())
-                    .b(this::handleOrderStatus, MainActivity::logOrderStatusError);
+            orderStatusRepository.getHomeOrder().compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::handleOrderStatus, MainActivity::logOrderStatusError);
         } else {
             if (waitingOrderDialog != null) {
                 waitingOrderDialog.dismiss();
@@ -376,9 +377,9 @@ public class MainActivity extends BaseActivity {
 
     private void startOrderPolling() {
         // The subscription is replaced on every resume and released in onStop. Errors are dropped.
-        orderSubscription = d_2.a("").a(RxSchedulers.applySchedulers())
-                .r(this::checkLocationEnabled)
-                .b(this::onLocationStateChanged, MainActivity::ignoreError);
+        orderSubscription = Observable.just("").compose(RxSchedulers.applySchedulers())
+                .map(this::checkLocationEnabled)
+                .subscribe(this::onLocationStateChanged, MainActivity::ignoreError);
     }
 
     /**
@@ -414,7 +415,7 @@ public class MainActivity extends BaseActivity {
     public void onUIEvent(BusinessSelectEvent uiEvent) {
         switch (uiEvent.type) {
             case 1:
-                mDlMain.e(Gravity.START);
+                mDlMain.openDrawer(Gravity.START);
                 break;
             case 2:
                 // The repository state is reset even when the event carries no business. In that
@@ -450,6 +451,7 @@ public class MainActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void onBackPressed() {

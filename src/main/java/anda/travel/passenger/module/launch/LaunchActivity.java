@@ -1,7 +1,7 @@
 package anda.travel.passenger.module.launch;
 
 import anda.travel.passenger.R;
-import anda.travel.passenger.app.CityService;
+import anda.travel.passenger.service.CityService;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.common.BaseActivity;
 import anda.travel.passenger.core.AddressRepository;
@@ -11,7 +11,7 @@ import anda.travel.passenger.data.entity.OpenListEntity;
 import anda.travel.passenger.data.entity.UserLocationEntity;
 import anda.travel.passenger.module.home.MainActivity;
 import anda.travel.passenger.service.socket.SocketService;
-import anda.travel.passenger.util.config.CityUpdater;
+import anda.travel.passenger.util.city.CityUpdater;
 import anda.travel.passenger.widget.CustomerVideoView;
 import anda.travel.utils.PreferenceHelper;
 import anda.travel.utils.RxSchedulers;
@@ -88,7 +88,7 @@ public class LaunchActivity extends BaseActivity implements Runnable {
         setContentView(R.layout.activity_launch);
         ButterKnife.bind(this);
         AppComponent.getInstance().inject(this);
-        CityUpdater.getInstance().update(CityService.getCityData());
+        CityUpdater.getInstance().update(CityService.getCurrentCity());
 
         // Started before the video so the city list fetch and location refresh overlap with the
         // animation.
@@ -157,9 +157,9 @@ public class LaunchActivity extends BaseActivity implements Runnable {
      * when the fetch fails.
      */
     private void initData() {
-        subscriptions.a(repository.getOpenList()
-                .a(RxSchedulers.applySchedulers())
-                .b(this::saveOpenList, error -> { }));
+        subscriptions.add(repository.getOpenList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::saveOpenList, error -> { }));
 
         locationService.refresh();
     }
@@ -171,7 +171,7 @@ public class LaunchActivity extends BaseActivity implements Runnable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
         SocketService.clearConnectCallback();
     }
 
@@ -217,9 +217,9 @@ public class LaunchActivity extends BaseActivity implements Runnable {
     final void scheduleJump() {
         // Waits 1000 ms before leaving. Any error also opens the main page, so the splash cannot
         // get stuck.
-        subscriptions.a(Observable.b(1000L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.applySchedulers())
-                .b(this::navigateToMain, error -> onNavigationError(error)));
+        subscriptions.add(Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::navigateToMain, error -> onNavigationError(error)));
     }
 
     /**
@@ -228,9 +228,9 @@ public class LaunchActivity extends BaseActivity implements Runnable {
     private void navigateToMain(Long rAlong) {
         // Location and city lookup errors are dropped. MainActivity starts regardless of their
         // outcome.
-        subscriptions.a(dataManager.getLocation()
-                .a(RxSchedulers.applySchedulers())
-                .b(this::fetchLocation, error -> { }));
+        subscriptions.add(dataManager.getLocation()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::fetchLocation, error -> { }));
         MainActivity.start(this);
         finish();
     }
@@ -240,9 +240,9 @@ public class LaunchActivity extends BaseActivity implements Runnable {
      */
     private void fetchLocation(AMapLocation loc) {
         // Looks up cities by the adcode of the location just obtained.
-        subscriptions.a(locationService.fetchCities(loc.getAdCode())
-                .a(RxSchedulers.applySchedulers())
-                .b(this::saveLocationList, error -> { }));
+        subscriptions.add(locationService.fetchCities(loc.getAdCode())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::saveLocationList, error -> { }));
     }
 
     /**

@@ -119,6 +119,15 @@ import java.util.ArrayList;
         return sb.toString().replaceFirst(",","");
     }
 
+    /**
+     * Whether the tags can be picked.
+     */
+    public void setEditable(boolean editable) {
+        for (int i = 0; i < tagFlowLayout.getChildCount(); i++) {
+            tagFlowLayout.getChildAt(i).setEnabled(editable);
+        }
+    }
+
     @OnClick({R.id.tv_remark_cancel, R.id.tv_remark_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {

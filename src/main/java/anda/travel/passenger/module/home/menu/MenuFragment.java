@@ -23,12 +23,11 @@ import anda.travel.passenger.service.CityService;
 import anda.travel.passenger.util.city.CityConfigHolder;
 import anda.travel.passenger.util.city.CityUpdater;
 import anda.travel.utils.PreferenceHelper;
-import anda.travel.utils.SpanTextBuilder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -43,6 +42,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.belbevo.dinggong.member.utils.SpannableWrap;
 import com.bumptech.glide.load.Transformation;
 import com.socks.library.KLog;
 
@@ -106,7 +106,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
     }
 
     @Override
-    public @ae
+    public @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
         // Bind before registering and loading the banner, because both the event handler and
@@ -250,7 +250,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
     public void showUserInfo(String namePortraitURL, String showName, String
             phone, int mUserId) {
         // Glide.with(this) ties the request to this fragment's lifecycle.
-        Glide.with(this).load(namePortraitURL).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.d(getContext())}).into
+        Glide.with(this).load(namePortraitURL).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(getContext())}).into
                 (mIvMenuHead);
         // Only null falls back to the placeholder; an empty name is shown as empty.
         if (showName == null) {
@@ -264,7 +264,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
     public void showNotLoggedIn() {
         // Resets the avatar and turns the name field into a colored login prompt.
         mIvMenuHead.setImageResource(R.drawable.celan_touxiang);
-        SpanTextBuilder.of(getString(R.string.login_immediately)).color(ContextCompat.getColor(getContext(), R.color
+        SpannableWrap.setText(getString(R.string.login_immediately)).textColor(ContextCompat.getColor(getContext(), R.color
                 .accent_color))
                 .into(mTvMenuName);
     }

@@ -2,7 +2,7 @@ package anda.travel.passenger.module.home.special;
 
 import anda.travel.adapter.OnItemClickListener;
 import anda.travel.passenger.R;
-import anda.travel.passenger.common.AppConfigManager;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.data.entity.BusinessEntity;
 import anda.travel.passenger.data.entity.CarTypeEntity;
 import anda.travel.passenger.data.entity.FareEntity;
@@ -17,7 +17,6 @@ import anda.travel.passenger.view.dialog.OptionPickerDialog;
 import anda.travel.passenger.view.dialog.RemarkDialog;
 import anda.travel.passenger.view.dialog.TimePickerDialog;
 import anda.travel.utils.MoneyUtils;
-import anda.travel.utils.SpanTextBuilder;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.belbevo.dinggong.member.utils.SpannableWrap;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
@@ -461,7 +461,7 @@ public class SpecialConfirmHolder implements OnItemClickListener<BusinessVo> {
     }
 
     public void showValuationError() {
-        SpanTextBuilder.create(fragment.getResources().getString(R.string.valuation_error)).setTextSize(13, fragment.getContext()).into(mTvCost);
+        SpannableWrap.setText(fragment.getResources().getString(R.string.valuation_error)).size(13, true).into(mTvCost);
         mTvCoupons.setText("");
         mTvRechargeTip.setText("");
     }

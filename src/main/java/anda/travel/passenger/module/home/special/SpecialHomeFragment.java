@@ -80,7 +80,7 @@ public class SpecialHomeFragment extends BaseFragment implements SpecialHomeCont
         waitingHolder = new SpecialWaitingHolder(view.findViewById(R.id.rl_waiting_lay), presenter, this);
         // Paired with EventBus.a().c(this) in onDestroyView. Registration follows the view's
         // lifetime, not the fragment's.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -197,17 +197,17 @@ public class SpecialHomeFragment extends BaseFragment implements SpecialHomeCont
 
     @Override
     public void showWaiting(int state) { // 进入等待页
-        waitingHolder.setWaitingState(state);
+        waitingHolder.setWaitingTime(state);
     }
 
     @Override
     public void onOrderCancel() {
-        waitingHolder.showCanceled();
+        waitingHolder.cancelCountdown();
     }
 
     @Override
     public void onOrderFinish() {
-        waitingHolder.showFinished();
+        waitingHolder.showRecallCountdown();
     }
 
     @Override
@@ -408,6 +408,6 @@ public class SpecialHomeFragment extends BaseFragment implements SpecialHomeCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

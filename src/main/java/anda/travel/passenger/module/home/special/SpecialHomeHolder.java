@@ -107,7 +107,7 @@ public class SpecialHomeHolder {
     private void initListeners() { // 显示实时, 预约订单
         mTlTaxiHomeBookingTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 //选择 实时/预约
                 if (position == 0) {
                     presenter.selectRealTime();
@@ -117,7 +117,7 @@ public class SpecialHomeHolder {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
 

@@ -21,6 +21,7 @@ import anda.travel.passenger.module.vo.LocationVO;
 import anda.travel.passenger.module.vo.PassengerVO;
 import anda.travel.utils.RxSchedulers;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -97,10 +98,21 @@ public class WaitingActions {
         }
         mSubscriptions.add(homeRepository.homeStates().subscribe(this::onStateChanged));
         onStateChanged(homeRepository.getHomeState());
+        if (homeRepository.getHomeState() == HomeState.HOME && homeRepository.getOrigin() == null) {
+            // no pickup yet (it may have been resolved while home was covered): the map finds it again
+            locate();
+        }
     }
 
+    /**
+     * While home is only covered (an address or login screen on top) the presenter keeps listening,
+     * so what those screens report reaches it; it stops once home is finishing.
+     */
     public void unsubscribe() {
-        EventBus.getDefault().unregister(this);
+        Context context = mView.getViewContext();
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            EventBus.getDefault().unregister(this);
+        }
         mSubscriptions.clear();
         stopTimer();
     }
@@ -143,6 +155,9 @@ public class WaitingActions {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
+        if (isGone()) {
+            return;
+        }
         switch (event.getType()) {
             case EVENT_ORIGIN:
                 mView.showOriginAddress((AddressVO) event.getData());
@@ -168,9 +183,9 @@ public class WaitingActions {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMapEvent(BusinessSelectEvent event) {
-        if (homeRepository.getHomeState() != HomeState.HOME) {
+        if (isGone() || homeRepository.getHomeState() != HomeState.HOME) {
             return;
         }
         if (event.type == EVENT_MAP_MOVING) {
@@ -179,6 +194,18 @@ public class WaitingActions {
             mView.showOriginAddress((AddressVO) event.data);
             mView.setDestAddressState(true, R.string.hint_dest_address);
         }
+    }
+
+    /**
+     * Home's screen is gone without finishing (destroyed by the system): stops listening.
+     */
+    private boolean isGone() {
+        Context context = mView.getViewContext();
+        if (context instanceof Activity && !((Activity) context).isDestroyed()) {
+            return false;
+        }
+        EventBus.getDefault().unregister(this);
+        return true;
     }
 
     /**

@@ -103,7 +103,8 @@ public class SpecialHomeFragmentTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         driver.start(MainActivity.class.getName());
         home = driver.top();
-        driver.run(1000);
+        assertTrue(driver.runUntil(() -> home.findViewById(R.id.tv_home_origin_address) != null, 3000));
+        driver.run(500);
         EmbedViewHost.locate(lat, lng);
         assertTrue(driver.runUntil(() -> !text(R.id.tv_home_origin_address).isEmpty(), 5000));
         driver.run(1000);

@@ -423,10 +423,15 @@ public class AppDriver {
         log("start activity " + describe(intent));
         Activity top = top();
         ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
-        if (forResult != null && forResult.intent.filterEquals(intent)) {
+        if (forResult != null && forResult == pending) {
+            // an earlier picture request, left for the picker and for tests to read, gives way
             shadowOf(top).getNextStartedActivityForResult();
-        } else {
+            forResult = shadowOf(top).peekNextStartedActivityForResult();
+        }
+        if (forResult == null || !forResult.intent.filterEquals(intent)) {
             forResult = null;
+        } else if (info != null) {
+            shadowOf(top).getNextStartedActivityForResult();
         }
         if (info == null) {
             log("  nothing here handles it");

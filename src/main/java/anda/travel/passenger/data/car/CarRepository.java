@@ -26,6 +26,8 @@ public class CarRepository {
     @Inject
     public CarRepository(Context context) {
         mContext = context;
+        // one repository a run of the app: a new one starts without a fix
+        location = null;
     }
 
     /**

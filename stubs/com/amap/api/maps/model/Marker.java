@@ -118,7 +118,6 @@ public class Marker extends BasePointOverlay {
 
     @Override
     public void remove() {
-        map.hideInfoWindow(this);
         map.removeMarker(this);
     }
 

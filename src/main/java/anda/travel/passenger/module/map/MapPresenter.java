@@ -74,6 +74,7 @@ public class MapPresenter implements GeocodeSearch.OnGeocodeSearchListener, Rout
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private MapMode mMode = MapMode.HOME;
     private LatLng mPickup;
+    private AddressVO mPickupAddress;
     private LocationVO mDest;
     private String mAreaCity;
     private String mKeyword = "";
@@ -107,8 +108,14 @@ public class MapPresenter implements GeocodeSearch.OnGeocodeSearchListener, Rout
         mSubscriptions.clear();
     }
 
+    /**
+     * 回到首页时（如关掉广告页）再告诉首页上车点，首页不在前台时收不到
+     */
     public void onResume() {
         mHandler.postDelayed(mCarsRefresher, CARS_REFRESH_MS);
+        if (mMode == MapMode.HOME && mPickupAddress != null) {
+            EventBus.getDefault().post(new BusinessSelectEvent(EVENT_PICKUP_ADDRESS, mPickupAddress));
+        }
     }
 
     public void onPause() {
@@ -161,6 +168,7 @@ public class MapPresenter implements GeocodeSearch.OnGeocodeSearchListener, Rout
         vo.setLng(mPickup.longitude);
         vo.setAdcode(address.getAdCode());
         vo.setCity(address.getCity().isEmpty() ? address.getProvince() : address.getCity());
+        mPickupAddress = vo;
         mapData.setCityAddress(vo.toEntity());
         mView.showPickupHint();
         EventBus.getDefault().post(new BusinessSelectEvent(EVENT_PICKUP_ADDRESS, vo));

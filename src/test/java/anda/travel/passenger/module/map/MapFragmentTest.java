@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home map through MapFragment, its presenter and the Dagger wiring, with AMap's location and
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
  */
 public class MapFragmentTest extends AccountTestBase {
     private final List<AddressVO> pickups = new ArrayList<>();
+    private ActivityController<FragmentActivity> host;
     private MapFragment fragment;
     private AMap map;
 
@@ -55,6 +57,7 @@ public class MapFragmentTest extends AccountTestBase {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        host.pause().stop().destroy();
     }
 
     @Subscribe
@@ -66,7 +69,8 @@ public class MapFragmentTest extends AccountTestBase {
 
     private void startHome(double lat, double lng) throws Exception {
         locate(lat, lng);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         fragment = MapFragment.newInstance(MapMode.HOME, MapFragment.VIEW_TYPE_PICKUP);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         map = find(fragment.getView(), MapView.class).getMap();

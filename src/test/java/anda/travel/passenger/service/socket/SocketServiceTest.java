@@ -64,14 +64,14 @@ public class SocketServiceTest extends AccountTestBase {
 
     @Test
     public void logsInHeartbeatsAndTurnsPushesIntoEvents() throws Exception {
-        String uuid = login("13800000021").getUuid();
+        String uuid = login("13810000001").getUuid();
         connect();
         waitFor(() -> MapEndpoints.received(uuid).contains(200));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SocketService.CHECK_INTERVAL));
         waitFor(() -> MapEndpoints.received(uuid).contains(100));
 
-        PassengerServer.play("push", "13800000021", "20100", "o1");
+        PassengerServer.play("push", "13810000001", "20100", "o1");
         waitFor(() -> !events.isEmpty());
         assertEquals(20100, events.get(0).getType());
         assertEquals("o1", events.get(0).getData());
@@ -80,18 +80,18 @@ public class SocketServiceTest extends AccountTestBase {
 
     @Test
     public void aNewTokenLogsInAgainOnTheOpenConnection() throws Exception {
-        String uuid = login("13800000023").getUuid();
+        String uuid = login("13810000003").getUuid();
         connect();
         waitFor(() -> MapEndpoints.received(uuid).contains(200));
 
-        login("13800000023").getUuid();
+        login("13810000003").getUuid();
         EventBus.getDefault().post(new SocketEvent(1));
         waitFor(() -> MapEndpoints.received(uuid).equals(Arrays.asList(200, 200)));
     }
 
     @Test
     public void logoutForgetsTheTokenAndStaysDisconnected() throws Exception {
-        String uuid = login("13800000022").getUuid();
+        String uuid = login("13810000002").getUuid();
         connect();
         waitFor(() -> MapEndpoints.received(uuid).contains(200));
 

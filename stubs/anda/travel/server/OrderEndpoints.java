@@ -270,7 +270,7 @@ final class OrderEndpoints {
     private static JSONObject intercityTrips(JSONObject passenger, Map<String, String> form) {
         List<JSONObject> records = new ArrayList<>();
         for (JSONObject order : IntercityEndpoints.orders(passenger.getString("uuid"))) {
-            JSONObject record = new JSONObject(order);
+            JSONObject record = (JSONObject) order.clone();
             record.put("payStatus", order.getIntValue("status") == 1 ? 1 : 2);
             record.put("status", 1);
             records.add(record);
@@ -290,7 +290,7 @@ final class OrderEndpoints {
         for (JSONObject order : HomeEndpoints.ORDERS.values()) {
             JSONObject assigned = order.getJSONObject("driver");
             if (assigned != null && assigned.getString("uuid").equals(driverUuid)) {
-                driver = new JSONObject(assigned);
+                driver = (JSONObject) assigned.clone();
             }
         }
         if (driver != null) {
@@ -383,6 +383,12 @@ final class OrderEndpoints {
     private static void finish(String orderUuid, double fare) {
         JSONObject order = accepted(orderUuid);
         order.put("totalFare", fare);
+        // the passenger's ride coupon that takes most off, which the passenger may change
+        ServiceEndpoints.coupons(new JSONObject().fluentPut("uuid", order.getString("passengerUuid")), 1).stream()
+                .max(Comparator.comparingDouble(coupon -> coupon.getDoubleValue("money"))).ifPresent(coupon -> {
+                    order.put("couponUuid", coupon.getString("uuid"));
+                    order.put("couponFare", Math.min(fare, coupon.getDoubleValue("money")));
+                });
         change(order, 3, 30100);
     }
 

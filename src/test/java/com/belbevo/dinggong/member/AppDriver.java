@@ -203,6 +203,41 @@ public class AppDriver {
         return run(STEP_MS);
     }
 
+    /** The user allows what the top activity's permission dialog asks for. */
+    public AppDriver allow() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        log("allow " + (request == null ? "(nothing asked)" : String.join(", ", request.requestedPermissions)));
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+        return run(STEP_MS);
+    }
+
+    /** The video the top activity plays reaches its end. */
+    public AppDriver endVideo() {
+        List<View> videos = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), VideoView.class, videos);
+        log("video ends");
+        for (View video : videos) {
+            if (shadowOf((VideoView) video).getOnCompletionListener() != null) {
+                shadowOf((VideoView) video).getOnCompletionListener().onCompletion(null);
+            }
+        }
+        return run(STEP_MS);
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
     /** Clicks the visible view (of the top dialog, else of the top activity) that shows the text. */
     public AppDriver click(String text) {
         log("click " + text);
@@ -250,7 +285,14 @@ public class AppDriver {
         SwipeRefreshLayout list = first(top().getWindow().getDecorView(), SwipeRefreshLayout.class);
         if (list != null) {
             list.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+            try {
+                // SwipeRefreshLayout's own listener field (a subclass may have one of that name too)
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return run(STEP_MS);
     }

@@ -419,6 +419,12 @@ public class AppDriver {
         log("event " + event.getClass().getSimpleName() + " " + event.type + (event.obj1 == null ? "" : " " + event.obj1));
     }
 
+    /** The old version's messages between screens (100: the coupon chosen for an order). */
+    @Subscribe
+    public void onEvent(anda.travel.passenger.event.MessageEvent event) {
+        log("event MessageEvent " + event.getType() + " " + event.getData());
+    }
+
     private int count(Object key) {
         Integer n = printed.get(key);
         return n == null ? 0 : n;

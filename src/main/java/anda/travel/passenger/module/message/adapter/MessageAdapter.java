@@ -6,6 +6,7 @@ import anda.travel.passenger.data.entity.ActivityCenterEntity;
 import anda.travel.utils.DateUtil;
 
 import android.content.Context;
+import android.text.Html;
 import android.widget.TextView;
 
 import java.util.Date;
@@ -21,7 +22,8 @@ public class MessageAdapter extends SuperAdapter<ActivityCenterEntity> {
     @Override
     protected void onBind(ViewHolder holder, int position, ActivityCenterEntity item) {
         ((TextView) holder.getView(R.id.tv_title)).setText(item.getTitle());
-        ((TextView) holder.getView(R.id.tv_content)).setText(item.getContent());
+        ((TextView) holder.getView(R.id.tv_content)).setText(item.getContent() == null ? null
+                : Html.fromHtml(item.getContent(), Html.FROM_HTML_MODE_LEGACY));
         ((TextView) holder.getView(R.id.tv_time)).setText(DateUtil.formatDate(new Date(item.getPushTime()), "M月d日 HH:mm"));
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <p>
  * The operator's side is played with steps: "code CODE TYPE MONEY COUNT" issues a redeem code worth
  * COUNT coupons of MONEY yuan (TYPE 1 ride, 2 intercity); "message MOBILE TYPE TITLE CONTENT [URL]"
- * sends a message (type 1 notice, 2 feedback reply, 4 order help); "activity TITLE [URL]" and
+ * sends a message (type 1 notice, 2 feedback reply, 4 order help: URL is then the order's uuid); "activity TITLE [URL]" and
  * "question TITLE ANSWER" publish an activity and a help-centre question (without a URL the page is
  * served here). Lists come in pages of PAGE_SIZE ("nowPage" from 1).
  */
@@ -71,8 +71,10 @@ final class ServiceEndpoints {
             CODES.put(args[0], code);
         });
         PassengerServer.play("message", args -> {
-            JSONObject message = item(args[2], args.length > 4 ? args[4] : null);
-            message.put("type", Integer.parseInt(args[1]));
+            int type = Integer.parseInt(args[1]);
+            JSONObject message = item(args[2], args.length > 4 && type != 4 ? args[4] : null);
+            message.put("type", type);
+            message.put("orderUuid", type == 4 && args.length > 4 ? args[4] : null);
             message.put("content", args[3]);
             message.put("pushTime", System.currentTimeMillis());
             MESSAGES.computeIfAbsent(args[0], m -> new CopyOnWriteArrayList<>()).add(0, message);

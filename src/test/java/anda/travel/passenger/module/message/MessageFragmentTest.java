@@ -6,6 +6,7 @@ import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.module.ServiceScreenTest;
 import anda.travel.passenger.module.custom.feedbacklist.FeedbackListActivity;
 import anda.travel.passenger.module.message.messagedetail.MessageDetailActivity;
+import anda.travel.passenger.module.needhelp.NeedHelpActivity;
 import anda.travel.server.PassengerServer;
 
 import android.view.KeyEvent;
@@ -22,10 +23,14 @@ public class MessageFragmentTest extends ServiceScreenTest {
         }
         PassengerServer.play("message", mobile, "1", "行程通知", "<b>您的行程已完成</b>");
         PassengerServer.play("message", mobile, "2", "反馈回复", "已处理");
+        PassengerServer.play("message", mobile, "4", "投诉进度", "客服已受理", "order1");
         PassengerServer.play("message", mobile, "1", "春节活动", "点击查看", "https://example.com/spring");
 
         driver.start(MessageActivity.class.getName());
         waitFor(() -> shows("春节活动 | 点击查看"));
+        driver.click("投诉进度");
+        waitFor(() -> driver.top() instanceof NeedHelpActivity);
+        driver.key(KeyEvent.KEYCODE_BACK);
         driver.click("行程通知");
         waitFor(() -> driver.top() instanceof MessageDetailActivity && shows("行程通知 | 您的行程已完成"));
         driver.key(KeyEvent.KEYCODE_BACK).click("春节活动");
@@ -35,6 +40,6 @@ public class MessageFragmentTest extends ServiceScreenTest {
         driver.key(KeyEvent.KEYCODE_BACK);
         assertEquals(10, rows());
         driver.scroll();
-        waitFor(() -> rows() == 14);
+        waitFor(() -> rows() == 15);
     }
 }

@@ -36,7 +36,9 @@ public class FeedbackFragmentTest extends ServiceScreenTest {
 
         driver.key(KeyEvent.KEYCODE_BACK).click("意见反馈");
         waitFor(() -> driver.top() instanceof FeedbackActivity);
-        driver.type("请输入您的意见或建议", "太慢了").click("提交");
+        driver.click("提交");
+        assertEquals(app.getString(R.string.provide_feedback), ShadowToast.getTextOfLatestToast());
+        driver.type("请输入您的意见或建议", "太慢了").run(1000).click("提交");
         assertEquals("请输入5个字以上的建议描述，帮助我们更好改进", ShadowToast.getTextOfLatestToast());
 
         driver.type("请输入您的意见或建议", "司机到得太慢了").click("添加图片").click("从相册选择");

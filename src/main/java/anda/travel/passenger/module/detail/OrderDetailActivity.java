@@ -3,6 +3,8 @@ package anda.travel.passenger.module.detail;
 import anda.travel.passenger.R;
 import anda.travel.passenger.common.BaseActivity;
 import anda.travel.passenger.module.detail.special.SpecialDetailFragment;
+import anda.travel.passenger.module.map.MapFragment;
+import anda.travel.passenger.module.map.MapMode;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +32,8 @@ public class OrderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_order_detail);
         // A fragment the system restored reaches onAttachFragment first, so none is added twice.
         if (detailFragment == null) {
+            // the map under the detail: the trip, the driver's car and the route
+            addFragment(R.id.fl_order_map, MapFragment.newInstance(MapMode.ONGOING, MapFragment.VIEW_TYPE_TRACK));
             detailFragment = SpecialDetailFragment.newInstance(getIntent().getStringExtra(KEY_BUSINESS_UUID),
                     getIntent().getStringExtra(KEY_ORDER_UUID));
             addFragment(R.id.fragment_container, detailFragment);

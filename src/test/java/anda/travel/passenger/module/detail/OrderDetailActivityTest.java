@@ -11,6 +11,7 @@ import anda.travel.passenger.event.MessageEvent;
 import anda.travel.passenger.module.AccountTestBase;
 import anda.travel.passenger.module.cancelorder.CancelActivity;
 import anda.travel.passenger.module.cancelorderreason.CancelOrderReasonActivity;
+import anda.travel.passenger.module.selectcoupon.SelectCouponActivity;
 import anda.travel.server.PassengerServer;
 
 import android.app.Activity;
@@ -86,12 +87,20 @@ public class OrderDetailActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void paysByBalanceThenEvaluates() {
+    public void paysByBalanceWithACouponThenEvaluates() {
+        PassengerServer.play("code", "RIDE" + phone, "1", "5", "1");
+        AppComponent.getInstance().apiService().redeemCoupon("RIDE" + phone).toBlocking().first();
         Activity detail = open(order);
         driver(detail, "start");
         driver(detail, "finish", "25.5");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(text(pay.findViewById(R.id.tv_pay_cost)).contains("20.50"));
+        assertEquals("5.0", text(detail, R.id.tv_paying_coupon));
+        detail.findViewById(R.id.tv_paying_coupon).performClick();
+        Intent coupons = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelectCouponActivity.class.getName(), coupons.getComponent().getClassName());
+
         pay.findViewById(R.id.tv_pay_confirm).performClick();
         waitFor(() -> "余额不足，请选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -100,7 +109,7 @@ public class OrderDetailActivityTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         pay.findViewById(R.id.tv_pay_confirm).performClick();
         waitFor(() -> detail.getString(R.string.evaluating_title).equals(title(detail)));
-        assertTrue(text(detail, R.id.tv_completed_fare).contains("25.5"));
+        assertTrue(text(detail, R.id.tv_completed_fare).contains("20.5"));
 
         detail.findViewById(R.id.tv_completed_evaluate).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != pay && ShadowDialog.getLatestDialog().isShowing());

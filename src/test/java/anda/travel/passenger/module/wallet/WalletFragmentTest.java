@@ -3,6 +3,7 @@ package anda.travel.passenger.module.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import anda.travel.passenger.module.wallet.balance.adapter.BalanceDetailAdapter;
 import anda.travel.server.PassengerServer;
 
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,12 @@ public class WalletFragmentTest extends WalletTestBase {
         assertTrue(driver.runUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
         driver.scroll().run(1000);
         assertEquals(12, list.getAdapter().getItemCount());
+
+        PassengerServer.play("balance", phone, "5");
+        driver.pull();
+        BalanceDetailAdapter adapter = (BalanceDetailAdapter) list.getAdapter();
+        assertTrue(driver.runUntil(() -> adapter.getItemCount() == 10, 5000));
+        assertEquals(5, adapter.get(0).getMoney(), 0);
     }
 
     static RecyclerView list(View view) {

@@ -8,6 +8,8 @@ import anda.travel.passenger.module.wallet.WalletTestBase;
 import anda.travel.passenger.module.wallet.balance.BalanceDetailActivity;
 import anda.travel.server.PassengerServer;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,9 @@ public class RechargeFragmentTest extends WalletTestBase {
         driver.start(BalanceDetailActivity.class.getName());
         shows("+300.00");
         shows("+10.00");
+        driver.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(driver.runUntil(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(driver.runUntil(() -> !(driver.top() instanceof RechargeActivity), 5000));
     }
 
     @Test

@@ -2,6 +2,7 @@ package anda.travel.passenger.module.route.adapter;
 
 import anda.travel.adapter.SuperAdapter;
 import anda.travel.passenger.R;
+import anda.travel.passenger.module.icorderdetails.IcOrderDetailsActivity;
 import anda.travel.passenger.module.route.RouteFragment;
 import anda.travel.passenger.module.route.RoutePresenter;
 import anda.travel.passenger.module.vo.OrderInVO;
@@ -13,11 +14,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The intercity orders: the unpaid ones first, then the others.
+ * The intercity orders: the unpaid ones first, then the others; a tap opens the order's detail.
  */
 public class IntercityOrderAdapter extends SuperAdapter<OrderInVO> {
     public IntercityOrderAdapter(Context context, RoutePresenter presenter, RouteFragment fragment) {
         super(context, R.layout.item_route_order);
+        setOnItemClickListener((position, view, order) -> IcOrderDetailsActivity.start(mContext, order.getId()));
     }
 
     public void setOrders(List<OrderInVO> doing, List<OrderInVO> done) {

@@ -25,6 +25,9 @@ import java.util.stream.Collectors;
  */
 final class OrderEndpoints {
     static final int PAGE_SIZE = 10;
+    /** Intercity refunds: free until this many hours before departure, then this share is kept. */
+    static final int REFUND_HOURS = 2;
+    static final String REFUND_RATE = "20%";
     /** Evaluation tags by stars (1 to 5). */
     private static final String[][] EVALUATE_TAGS = {
             {"态度恶劣", "绕路", "车内脏乱"}, {"迟到", "车况差", "急刹急停"}, {"路线一般", "车内有异味", "沟通一般"},
@@ -56,6 +59,7 @@ final class OrderEndpoints {
         handle(server, "detail/cancel", OrderEndpoints::cancel);
         handle(server, "trip/city", OrderEndpoints::cityTrips);
         handle(server, "trip/intercity", OrderEndpoints::intercityTrips);
+        handle(server, "trip/refund", OrderEndpoints::refundRule);
         handle(server, "driver/detail", (passenger, form) -> PassengerServer.result(PassengerServer.OK, "", driver(form.get("driverUuid"))));
         handle(server, "driver/tags", (passenger, form) -> PassengerServer.result(PassengerServer.OK, "", driverTags(form.get("driverUuid"))));
         handle(server, "driver/evaluations", (passenger, form) -> PassengerServer.result(PassengerServer.OK, "",
@@ -278,6 +282,23 @@ final class OrderEndpoints {
         JSONObject route = new JSONObject();
         route.put("records", page(records, form));
         return PassengerServer.result(PassengerServer.OK, "", route);
+    }
+
+    /**
+     * The refund rule of a paid intercity order: free until REFUND_HOURS before departure, then a
+     * share of the fare.
+     */
+    private static JSONObject refundRule(JSONObject passenger, Map<String, String> form) {
+        boolean paid = IntercityEndpoints.orders(passenger.getString("uuid")).stream()
+                .anyMatch(order -> order.getString("id").equals(form.get("id")) && order.getIntValue("status") == 2);
+        if (!paid) {
+            return PassengerServer.result(PassengerServer.BAD_REQUEST, "该订单不能退款", null);
+        }
+        JSONObject rule = new JSONObject();
+        rule.put("refundType", 2);
+        rule.put("between", REFUND_HOURS);
+        rule.put("loseRate", REFUND_RATE);
+        return PassengerServer.result(PassengerServer.OK, "", rule);
     }
 
     private static <T> List<T> page(List<T> all, Map<String, String> form) {

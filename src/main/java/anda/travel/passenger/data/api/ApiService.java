@@ -16,6 +16,7 @@ import anda.travel.passenger.data.entity.RechargeEntity;
 import anda.travel.passenger.data.entity.RouteEntity;
 import anda.travel.passenger.data.entity.UpgradeEntity;
 import anda.travel.passenger.data.entity.WechatEntity;
+import anda.travel.passenger.data.intercityentity.RefundEntity;
 import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
 import anda.travel.passenger.module.vo.AddressVO;
@@ -23,6 +24,7 @@ import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.data.entity.PlanListEntity;
 import anda.travel.passenger.data.intercityentity.IcOrderDetailsEntity;
 import anda.travel.passenger.data.intercityentity.IdCardEntity;
+import anda.travel.passenger.data.intercityentity.RefundEntity;
 import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
@@ -195,6 +197,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("trip/intercity")
     Observable<RouteInEntity> getIntercityOrders(@Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("trip/refund")
+    Observable<RefundEntity> getRefundRule(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("driver/detail")

@@ -3,6 +3,7 @@ package anda.travel.passenger.module.route;
 import anda.travel.network.RequestError;
 import anda.travel.passenger.R;
 import anda.travel.passenger.data.api.ApiService;
+import anda.travel.passenger.module.vo.OrderInVO;
 import anda.travel.passenger.module.vo.RouteInVO;
 import anda.travel.passenger.module.vo.RouteVO;
 import anda.travel.utils.RxSchedulers;
@@ -72,6 +73,15 @@ public class RoutePresenter {
                     }
                     mView.appendIntercityOrders(route);
                 }, this::showError));
+    }
+
+    /**
+     * What refunding the paid intercity order would cost under its route's refund rule.
+     */
+    public void loadRefund(OrderInVO order) {
+        mSubscriptions.add(mApi.getRefundRule(order.getId()).compose(RxSchedulers.applySchedulers())
+                .subscribe(refund -> mView.showRefund(order.getOrigin() + " - " + order.getDestination() + " "
+                        + order.getGoTime(), refund), this::showError));
     }
 
     private void showError(Throwable e) {

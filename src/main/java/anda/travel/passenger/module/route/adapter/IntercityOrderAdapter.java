@@ -8,17 +8,22 @@ import anda.travel.passenger.module.route.RoutePresenter;
 import anda.travel.passenger.module.vo.OrderInVO;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The intercity orders: the unpaid ones first, then the others; a tap opens the order's detail.
+ * The intercity orders: the unpaid ones first, then the others; a tap opens the order's detail,
+ * a paid one shows what a refund would cost.
  */
 public class IntercityOrderAdapter extends SuperAdapter<OrderInVO> {
+    private final RoutePresenter presenter;
+
     public IntercityOrderAdapter(Context context, RoutePresenter presenter, RouteFragment fragment) {
         super(context, R.layout.item_route_order);
+        this.presenter = presenter;
         setOnItemClickListener((position, view, order) -> IcOrderDetailsActivity.start(mContext, order.getId()));
     }
 
@@ -41,5 +46,9 @@ public class IntercityOrderAdapter extends SuperAdapter<OrderInVO> {
         ((TextView) holder.getView(R.id.tv_route_origin)).setText(item.getOrigin());
         ((TextView) holder.getView(R.id.tv_route_dest)).setText(item.getDestination());
         ((TextView) holder.getView(R.id.tv_route_fare)).setText(mContext.getString(R.string.route_fare, item.getAmount()));
+        // a paid order may be refunded: its rule first
+        View refund = holder.getView(R.id.tv_route_refund);
+        refund.setVisibility(item.getPayStatus() == 1 ? View.GONE : View.VISIBLE);
+        refund.setOnClickListener(v -> presenter.loadRefund(item));
     }
 }

@@ -35,7 +35,11 @@ final class AccountEndpoints {
             {"北京市", "110100", "39.9087", "116.3975"}, {"上海市", "310100", "31.2304", "121.4737"},
             {"天津市", "120100", "39.0842", "117.2009"}, {"广州市", "440100", "23.1291", "113.2644"},
             {"深圳市", "440300", "22.5431", "114.0579"}, {"杭州市", "330100", "30.2741", "120.1551"},
-            {"重庆市", "500100", "29.5630", "106.5516"}, {"厦门市", "350200", "24.4798", "118.0894"}};
+            {"重庆市", "500100", "29.5630", "106.5516"}, {"厦门市", "350200", "24.4798", "118.0894"},
+            {"成都市", "510100", "30.5728", "104.0668"}, {"南京市", "320100", "32.0603", "118.7969"},
+            {"武汉市", "420100", "30.5928", "114.3055"}, {"西安市", "610100", "34.3416", "108.9398"},
+            {"苏州市", "320500", "31.2990", "120.5853"}, {"青岛市", "370200", "36.0671", "120.3826"},
+            {"大连市", "210200", "38.9140", "121.6147"}, {"昆明市", "530100", "25.0406", "102.7123"}};
     /** routeId, origin city, destination city, destination adcode, drop-off point lat, lng, name ("" = chosen in the address picker), time slots */
     private static final String[][] ROUTES = {
             {"r1", "北京市", "天津市", "120100", "39.1364", "117.2100", "天津站", "true"},
@@ -223,12 +227,7 @@ final class AccountEndpoints {
     }
 
     private static JSONObject openCity(String name) {
-        for (Object city : openCities()) {
-            if (name.equals(((JSONObject) city).getString("cityName"))) {
-                return (JSONObject) city;
-            }
-        }
-        return null;
+        return city(openCities(), name);
     }
 
     /** The open cities that some route leaves from. */
@@ -236,11 +235,21 @@ final class AccountEndpoints {
         JSONArray cities = new JSONArray();
         for (String[] route : ROUTES) {
             JSONObject city = openCity(route[1]);
-            if (city != null && !cities.contains(city)) {
+            if (city != null && city(cities, route[1]) == null) {
+                city.put("areaId", city.getString("adcode"));
                 cities.add(city);
             }
         }
         return cities;
+    }
+
+    private static JSONObject city(JSONArray cities, String name) {
+        for (Object city : cities) {
+            if (name.equals(((JSONObject) city).getString("cityName"))) {
+                return (JSONObject) city;
+            }
+        }
+        return null;
     }
 
     private static JSONArray intercityDestinations(String origin) {
@@ -300,8 +309,18 @@ final class AccountEndpoints {
         return null;
     }
 
-    /** A route's drop-off area: the destination city, with the city it is reached from. */
+    /**
+     * An origin city's area is the city itself; a route's drop-off area is the destination city,
+     * with the city it is reached from.
+     */
     private static JSONObject area(String areaId) {
+        for (Object city : intercityOrigins()) {
+            if (((JSONObject) city).getString("adcode").equals(areaId)) {
+                JSONObject area = new JSONObject((JSONObject) city);
+                area.put("groupName", area.getString("cityName"));
+                return result(OK, "", area);
+            }
+        }
         for (String[] route : ROUTES) {
             if (route[0].equals(areaId)) {
                 JSONObject area = new JSONObject();

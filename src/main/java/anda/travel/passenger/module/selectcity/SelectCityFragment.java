@@ -221,7 +221,7 @@ public class SelectCityFragment extends BaseFragment implements SelectCityContra
             // stays where it is.
             int index = cityAdapter.getPositionForSection(letter.charAt(0));
             if (index != -1) {
-                list_view.setSelection(index);
+                list_view.setSelection(index + list_view.getHeaderViewsCount());
             }
         }
     }

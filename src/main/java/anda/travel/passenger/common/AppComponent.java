@@ -1,6 +1,12 @@
 package anda.travel.passenger.common;
 
 import anda.travel.passenger.data.api.ApiService;
+import anda.travel.passenger.data.order.OrderRepository;
+import anda.travel.passenger.data.params.UserLocationParams;
+import anda.travel.passenger.module.guide.GuideActivity;
+import anda.travel.passenger.module.home.MainActivity;
+import anda.travel.passenger.module.home.controls.HomeControlsFragment;
+import anda.travel.passenger.module.launch.LaunchActivity;
 import anda.travel.utils.PreferenceHelper;
 
 import android.app.Application;
@@ -63,10 +69,23 @@ public abstract class AppComponent {
     // end of shared
 
     // launch, home, map, socket
+    public abstract void inject(LaunchActivity activity);
+
+    public abstract void inject(MainActivity activity);
+
+    public abstract void inject(GuideActivity activity);
+
+    public abstract void inject(HomeControlsFragment fragment);
+
+    public abstract OrderRepository orderRepository();
+
+    public abstract UserLocationParams userLocationParams();
 
     // end of launch, home, map, socket
 
     // home map and socket
+
+    public abstract void inject(anda.travel.passenger.service.socket.SocketService service);
 
     // end of home map and socket
 

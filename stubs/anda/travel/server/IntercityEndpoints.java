@@ -30,8 +30,8 @@ import java.util.function.Function;
  * <p>
  * A route's day has three plans (time slots, or time points), each with one or two cars of four,
  * five or six passenger seats; each car is a plan of its own whose id the seats carry. A saved
- * order holds its seats until it is cancelled, so another booking of one of them gets code 10
- * (seat_repeat); a passenger with an unpaid order gets code 52. Seat 1 (beside the driver) costs
+ * order holds its seats, so another booking of one of them gets code 10 (seat_repeat); a passenger
+ * with an unpaid order gets code 52. Seat 1 (beside the driver) costs
  * FRONT_SEAT yuan, the others BACK_SEAT. Pick-up and drop-off cost PER_KM yuan a km beyond FREE_KM
  * from the route's station (AccountEndpoints.intercityRoute). The intercity coupons are the
  * passenger's coupons of type 2 (ServiceEndpoints), money off; an order uses its coupon up. Balance

@@ -285,7 +285,14 @@ public class AppDriver {
         SwipeRefreshLayout list = first(top().getWindow().getDecorView(), SwipeRefreshLayout.class);
         if (list != null) {
             list.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list, "mListener")).onRefresh();
+            try {
+                // SwipeRefreshLayout's own listener field (a subclass may have one of that name too)
+                java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return run(STEP_MS);
     }
@@ -447,6 +454,12 @@ public class AppDriver {
         log("event " + event.getClass().getSimpleName() + " " + event.type + (event.obj1 == null ? "" : " " + event.obj1));
     }
 
+    /** The old version's messages between screens (100: the coupon chosen for an order). */
+    @Subscribe
+    public void onEvent(anda.travel.passenger.event.MessageEvent event) {
+        log("event MessageEvent " + event.getType() + " " + event.getData());
+    }
+
     private int count(Object key) {
         Integer n = printed.get(key);
         return n == null ? 0 : n;
@@ -458,10 +471,15 @@ public class AppDriver {
         log("start activity " + describe(intent));
         Activity top = top();
         ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
-        if (forResult != null && forResult.intent.filterEquals(intent)) {
+        if (forResult != null && forResult == pending) {
+            // an earlier picture request, left for the picker and for tests to read, gives way
             shadowOf(top).getNextStartedActivityForResult();
-        } else {
+            forResult = shadowOf(top).peekNextStartedActivityForResult();
+        }
+        if (forResult == null || !forResult.intent.filterEquals(intent)) {
             forResult = null;
+        } else if (info != null) {
+            shadowOf(top).getNextStartedActivityForResult();
         }
         if (info == null) {
             log("  nothing here handles it");

@@ -1,20 +1,51 @@
 package anda.travel.passenger.data.api;
 
+import anda.travel.passenger.data.entity.ActivityCenterEntity;
+import anda.travel.passenger.data.entity.BalanceDetailEntity;
+import anda.travel.passenger.data.entity.CashPayEntity;
 import anda.travel.passenger.data.entity.CityEntity;
+import anda.travel.passenger.data.entity.CommentEntity;
+import anda.travel.passenger.data.entity.CostItemEntity;
+import anda.travel.passenger.data.entity.HistoryInvoiceEntity;
+import anda.travel.passenger.data.entity.InvoiceTitleEntity;
+import anda.travel.passenger.data.entity.OrderEntity;
+import anda.travel.passenger.data.entity.OrderInvoiceEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.data.entity.PlanListEntity;
+import anda.travel.passenger.data.entity.RechargeEntity;
+import anda.travel.passenger.data.entity.RouteEntity;
 import anda.travel.passenger.data.entity.UpgradeEntity;
 import anda.travel.passenger.data.entity.WechatEntity;
+import anda.travel.passenger.data.intercityentity.RouteInEntity;
+import anda.travel.passenger.module.vo.ActCenterVO;
+import anda.travel.passenger.module.vo.AddressVO;
+import anda.travel.passenger.module.vo.CostVO;
+import anda.travel.passenger.data.entity.PlanListEntity;
+import anda.travel.passenger.data.intercityentity.IcOrderDetailsEntity;
 import anda.travel.passenger.data.intercityentity.IdCardEntity;
+import anda.travel.passenger.data.intercityentity.RouteInEntity;
 import anda.travel.passenger.data.intercityentity.SeatSelecttionEntity;
 import anda.travel.passenger.module.vo.ActCenterVO;
 import anda.travel.passenger.module.vo.AddressVO;
+import anda.travel.passenger.module.vo.CostVO;
 import anda.travel.passenger.module.vo.CouponInteVo;
 import anda.travel.passenger.module.vo.CouponVO;
 import anda.travel.passenger.module.vo.CustomVO;
+import anda.travel.passenger.module.vo.DriverVO;
+import anda.travel.passenger.module.vo.OrderEvaluationVO;
+import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.util.config.ConfigItem;
 
 import com.alibaba.fastjson.JSONObject;
+
+import anda.travel.passenger.data.entity.BusinessEntity;
+import anda.travel.passenger.data.entity.CarTypeEntity;
+import anda.travel.passenger.data.entity.FareEntity;
+import anda.travel.passenger.data.entity.HomeAdEntity;
+import anda.travel.passenger.data.entity.HomeOrderEntity;
+import anda.travel.passenger.data.entity.OpenListEntity;
+import anda.travel.passenger.data.entity.TagEntity;
+import anda.travel.passenger.util.city.CityConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +53,7 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -61,6 +93,38 @@ public interface ApiService {
     // end of shared
 
     // launch, home, map, socket
+    @GET("city/openList")
+    Observable<ArrayList<OpenListEntity>> getOpenList();
+
+    @GET("config/city")
+    Observable<CityConfig> getCityConfig(@Query("adcode") String adcode);
+
+    @GET("home/business")
+    Observable<List<BusinessEntity>> getBusinesses(@Query("adcode") String adcode);
+
+    @GET("home/carTypes")
+    Observable<List<CarTypeEntity>> getCarTypes(@Query("entBusiUuid") String businessUuid);
+
+    @GET("home/ads")
+    Observable<ArrayList<HomeAdEntity>> getHomeAds(@Query("adcode") String adcode);
+
+    @GET("home/remarkTags")
+    Observable<ArrayList<TagEntity>> getRemarkTags();
+
+    @FormUrlEncoded
+    @POST("order/valuation")
+    Observable<FareEntity> valuation(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("order/create")
+    Observable<String> createOrder(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("order/cancel")
+    Observable<Object> cancelOrder(@Field("orderUuid") String orderUuid);
+
+    @GET("order/home")
+    Observable<HomeOrderEntity> getHomeOrder();
 
     // end of launch, home, map, socket
 
@@ -79,6 +143,90 @@ public interface ApiService {
     // end of home map and socket
 
     // order detail, pay, trips, driver, help
+    @FormUrlEncoded
+    @POST("detail/order")
+    Observable<OrderEntity> getOrderDetail(@Field("orderUuid") String orderUuid);
+
+    @FormUrlEncoded
+    @POST("detail/cost")
+    Observable<CostVO> getOrderCost(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/costItems")
+    Observable<List<CostItemEntity>> getCostItems(@Field("source") String source, @Field("uuid") String uuid,
+                                                  @Field("scheduleFare") Integer scheduleFare);
+
+    @FormUrlEncoded
+    @POST("detail/payByBalance")
+    Observable<Object> payByBalance(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByAli")
+    Observable<String> payByAli(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByWechat")
+    Observable<WechatEntity> payByWechat(@Field("orderUuid") String orderUuid, @Field("couponUuid") String couponUuid);
+
+    @FormUrlEncoded
+    @POST("detail/payByCash")
+    Observable<CashPayEntity> payByCash(@Field("orderUuid") String orderUuid);
+
+    @GET("detail/evaluateTags")
+    Observable<List<TagVO>> getEvaluateTags();
+
+    @FormUrlEncoded
+    @POST("detail/evaluate")
+    Observable<Object> evaluate(@Field("orderUuid") String orderUuid, @Field("score") int score,
+                                @Field("tags") String tags, @Field("content") String content);
+
+    @GET("detail/cancelReasons")
+    Observable<List<TagVO>> getCancelReasons();
+
+    @FormUrlEncoded
+    @POST("detail/cancel")
+    Observable<Object> cancelOrder(@Field("orderUuid") String orderUuid, @Field("reason") String reason,
+                                   @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("trip/city")
+    Observable<RouteEntity> getCityOrders(@Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("trip/intercity")
+    Observable<RouteInEntity> getIntercityOrders(@Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("driver/detail")
+    Observable<DriverVO> getDriver(@Field("driverUuid") String driverUuid);
+
+    @FormUrlEncoded
+    @POST("driver/tags")
+    Observable<List<TagVO>> getDriverTags(@Field("driverUuid") String driverUuid);
+
+    @FormUrlEncoded
+    @POST("driver/evaluations")
+    Observable<List<OrderEvaluationVO>> getDriverEvaluations(@Field("driverUuid") String driverUuid,
+                                                            @Field("nowPage") int nowPage);
+
+    @FormUrlEncoded
+    @POST("help/complaint")
+    Observable<CommentEntity> getComplaint(@Field("orderUuid") String orderUuid);
+
+    @GET("help/tags")
+    Observable<List<TagVO>> getComplaintTags();
+
+    @FormUrlEncoded
+    @POST("help/complain")
+    Observable<Object> complain(@Field("orderUuid") String orderUuid, @Field("contents") String contents,
+                                @Field("remark") String remark);
+
+    @GET("sendword/tags")
+    Observable<List<TagVO>> getWordTags();
+
+    @FormUrlEncoded
+    @POST("sendword/send")
+    Observable<Object> sendWord(@Field("content") String content);
 
     // end of order detail, pay, trips, driver, help
 
@@ -134,7 +282,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("intercity/order/detail")
-    Observable<JSONObject> getInterOrderDetail(@Field("orderId") String orderId);
+    Observable<IcOrderDetailsEntity> getInterOrderDetail(@Field("orderId") String orderId);
 
     // end of intercity
 
@@ -192,6 +340,34 @@ public interface ApiService {
     // end of addresses, cities, profile, passengers, settings
 
     // wallet, recharge, invoices
+    @GET("wallet/info")
+    Observable<PassengerEntity> getWalletInfo();
+
+    @GET("wallet/movements")
+    Observable<ArrayList<BalanceDetailEntity>> getBalanceDetails(@Query("page") int page);
+
+    @GET("wallet/rechargeOptions")
+    Observable<List<RechargeEntity>> getRechargeOptions();
+
+    @FormUrlEncoded
+    @POST("wallet/recharge")
+    Observable<JSONObject> recharge(@Field("money") String money, @Field("payType") String payType);
+
+    @GET("wallet/rechargeState")
+    Observable<JSONObject> getRechargeState(@Query("uuid") String uuid);
+
+    @GET("invoice/trips")
+    Observable<ArrayList<OrderInvoiceEntity>> getInvoiceTrips(@Query("tripType") String tripType, @Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("invoice/apply")
+    Observable<Object> applyInvoice(@FieldMap Map<String, String> params);
+
+    @GET("invoice/titles")
+    Observable<ArrayList<InvoiceTitleEntity>> getInvoiceTitles(@Query("name") String name);
+
+    @GET("invoice/history")
+    Observable<ArrayList<HistoryInvoiceEntity>> getInvoiceHistory(@Query("type") int type, @Query("page") int page);
 
     // end of wallet, recharge, invoices
 
@@ -199,6 +375,13 @@ public interface ApiService {
     /** type 1: ride coupons. */
     @GET("coupon/list")
     Observable<List<CouponVO>> getCoupons(@Query("type") int type, @Query("nowPage") int nowPage);
+
+    /** type 2: intercity coupons. */
+    @GET("coupon/list")
+    Observable<List<CouponInteVo>> getIntercityCoupons(@Query("type") int type, @Query("nowPage") int nowPage);
+
+    @GET("message/list")
+    Observable<List<ActivityCenterEntity>> getMessages(@Query("nowPage") int nowPage);
 
     /** The coupons that the order may use. */
     @GET("coupon/usable")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.constant.AddressType;
+import anda.travel.passenger.data.car.CarRepository;
 import anda.travel.passenger.event.MessageEvent;
 import anda.travel.passenger.module.AccountTestBase;
 import anda.travel.passenger.module.vo.AddressVO;
@@ -44,6 +45,7 @@ public class SelectAddressFragmentTest extends AccountTestBase {
     @Test
     public void searchInCityChooseAndSetHome() {
         login("13900000003");
+        CarRepository.location = null; // no fix yet: the home picker has no city
         SelectAddressActivity.start(caller, AddressType.DESTINATION, "北京市", "110100");
         driver.run(500);
         assertTrue(driver.screen(), driver.screen().contains("暂无历史地址"));

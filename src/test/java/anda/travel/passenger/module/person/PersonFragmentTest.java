@@ -2,22 +2,17 @@ package anda.travel.passenger.module.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.module.AccountTestBase;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonFragmentTest extends AccountTestBase {
@@ -32,15 +27,12 @@ public class PersonFragmentTest extends AccountTestBase {
 
         // the avatar, picked from the album and cropped square
         driver.click("头像").click("从相册选择");
-        Activity person = driver.top();
-        ShadowActivity.IntentForResult pick = shadowOf(person).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picture = new File(person.getCacheDir(), "picked.png");
+        File picture = new File(driver.top().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(person).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        driver.run(500);
+        driver.pick(picture.getPath()).run(500);
+        assertTrue(driver.log().contains("start activity com.yalantis.ucrop.UCropActivity"));
 
         driver.click("保存");
         assertTrue(driver.runUntil(() -> driver.top() instanceof UserInfoActivity, 3000));

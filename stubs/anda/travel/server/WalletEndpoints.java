@@ -15,6 +15,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -119,7 +122,7 @@ final class WalletEndpoints {
      */
     private static JSONObject page(List<JSONObject> items, Map<String, String> form) {
         List<JSONObject> newest = new ArrayList<>(items);
-        java.util.Collections.reverse(newest);
+        Collections.reverse(newest);
         int from = Math.min(newest.size(), (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * PAGE_SIZE);
         return result(OK, "", new JSONArray(new ArrayList<>(newest.subList(from, Math.min(newest.size(), from + PAGE_SIZE)))));
     }
@@ -165,7 +168,7 @@ final class WalletEndpoints {
         recharge.put("payType", form.get("payType"));
         recharge.put("paid", false);
         wallet.recharges.add(recharge);
-        JSONObject pay = new JSONObject(new java.util.HashMap<>(recharge));
+        JSONObject pay = new JSONObject(new HashMap<>(recharge));
         pay.put("orderInfo", "out_trade_no=" + recharge.getString("uuid") + "&total_amount=" + money
                 + "&subject=" + "余额充值");
         // what the WeChat app needs to pay the same recharge
@@ -337,7 +340,7 @@ final class WalletEndpoints {
      * The company titles invoiced before whose name holds the text typed, each once.
      */
     private static JSONObject titles(Wallet wallet, Map<String, String> form) {
-        Map<String, JSONObject> titles = new java.util.LinkedHashMap<>();
+        Map<String, JSONObject> titles = new LinkedHashMap<>();
         for (JSONObject invoice : wallet.invoices) {
             String name = invoice.getString("invoiceTitle");
             if (!invoice.getString("taxId").isEmpty() && name.contains(form.getOrDefault("name", ""))) {

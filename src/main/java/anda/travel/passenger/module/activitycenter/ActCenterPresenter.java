@@ -1,16 +1,11 @@
 package anda.travel.passenger.module.activitycenter;
 
-import anda.travel.network.RequestError;
-import anda.travel.passenger.R;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.module.vo.ActCenterVO;
-import anda.travel.utils.RxSchedulers;
-
-import java.util.List;
+import anda.travel.passenger.util.PagedLoader;
 
 import javax.inject.Inject;
 
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -18,14 +13,13 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ActCenterPresenter {
     private final ActCenterContract.ActCenterView mView;
-    private final ApiService mApi;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
-    private int mPage = 1;
+    private final PagedLoader<ActCenterVO> mActivities;
 
     @Inject
     public ActCenterPresenter(ActCenterContract.ActCenterView view, ApiService api) {
         mView = view;
-        mApi = api;
+        mActivities = new PagedLoader<>(view, mSubscriptions, api::getActivities);
     }
 
     public void subscribe() {
@@ -37,25 +31,10 @@ public class ActCenterPresenter {
     }
 
     public void refresh() {
-        load(1, mView::refreshData);
+        mActivities.refresh(mView::refreshData);
     }
 
     public void loadMore() {
-        load(mPage + 1, mView::loadMoreData);
-    }
-
-    private void load(int page, Action1<List<ActCenterVO>> show) {
-        mSubscriptions.add(mApi.getActivities(page)
-                .compose(RxSchedulers.applySchedulers())
-                .subscribe(list -> {
-                    mPage = list.isEmpty() ? page - 1 : page;
-                    show.call(list);
-                }, e -> {
-                    if (e instanceof RequestError) {
-                        mView.toast(((RequestError) e).getMsg());
-                    } else {
-                        mView.toast(R.string.network_error);
-                    }
-                }));
+        mActivities.loadMore(mView::loadMoreData);
     }
 }

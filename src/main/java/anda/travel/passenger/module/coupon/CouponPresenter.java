@@ -1,17 +1,13 @@
 package anda.travel.passenger.module.coupon;
 
-import anda.travel.network.RequestError;
-import anda.travel.passenger.R;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.module.coupon.contract.CouponView;
-import anda.travel.utils.RxSchedulers;
-
-import java.util.List;
+import anda.travel.passenger.module.vo.CouponInteVo;
+import anda.travel.passenger.module.vo.CouponVO;
+import anda.travel.passenger.util.PagedLoader;
 
 import javax.inject.Inject;
 
-import rx.Observable;
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -22,15 +18,15 @@ public class CouponPresenter {
     static final int TYPE_INTERCITY = 2;
 
     private final CouponView mView;
-    private final ApiService mApi;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
-    private int mCityPage = 1;
-    private int mIntercityPage = 1;
+    private final PagedLoader<CouponVO> mCityCoupons;
+    private final PagedLoader<CouponInteVo> mIntercityCoupons;
 
     @Inject
     public CouponPresenter(CouponView view, ApiService api) {
         mView = view;
-        mApi = api;
+        mCityCoupons = new PagedLoader<>(view, mSubscriptions, page -> api.getCoupons(TYPE_CITY, page));
+        mIntercityCoupons = new PagedLoader<>(view, mSubscriptions, page -> api.getIntercityCoupons(TYPE_INTERCITY, page));
     }
 
     /**
@@ -45,42 +41,18 @@ public class CouponPresenter {
     }
 
     public void refreshCityCoupons() {
-        load(mApi.getCoupons(TYPE_CITY, 1), list -> {
-            mCityPage = 1;
-            mView.showCityCoupons(list);
-        });
+        mCityCoupons.refresh(mView::showCityCoupons);
     }
 
     public void loadMoreCityCoupons() {
-        load(mApi.getCoupons(TYPE_CITY, mCityPage + 1), list -> {
-            mCityPage += list.isEmpty() ? 0 : 1;
-            mView.loadMoreCityCoupons(list);
-        });
+        mCityCoupons.loadMore(mView::loadMoreCityCoupons);
     }
 
     public void refreshIntercityCoupons() {
-        load(mApi.getIntercityCoupons(TYPE_INTERCITY, 1), list -> {
-            mIntercityPage = 1;
-            mView.showIntercityCoupons(list);
-        });
+        mIntercityCoupons.refresh(mView::showIntercityCoupons);
     }
 
     public void loadMoreIntercityCoupons() {
-        load(mApi.getIntercityCoupons(TYPE_INTERCITY, mIntercityPage + 1), list -> {
-            mIntercityPage += list.isEmpty() ? 0 : 1;
-            mView.loadMoreIntercityCoupons(list);
-        });
-    }
-
-    private <T> void load(Observable<List<T>> page, Action1<List<T>> show) {
-        mSubscriptions.add(page.compose(RxSchedulers.applySchedulers()).subscribe(show, this::showError));
-    }
-
-    private void showError(Throwable e) {
-        if (e instanceof RequestError) {
-            mView.toast(((RequestError) e).getMsg());
-        } else {
-            mView.toast(R.string.network_error);
-        }
+        mIntercityCoupons.loadMore(mView::loadMoreIntercityCoupons);
     }
 }

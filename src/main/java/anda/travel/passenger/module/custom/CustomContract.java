@@ -1,15 +1,12 @@
 package anda.travel.passenger.module.custom;
 
 import anda.travel.passenger.module.vo.CustomVO;
+import anda.travel.passenger.util.PagedLoader;
 
 import java.util.List;
 
 public interface CustomContract {
-    interface View {
+    interface View extends PagedLoader.Toaster {
         void showCustomList(List<CustomVO> customVOList);
-
-        void toast(String msg);
-
-        void toast(int msgRes);
     }
 }

@@ -1,9 +1,8 @@
 package anda.travel.passenger.module.custom;
 
-import anda.travel.network.RequestError;
-import anda.travel.passenger.R;
 import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.data.api.ApiService;
+import anda.travel.passenger.util.PagedLoader;
 import anda.travel.utils.Logger;
 import anda.travel.utils.RxSchedulers;
 
@@ -37,13 +36,7 @@ public class CustomPresenter {
         }
         mSubscriptions.add(mApi.getQuestions()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(mView::showCustomList, e -> {
-                    if (e instanceof RequestError) {
-                        mView.toast(((RequestError) e).getMsg());
-                    } else {
-                        mView.toast(R.string.network_error);
-                    }
-                }));
+                .subscribe(mView::showCustomList, e -> PagedLoader.showError(mView, e)));
     }
 
     public void unSubscribe() {

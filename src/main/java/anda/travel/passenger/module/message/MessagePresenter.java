@@ -1,17 +1,12 @@
 package anda.travel.passenger.module.message;
 
-import anda.travel.network.RequestError;
-import anda.travel.passenger.R;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.data.entity.ActivityCenterEntity;
 import anda.travel.passenger.module.message.contract.MessageView;
-import anda.travel.utils.RxSchedulers;
-
-import java.util.List;
+import anda.travel.passenger.util.PagedLoader;
 
 import javax.inject.Inject;
 
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -19,14 +14,13 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class MessagePresenter {
     private final MessageView mView;
-    private final ApiService mApi;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
-    private int mPage = 1;
+    private final PagedLoader<ActivityCenterEntity> mMessages;
 
     @Inject
     public MessagePresenter(MessageView view, ApiService api) {
         mView = view;
-        mApi = api;
+        mMessages = new PagedLoader<>(view, mSubscriptions, api::getMessages);
     }
 
     public void subscribe() {
@@ -38,25 +32,10 @@ public class MessagePresenter {
     }
 
     public void refresh() {
-        load(1, mView::showData);
+        mMessages.refresh(mView::showData);
     }
 
     public void loadMore() {
-        load(mPage + 1, mView::appendData);
-    }
-
-    private void load(int page, Action1<List<ActivityCenterEntity>> show) {
-        mSubscriptions.add(mApi.getMessages(page)
-                .compose(RxSchedulers.applySchedulers())
-                .subscribe(list -> {
-                    mPage = list.isEmpty() ? page - 1 : page;
-                    show.call(list);
-                }, e -> {
-                    if (e instanceof RequestError) {
-                        mView.toast(((RequestError) e).getMsg());
-                    } else {
-                        mView.toast(R.string.network_error);
-                    }
-                }));
+        mMessages.loadMore(mView::appendData);
     }
 }

@@ -1,17 +1,12 @@
 package anda.travel.passenger.module.selectcoupon;
 
-import anda.travel.network.RequestError;
-import anda.travel.passenger.R;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.module.selectcoupon.contract.SelectCouponView;
 import anda.travel.passenger.module.vo.CouponVO;
-import anda.travel.utils.RxSchedulers;
-
-import java.util.List;
+import anda.travel.passenger.util.PagedLoader;
 
 import javax.inject.Inject;
 
-import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -19,16 +14,15 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class SelectCouponPresenter {
     private final SelectCouponView mView;
-    private final ApiService mApi;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
+    private final PagedLoader<CouponVO> mCoupons;
     private String mCarType;
     private String mOrderUuid;
-    private int mPage = 1;
 
     @Inject
     public SelectCouponPresenter(SelectCouponView view, ApiService api) {
         mView = view;
-        mApi = api;
+        mCoupons = new PagedLoader<>(view, mSubscriptions, page -> api.getUsableCoupons(mCarType, mOrderUuid, page));
     }
 
     /**
@@ -48,27 +42,10 @@ public class SelectCouponPresenter {
     }
 
     public void refresh() {
-        load(1, mView::showCoupons);
+        mCoupons.refresh(mView::showCoupons);
     }
 
     public void loadMore() {
-        load(mPage + 1, mView::appendCoupons);
-    }
-
-    private void load(int page, Action1<List<CouponVO>> show) {
-        mSubscriptions.add(mApi.getUsableCoupons(mCarType, mOrderUuid, page)
-                .compose(RxSchedulers.applySchedulers())
-                .subscribe(list -> {
-                    mPage = list.isEmpty() ? page - 1 : page;
-                    show.call(list);
-                }, this::showError));
-    }
-
-    private void showError(Throwable e) {
-        if (e instanceof RequestError) {
-            mView.toast(((RequestError) e).getMsg());
-        } else {
-            mView.toast(R.string.network_error);
-        }
+        mCoupons.loadMore(mView::appendCoupons);
     }
 }

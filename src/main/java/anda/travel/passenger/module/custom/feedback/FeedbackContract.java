@@ -1,11 +1,9 @@
 package anda.travel.passenger.module.custom.feedback;
 
+import anda.travel.passenger.util.PagedLoader;
+
 public interface FeedbackContract {
-    interface View {
+    interface View extends PagedLoader.Toaster {
         void onSubmitSuccess();
-
-        void toast(String msg);
-
-        void toast(int msgRes);
     }
 }

@@ -1,9 +1,8 @@
 package anda.travel.passenger.module.custom.feedback;
 
-import anda.travel.network.RequestError;
-import anda.travel.passenger.R;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.module.vo.FeedbackImgVo;
+import anda.travel.passenger.util.PagedLoader;
 import anda.travel.utils.RxSchedulers;
 
 import java.io.File;
@@ -50,12 +49,6 @@ public class FeedbackPresenter {
         }
         mSubscriptions.add(mApi.submitFeedback(RequestBody.create(MediaType.parse("text/plain"), content), parts)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(o -> mView.onSubmitSuccess(), e -> {
-                    if (e instanceof RequestError) {
-                        mView.toast(((RequestError) e).getMsg());
-                    } else {
-                        mView.toast(R.string.network_error);
-                    }
-                }));
+                .subscribe(o -> mView.onSubmitSuccess(), e -> PagedLoader.showError(mView, e)));
     }
 }

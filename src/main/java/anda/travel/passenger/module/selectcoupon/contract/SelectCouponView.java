@@ -1,17 +1,14 @@
 package anda.travel.passenger.module.selectcoupon.contract;
 
 import anda.travel.passenger.module.vo.CouponVO;
+import anda.travel.passenger.util.PagedLoader;
 
 import java.util.List;
 
-public interface SelectCouponView {
+public interface SelectCouponView extends PagedLoader.Toaster {
     void showCoupons(List<CouponVO> coupons);
 
     void appendCoupons(List<CouponVO> coupons);
 
     void removeCoupon(int position);
-
-    void toast(String msg);
-
-    void toast(int msgRes);
 }

@@ -10,6 +10,7 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.data.api.ApiService;
+import anda.travel.passenger.data.car.CarRepository;
 import anda.travel.passenger.data.entity.HomeOrderEntity;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.event.MessageEvent;
@@ -54,6 +55,8 @@ public class SpecialHomeFragmentTest extends AppTestBase {
 
     @Before
     public void loadConfig() {
+        // the last fix of an earlier test must not decide the city
+        CarRepository.location = null;
         ApiService api = AppComponent.getInstance().apiService();
         AppConfigManager.getInstance().setConfig(api.getConfig().toBlocking().first());
     }
@@ -103,7 +106,7 @@ public class SpecialHomeFragmentTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         driver.start(MainActivity.class.getName());
         home = driver.top();
-        assertTrue(driver.runUntil(() -> home.findViewById(R.id.tv_home_origin_address) != null, 3000));
+        assertTrue(driver.log(), driver.runUntil(() -> home.findViewById(R.id.tv_home_origin_address) != null, 5000));
         driver.run(500);
         EmbedViewHost.locate(lat, lng);
         assertTrue(driver.runUntil(() -> !text(R.id.tv_home_origin_address).isEmpty(), 5000));

@@ -74,7 +74,6 @@ public class MapPresenter implements GeocodeSearch.OnGeocodeSearchListener, Rout
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private MapMode mMode = MapMode.HOME;
     private LatLng mPickup;
-    private AddressVO mPickupAddress;
     private LocationVO mDest;
     private String mAreaCity;
     private String mKeyword = "";
@@ -108,14 +107,8 @@ public class MapPresenter implements GeocodeSearch.OnGeocodeSearchListener, Rout
         mSubscriptions.clear();
     }
 
-    /**
-     * 回到首页时（如关掉广告页）再告诉首页上车点，首页不在前台时收不到
-     */
     public void onResume() {
         mHandler.postDelayed(mCarsRefresher, CARS_REFRESH_MS);
-        if (mMode == MapMode.HOME && mPickupAddress != null) {
-            EventBus.getDefault().post(new BusinessSelectEvent(EVENT_PICKUP_ADDRESS, mPickupAddress));
-        }
     }
 
     public void onPause() {
@@ -168,10 +161,10 @@ public class MapPresenter implements GeocodeSearch.OnGeocodeSearchListener, Rout
         vo.setLng(mPickup.longitude);
         vo.setAdcode(address.getAdCode());
         vo.setCity(address.getCity().isEmpty() ? address.getProvince() : address.getCity());
-        mPickupAddress = vo;
         mapData.setCityAddress(vo.toEntity());
         mView.showPickupHint();
-        EventBus.getDefault().post(new BusinessSelectEvent(EVENT_PICKUP_ADDRESS, vo));
+        // 粘性事件：首页不在前台（如被广告页盖住）时，回到前台再收到上车点
+        EventBus.getDefault().postSticky(new BusinessSelectEvent(EVENT_PICKUP_ADDRESS, vo));
         String city = address.getAdCode().substring(0, 4);
         if (city.equals(mAreaCity)) {
             checkPickup();

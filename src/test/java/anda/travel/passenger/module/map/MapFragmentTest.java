@@ -57,6 +57,7 @@ public class MapFragmentTest extends AccountTestBase {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeStickyEvent(BusinessSelectEvent.class);
         host.pause().stop().destroy();
     }
 

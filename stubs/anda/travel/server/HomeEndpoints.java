@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class HomeEndpoints {
     static final String BUSINESS_UUID = "ENTBUSINESS100000000000000000002";
+    static final String INTERCITY_UUID = "ENTBUSINESS100000000000000000006";
     static final String OPEN_CITY = "1101";
     /** Car types: uuid, name, base fare, per km, per minute. */
     private static final Object[][] CAR_TYPES = {
@@ -46,8 +47,7 @@ final class HomeEndpoints {
                         ? PassengerServer.result(PassengerServer.OK, "", new JSONObject().fluentPut("shareUrl", url + "h5/share"))
                         : PassengerServer.result(PassengerServer.BAD_REQUEST, "当前城市未开通", null)));
         server.createContext("/home/business", exchange -> PassengerServer.answer(exchange,
-                PassengerServer.result(PassengerServer.OK, "", new JSONArray().fluentAdd(
-                        business(isOpen(PassengerServer.form(exchange).get("adcode")))))));
+                PassengerServer.result(PassengerServer.OK, "", businesses(PassengerServer.form(exchange).get("adcode")))));
         server.createContext("/home/carTypes", exchange -> PassengerServer.answer(exchange,
                 PassengerServer.result(PassengerServer.OK, "", business(true).getJSONArray("vehLvs"))));
         server.createContext("/home/remarkTags", exchange -> {
@@ -73,6 +73,19 @@ final class HomeEndpoints {
 
     static boolean isOpen(String adcode) {
         return adcode != null && adcode.startsWith(OPEN_CITY);
+    }
+
+    /**
+     * The city's businesses: in an open city the ride (type 2) and intercity (type 6, booked on
+     * the intercity routes), elsewhere the default one.
+     */
+    private static JSONArray businesses(String adcode) {
+        JSONArray businesses = new JSONArray().fluentAdd(business(isOpen(adcode)));
+        if (isOpen(adcode)) {
+            businesses.add(new JSONObject().fluentPut("label", "城际").fluentPut("entBusiUuid", INTERCITY_UUID)
+                    .fluentPut("type", 6).fluentPut("isDefault", 0).fluentPut("vehLvs", new JSONArray()));
+        }
+        return businesses;
     }
 
     private static JSONObject business(boolean open) {

@@ -367,6 +367,8 @@ public class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(this);
+        // EventBus is one for the JVM: the next test starts without this one's sticky events
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private void follow() {

@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
@@ -33,7 +35,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The controls over the home map: the menu button (event 1 opens the drawer). It loads the
- * business open where the passenger is and selects it (event 2 shows its home), and the home
+ * businesses open where the passenger is, one tab each, and selects the first or the one tapped
+ * (event 2 shows its home), and the home
  * ads: the menu's banner (stored as CE_LAN_AD, event 111) and the pop-up pages (AdActivity).
  */
 public class HomeControlsFragment extends BaseFragment {
@@ -75,11 +78,29 @@ public class HomeControlsFragment extends BaseFragment {
         return rootView;
     }
 
+    /**
+     * One tab a business of the city; the first is selected, a tap selects another.
+     */
     private void selectBusiness(List<BusinessEntity> businesses) {
-        if (!businesses.isEmpty()) {
-            orderRepository.setCurrentBusiness(businesses.get(0));
-            EventBus.getDefault().post(new BusinessSelectEvent(2, businesses.get(0)));
+        LinearLayout tabs = rootView.findViewById(R.id.ll_home_business);
+        tabs.removeAllViews();
+        for (BusinessEntity business : businesses) {
+            TextView tab = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_home_business, tabs, false);
+            tab.setText(business.getLabel());
+            tab.setOnClickListener(v -> selectBusiness(tabs, tab, business));
+            tabs.addView(tab);
         }
+        if (!businesses.isEmpty()) {
+            selectBusiness(tabs, tabs.getChildAt(0), businesses.get(0));
+        }
+    }
+
+    private void selectBusiness(LinearLayout tabs, View tab, BusinessEntity business) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(tabs.getChildAt(i) == tab);
+        }
+        orderRepository.setCurrentBusiness(business);
+        EventBus.getDefault().post(new BusinessSelectEvent(2, business));
     }
 
     private void showAds(ArrayList<HomeAdEntity> ads) {

@@ -26,6 +26,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -237,9 +238,22 @@ public class WaitingActions {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(list -> {
                     if (!list.isEmpty()) {
-                        showBusiness(list.get(0));
+                        showBusiness(chosen(list));
                     }
                 }, e -> { }));
+    }
+
+    /**
+     * The business chosen on home's tabs while the city offers it, else the city's first.
+     */
+    private BusinessEntity chosen(List<BusinessEntity> list) {
+        BusinessEntity current = homeRepository.getCurrentBusiness();
+        for (BusinessEntity business : list) {
+            if (current != null && business.getEntBusiUuid().equals(current.getEntBusiUuid())) {
+                return business;
+            }
+        }
+        return list.get(0);
     }
 
     private void showBusiness(BusinessEntity business) {

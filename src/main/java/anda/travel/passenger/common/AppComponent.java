@@ -66,8 +66,6 @@ public abstract class AppComponent {
 
     public abstract anda.travel.passenger.data.intercity.IntercityRepository intercityRepository();
 
-    // end of shared
-
     // launch, home, map, socket
     public abstract void inject(LaunchActivity activity);
 
@@ -81,34 +79,11 @@ public abstract class AppComponent {
 
     public abstract UserLocationParams userLocationParams();
 
-    // end of launch, home, map, socket
-
     // home map and socket
-
     public abstract void inject(anda.travel.passenger.service.socket.SocketService service);
-
-    // end of home map and socket
-
-    // order detail, pay, trips, driver, help
-
-    // end of order detail, pay, trips, driver, help
-
-    // intercity
-
-    // end of intercity
 
     // addresses, cities, profile, passengers, settings
     public abstract void inject(anda.travel.passenger.module.passenger.PassActivity activity);
 
     public abstract void inject(anda.travel.passenger.module.person.UserInfoActivity activity);
-
-    // end of addresses, cities, profile, passengers, settings
-
-    // wallet, recharge, invoices
-
-    // end of wallet, recharge, invoices
-
-    // coupons, messages, activity centre, help, feedback
-
-    // end of coupons, messages, activity centre, help, feedback
 }

@@ -92,8 +92,6 @@ public interface ApiService {
     Observable<java.util.List<anda.travel.passenger.data.entity.AddressEntity>> getAddresses(
             @retrofit2.http.Query("adcode") String adcode);
 
-    // end of shared
-
     // launch, home, map, socket
     @GET("city/openList")
     Observable<ArrayList<OpenListEntity>> getOpenList();
@@ -128,8 +126,6 @@ public interface ApiService {
     @GET("order/home")
     Observable<HomeOrderEntity> getHomeOrder();
 
-    // end of launch, home, map, socket
-
     // home map and socket
 
     /** The cars near a point and the minutes the nearest needs to reach it: {"eta", "cars": [{"uuid", "lat", "lng"}]}. */
@@ -141,8 +137,6 @@ public interface ApiService {
     @GET("area/list")
     Observable<java.util.List<anda.travel.passenger.data.intercityentity.TaAddPloygonEntity>> getServiceAreas(
             @retrofit2.http.Query("adcode") String adcode);
-
-    // end of home map and socket
 
     // order detail, pay, trips, driver, help
     @FormUrlEncoded
@@ -234,8 +228,6 @@ public interface ApiService {
     @POST("sendword/send")
     Observable<Object> sendWord(@Field("content") String content);
 
-    // end of order detail, pay, trips, driver, help
-
     // intercity
 
     @FormUrlEncoded
@@ -290,8 +282,6 @@ public interface ApiService {
     @POST("intercity/order/detail")
     Observable<IcOrderDetailsEntity> getInterOrderDetail(@Field("orderId") String orderId);
 
-    // end of intercity
-
     // addresses, cities, profile, passengers, settings
     @POST("passenger/info")
     Observable<PassengerEntity> getUserInfo();
@@ -343,8 +333,6 @@ public interface ApiService {
     @POST("version/check")
     Observable<UpgradeEntity> checkUpgrade(@Field("versionCode") String versionCode);
 
-    // end of addresses, cities, profile, passengers, settings
-
     // wallet, recharge, invoices
     @GET("wallet/info")
     Observable<PassengerEntity> getWalletInfo();
@@ -374,8 +362,6 @@ public interface ApiService {
 
     @GET("invoice/history")
     Observable<ArrayList<HistoryInvoiceEntity>> getInvoiceHistory(@Query("type") int type, @Query("page") int page);
-
-    // end of wallet, recharge, invoices
 
     // coupons, messages, activity centre, help, feedback
     /** type 1: ride coupons. */
@@ -411,6 +397,4 @@ public interface ApiService {
 
     @GET("feedback/list")
     Observable<List<JSONObject>> getFeedbacks();
-
-    // end of coupons, messages, activity centre, help, feedback
 }

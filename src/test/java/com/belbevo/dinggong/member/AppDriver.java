@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -86,6 +88,7 @@ public class AppDriver {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     /** The last request for a result that no activity of the app takes (a system picker's). */
     private ShadowActivity.IntentForResult pending;
+    private Bitmap frame;
 
     /** Logs to out (null: only kept); pace is the real time a simulated second takes, in seconds. */
     public AppDriver(PrintStream out, double pace) {
@@ -119,12 +122,28 @@ public class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Draws the top activity's window, as a device does each frame: what moves as it is drawn (a
+     * drawer sliding open) goes on.
+     */
+    private void draw() {
+        Activity top = top();
+        View decor = top == null ? null : top.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
+    }
+
     /** Each step of simulated time takes at least pace times as long in real time. */
     private AppDriver run(long millis, double pace) {
         long start = System.nanoTime();
         for (long t = 0; t < millis; t += STEP_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
             follow();
+            draw();
             long ahead = (long) ((t + STEP_MS) * pace) - (System.nanoTime() - start) / 1000000;
             try {
                 Thread.sleep(Math.max(1, ahead));

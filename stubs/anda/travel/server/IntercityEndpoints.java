@@ -212,7 +212,7 @@ final class IntercityEndpoints {
         if (station == null) {
             return "0";
         }
-        double km = distanceKm(money(form.get("lat")), money(form.get("lng")), station[0], station[1]);
+        double km = HomeEndpoints.distanceKm(money(form.get("lat")), money(form.get("lng")), station[0], station[1]);
         return String.valueOf(Math.max(0, Math.ceil(km - FREE_KM)) * PER_KM);
     }
 
@@ -227,14 +227,6 @@ final class IntercityEndpoints {
         }
         JSONObject point = route.getJSONObject("1".equals(type) ? "origin" : "dest");
         return new double[]{point.getDoubleValue("lat"), point.getDoubleValue("lng")};
-    }
-
-    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private static List<JSONObject> remarks() {

@@ -7,7 +7,6 @@ import anda.travel.passenger.common.H5Activity;
 import anda.travel.passenger.config.H5PageType;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.passenger.module.wallet.invoice.historyinvoice.HistoryInvoiceActivity;
-import anda.travel.passenger.module.wallet.invoice.moneyinvoice.MoneyInvoiceActivity;
 import anda.travel.passenger.module.wallet.invoice.routeinvoice.RouteInvoiceActivity;
 import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.widget.HeadView;
@@ -120,7 +119,7 @@ public class InvoiceFragment extends BaseFragment implements InvoiceContract.Inv
 	 * Every entry is ignored until setPassenger has run, so taps made before the presenter
 	 * delivers a passenger do nothing.
 	 */
-	@OnClick({R.id.ll_invoice_by_trip, R.id.ll_invoice_by_city_trip, R.id.ll_invoice_by_money, R.id.ll_invoice_history})
+	@OnClick({R.id.ll_invoice_by_trip, R.id.ll_invoice_by_city_trip, R.id.ll_invoice_history})
 	public void onViewClicked(View view) {
 		if (passenger != null) {
 			switch (view.getId()) {
@@ -131,9 +130,6 @@ public class InvoiceFragment extends BaseFragment implements InvoiceContract.Inv
 					break;
 				case R.id.ll_invoice_by_city_trip:
 					RouteInvoiceActivity.start(getContext(), passenger, "ENTBUSINESS100000000000000000006");
-					break;
-				case R.id.ll_invoice_by_money:
-					MoneyInvoiceActivity.start(getActivity(), passenger);
 					break;
 				case R.id.ll_invoice_history:
 					HistoryInvoiceActivity.start(getActivity());

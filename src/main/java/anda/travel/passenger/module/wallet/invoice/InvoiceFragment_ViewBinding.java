@@ -19,7 +19,6 @@ public class InvoiceFragment_ViewBinding<T extends InvoiceFragment> implements U
 	private View viewInvoiceByTrip;
 	private View viewInvoiceHistory;
 	private View viewInvoiceByCityTrip;
-	private View viewInvoiceByMoney;
 
 	public InvoiceFragment_ViewBinding(final T target, View source) {
 		this.target = target;
@@ -56,14 +55,6 @@ public class InvoiceFragment_ViewBinding<T extends InvoiceFragment> implements U
 				target.onViewClicked(clicked);
 			}
 		});
-		view = Utils.findRequiredView(source, R.id.ll_invoice_by_money, "method 'onViewClicked'");
-		viewInvoiceByMoney = view;
-		view.setOnClickListener(new DebouncingOnClickListener() {
-			@Override
-			public void doClick(View clicked) {
-				target.onViewClicked(clicked);
-			}
-		});
 	}
 
 	@Override
@@ -83,8 +74,6 @@ public class InvoiceFragment_ViewBinding<T extends InvoiceFragment> implements U
 		viewInvoiceHistory = null;
 		viewInvoiceByCityTrip.setOnClickListener(null);
 		viewInvoiceByCityTrip = null;
-		viewInvoiceByMoney.setOnClickListener(null);
-		viewInvoiceByMoney = null;
 
 		this.target = null;
 	}

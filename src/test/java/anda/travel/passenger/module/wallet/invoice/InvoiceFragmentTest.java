@@ -8,6 +8,7 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.module.wallet.WalletTestBase;
 import anda.travel.passenger.module.wallet.invoice.historyinvoice.HistoryInvoiceActivity;
+import anda.travel.passenger.module.wallet.invoice.moneyinvoice.MoneyInvoiceActivity;
 import anda.travel.server.PassengerServer;
 
 import android.widget.AutoCompleteTextView;
@@ -47,8 +48,9 @@ public class InvoiceFragmentTest extends WalletTestBase {
     public void invoiceByAmountStaysWithinInvoiceableBalance() {
         AppComponent.getInstance().apiService().recharge("100", "ali").toBlocking().first();
         PassengerServer.play("recharge", phone);
-        open(InvoiceActivity.class, "按金额开票");
-        driver.run(1000).click("按金额开票");
+        open(InvoiceActivity.class, "按行程开票");
+        // no entry of the app opens it: started as its start method does, with the wallet's passenger
+        MoneyInvoiceActivity.start(driver.top(), AppComponent.getInstance().apiService().getWalletInfo().toBlocking().first());
         shows("可开票额度￥100.00");
         driver.type("请输入开票金额", "200").click("下一步");
         assertEquals("开票金额不能大于可开票额度", ShadowToast.getTextOfLatestToast());

@@ -86,6 +86,8 @@ public class LoginPresenter {
         RetrofitRequestTool.saveToken(mPreferences, passenger.getToken());
         RetrofitRequestTool.saveUuid(mPreferences, passenger.getUuid());
         RetrofitRequestTool.savePhone(mPreferences, passenger.getMobile());
+        // home's isLoginStale counts the days from here
+        mPreferences.putString("logindate", String.valueOf(System.currentTimeMillis()));
         mView.setJpushAlias(passenger.getUuid());
         mView.finishHost();
     }

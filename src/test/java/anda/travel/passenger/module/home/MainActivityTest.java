@@ -1,6 +1,8 @@
 package anda.travel.passenger.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,20 @@ public class MainActivityTest extends AppTestBase {
         driver.start(MainActivity.class.getName());
         assertTrue(driver.runUntil(() -> "13800000031".equals(prefs.getString("KEY_PHONE")), 3000));
         assertEquals(app.getString(R.string.not_name), text(R.id.tv_menu_name));
+    }
+
+    @Test
+    public void loginOf16DaysAgoIsLoggedOutWhenHomeOpensAndTodaysStays() {
+        PreferenceHelper prefs = AppComponent.getInstance().preferenceHelper();
+        driver.start(LoginActivity.class.getName()).run(1000).type("请输入手机号", "13800000032").click("获取验证码")
+                .run(1000).type("请输入验证码", PassengerServer.lastCode("13800000032")).click("登录").run(1000);
+        assertNotNull(prefs.getString("logindate"));
+        driver.start(MainActivity.class.getName()).run(1000);
+        assertNotNull(RetrofitRequestTool.getToken(prefs));
+
+        prefs.putString("logindate", String.valueOf(System.currentTimeMillis() - 16 * 24 * 3600 * 1000L));
+        driver.start(MainActivity.class.getName()).run(1000);
+        assertNull(RetrofitRequestTool.getToken(prefs));
     }
 
     private String text(int id) {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,12 +16,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -213,12 +219,35 @@ public class AppDriver {
         return context;
     }
 
-    /** Presses and releases a key on the top activity. */
+    /** Presses and releases a key on the window that has the focus: a showing dialog, else the top activity. */
     public AppDriver key(int keyCode) {
         log("key " + KeyEvent.keyCodeToString(keyCode));
-        Activity top = top();
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        Window.Callback focused = dialog() != null ? dialog() : top();
+        if (focused == null) {
+            log("  nothing shows");
+            return this;
+        }
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        return run(STEP_MS);
+    }
+
+    /**
+     * The user gives the stars on the rating bar that shows (of the dialog first): a touch on the
+     * middle of the last star given.
+     */
+    public AppDriver rate(int stars) {
+        log("rate " + stars);
+        RatingBar bar = root() == null ? null : first(root(), RatingBar.class);
+        if (bar == null) {
+            log("  no rating bar shows");
+            return this;
+        }
+        float x = bar.getPaddingLeft() + (stars - 0.5f) * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                / (float) bar.getNumStars();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         return run(STEP_MS);
     }
 
@@ -316,12 +345,15 @@ public class AppDriver {
         return run(STEP_MS);
     }
 
-    /** Scrolls the first list of the screen to its end. */
+    /** Scrolls the first list of the screen to its end; without a list, its pager to the last page. */
     public AppDriver scroll() {
         log("scroll");
         RecyclerView list = first(top().getWindow().getDecorView(), RecyclerView.class);
+        ViewPager pager = first(top().getWindow().getDecorView(), ViewPager.class);
         if (list != null) {
             list.scrollBy(0, Integer.MAX_VALUE / 2);
+        } else if (pager != null && pager.getAdapter() != null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         }
         return run(STEP_MS);
     }
@@ -338,15 +370,38 @@ public class AppDriver {
         return run(STEP_MS);
     }
 
-    /** The visible view (of the top dialog, else of the top activity) that shows the text. */
+    /**
+     * The visible view (of the showing dialog, else of the top activity) that shows the text, or
+     * for "@NAME" that has the id NAME.
+     */
     private View find(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-        View view = find(root, text);
+        int id = text.startsWith("@") ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
+        View view = root() == null ? null : find(root(), text, id);
         if (view == null) {
             log("  nothing shows " + text);
         }
         return view;
+    }
+
+    /** The window the user sees: the showing dialog, else the top activity's. */
+    private View root() {
+        Window window = dialog() != null ? dialog().getWindow() : top() != null ? top().getWindow() : null;
+        return window == null ? null : window.getDecorView();
+    }
+
+    /** The last dialog still showing; those of finished activities are gone with them. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && !(context instanceof Activity && ((Activity) context).isFinishing())) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     public Activity top() {
@@ -361,7 +416,7 @@ public class AppDriver {
         return log.toString();
     }
 
-    /** What the top activity shows: its visible texts, videos and web pages. */
+    /** What the top activity shows: its visible texts, ratings, videos and web pages. */
     public String screen() {
         Activity top = top();
         if (top == null) {
@@ -558,6 +613,8 @@ public class AppDriver {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             items.add(((TextView) view).getText().toString());
+        } else if (view instanceof RatingBar) {
+            items.add("stars " + ((RatingBar) view).getRating());
         } else if (view instanceof VideoView) {
             String path = shadowOf((VideoView) view).getVideoPath();
             items.add(path == null ? "video (none)" : "video " + path);
@@ -570,17 +627,17 @@ public class AppDriver {
         }
     }
 
-    private static View find(View view, String text) {
+    private static View find(View view, String text, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+        if (id != 0 ? view.getId() == id : view instanceof TextView && (text.contentEquals(((TextView) view).getText())
                 || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, id);
                 if (found != null) {
                     return found;
                 }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * The start command (scripts/start): starts the app under Robolectric and plays the device and the
  * mini program as the arguments say, printing what the app shows and sends. Arguments:
  * [--no-consent] [--activity NAME] then steps: run SECONDS | action NAME JSON | embed TYPE ID |
- * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT | type FIELD TEXT |
+ * render ID JSON | message ID TYPE JSON | key back|CODE | click TEXT|@ID | rate N | type FIELD TEXT |
  * locate LAT LNG | drive ORDER LAT,LNG LAT,LNG SECONDS | tap ID N | server NAME ARGS... ; |
  * open ACTIVITY | pull | scroll | pick PATH | allow (the permissions asked for) | video end.
  * Without steps: run 8. The
@@ -105,6 +105,9 @@ public class AppStart {
                     break;
                 case "click":
                     driver.click(args[i++]);
+                    break;
+                case "rate":
+                    driver.rate(Integer.parseInt(args[i++]));
                     break;
                 case "open":
                     // an activity opened on top, as the app would open it

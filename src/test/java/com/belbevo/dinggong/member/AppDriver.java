@@ -222,7 +222,8 @@ public class AppDriver {
     /** Presses and releases a key on the window that has the focus: a showing dialog, else the top activity. */
     public AppDriver key(int keyCode) {
         log("key " + KeyEvent.keyCodeToString(keyCode));
-        Window.Callback focused = dialog() != null ? dialog() : top();
+        Dialog dialog = dialog();
+        Window.Callback focused = dialog != null ? dialog : top();
         if (focused == null) {
             log("  nothing shows");
             return this;
@@ -238,7 +239,8 @@ public class AppDriver {
      */
     public AppDriver rate(int stars) {
         log("rate " + stars);
-        RatingBar bar = root() == null ? null : first(root(), RatingBar.class);
+        View root = root();
+        RatingBar bar = root == null ? null : first(root, RatingBar.class);
         if (bar == null) {
             log("  no rating bar shows");
             return this;
@@ -376,7 +378,8 @@ public class AppDriver {
      */
     private View find(String text) {
         int id = text.startsWith("@") ? app.getResources().getIdentifier(text.substring(1), "id", app.getPackageName()) : 0;
-        View view = root() == null ? null : find(root(), text, id);
+        View root = root();
+        View view = root == null ? null : find(root, text, id);
         if (view == null) {
             log("  nothing shows " + text);
         }
@@ -385,7 +388,8 @@ public class AppDriver {
 
     /** The window the user sees: the showing dialog, else the top activity's. */
     private View root() {
-        Window window = dialog() != null ? dialog().getWindow() : top() != null ? top().getWindow() : null;
+        Dialog dialog = dialog();
+        Window window = dialog != null ? dialog.getWindow() : top() != null ? top().getWindow() : null;
         return window == null ? null : window.getDecorView();
     }
 

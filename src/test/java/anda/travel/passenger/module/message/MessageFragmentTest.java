@@ -37,9 +37,12 @@ public class MessageFragmentTest extends ServiceScreenTest {
         waitFor(() -> driver.top() instanceof H5Activity && driver.log().contains("https://example.com/spring"));
         driver.key(KeyEvent.KEYCODE_BACK).click("反馈回复");
         waitFor(() -> driver.top() instanceof FeedbackListActivity && shows("暂无反馈"));
+        // Back on the list, it refreshes: the message that came meanwhile is at its top.
+        PassengerServer.play("message", mobile, "1", "通知12", "内容12");
         driver.key(KeyEvent.KEYCODE_BACK);
+        waitFor(() -> shows("通知12 | 内容12"));
         assertEquals(10, rows());
         driver.scroll();
-        waitFor(() -> rows() == 15);
+        waitFor(() -> rows() == 16);
     }
 }

@@ -43,7 +43,6 @@ public class OrderMoveEmbedViewTest {
     @BeforeClass
     public static void startServer() throws Exception {
         EmbedViewHost.startNaviServer();
-        NaviHandlerServer.drive("order-1", new LatLonPoint(39.9150, 116.3900), new LatLonPoint(PICKUP.latitude, PICKUP.longitude), 60);
         NaviHandlerServer.drive("order-2", new LatLonPoint(39.9150, 116.3900), new LatLonPoint(PICKUP.latitude, PICKUP.longitude), 600);
     }
 
@@ -60,6 +59,8 @@ public class OrderMoveEmbedViewTest {
     @Test
     public void pickupShowsTheLiveCarOnTheRouteWithDistanceAndTime() throws Exception {
         host = new EmbedViewHost("custom_order_navi_move_map");
+        // The driver set off a minute ago: 0.84 km are left, which reads 0.8 for the next 11 s.
+        NaviHandlerServer.drive("order-1", new LatLonPoint(39.9150, 116.3900), new LatLonPoint(PICKUP.latitude, PICKUP.longitude), 60);
         EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_INFO, order(20200)));
         AMap map = host.map();
         waitFor(() -> !map.getPolylines().isEmpty() && texts(map.getInfoWindow()).startsWith("距离"));

@@ -3,8 +3,8 @@ package anda.travel.passenger.module;
 import static org.junit.Assert.assertTrue;
 
 import anda.travel.network.RetrofitRequestTool;
-import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.common.AppComponent;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.data.entity.PassengerEntity;
 import anda.travel.server.PassengerServer;
@@ -38,13 +38,11 @@ public abstract class ServiceScreenTest extends AppTestBase {
 
     /**
      * Logs the number in through the server, as the login screen does: the app config is loaded
-     * unless it has loaded before, and the session is kept.
+     * and the session is kept.
      */
     protected static void login(String mobile) {
         ApiService api = AppComponent.getInstance().apiService();
-        if (AppConfigManager.getInstance().getConfig() == null) {
-            AppConfigManager.getInstance().setConfig(api.getConfig().toBlocking().single());
-        }
+        AppConfigManager.getInstance().setConfig(api.getConfig().toBlocking().first());
         api.sendCode(mobile).toBlocking().single();
         PassengerEntity passenger = api.login(mobile, PassengerServer.lastCode(mobile)).toBlocking().single();
         PreferenceHelper preferences = AppComponent.getInstance().preferenceHelper();

@@ -103,7 +103,7 @@ public class BaseActivity extends FragmentActivity {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (permissions.length > 0 && denied.isEmpty()) {
             handlePermissions(permissions);
         } else {
             onPermissionDenied(denied.toArray(new String[0]));
@@ -157,5 +157,13 @@ public class BaseActivity extends FragmentActivity {
 
     public boolean isLoading() {
         return mLoadingDialog != null && mLoadingDialog.isShowing();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -24,7 +24,7 @@ public class IcOrderDetailsEntity implements Serializable {
      * This is a non-static inner class, so every instance is bound to an enclosing
      * IcOrderDetailsEntity. Outside code must create one with outer.new orderDetails().
      */
-    public class orderDetails {
+    public class orderDetails implements Serializable {
         public String getDriverId() {
             return driverId;
         }
@@ -160,7 +160,7 @@ public class IcOrderDetailsEntity implements Serializable {
          * One ticket: passenger name, seat number and its own amount, all as strings. As an inner
          * class of orderDetails, it needs an orderDetails instance to be created.
          */
-        public class ticketCitys {
+        public class ticketCitys implements Serializable {
             public String getAmount() {
                 return amount;
             }

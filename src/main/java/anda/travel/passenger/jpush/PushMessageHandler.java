@@ -36,7 +36,7 @@ public class PushMessageHandler {
                     .setContentTitle(title)
                     .setContentText(message.getString("content"))
                     .setAutoCancel(true)
-                    .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+                    .setContentIntent(PendingIntent.getActivity(context, title.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
                     .build());
         }
     }

@@ -90,7 +90,7 @@ public class CouponFragment extends BaseFragment implements CouponView {
         intercityHolder = new CouponIntercityHolder(presenter, this);
         fragments.add(cityHolder);
         fragments.add(intercityHolder);
-        mViewPage.setAdapter(new CouponPagerAdapter(getActivity().getSupportFragmentManager(), titles, presenter,fragments));
+        mViewPage.setAdapter(new CouponPagerAdapter(getChildFragmentManager(), titles, presenter,fragments));
         // The tabs are built from the pager adapter's pages and titles.
         mTabLayout.setupWithViewPager(mViewPage);
     }

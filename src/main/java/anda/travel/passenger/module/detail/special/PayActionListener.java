@@ -118,7 +118,7 @@ public class PayActionListener {
         }
         EventBus.getDefault().post(new BusinessSelectEvent(MAP_MODE, mapMode(order)));
         relocate();
-        followDriver(state == DetailState.ON_GOING ? order.getDriver() : null);
+        followDriver(state == DetailState.ON_GOING && EventBus.getDefault().isRegistered(this) ? order.getDriver() : null);
     }
 
     /**

@@ -73,6 +73,9 @@ public class GuideActivity extends BaseActivity {
             }
         }
 
+        guideLayouts.recycle();
+        guideBackground.recycle();
+
         mVpGuide.setAdapter(pagerAdapter);
     }
 

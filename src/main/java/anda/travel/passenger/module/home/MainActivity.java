@@ -73,6 +73,7 @@ public class MainActivity extends BaseActivity {
     private BaseDialog commingOrderDialog;
     private BaseDialog locationCloseDialog;
     private Subscription orderSubscription;
+    private Subscription homeOrderSubscription;
 
     @Inject OrderRepository orderRepository;
     @Inject PreferenceHelper preferences;
@@ -160,6 +161,9 @@ public class MainActivity extends BaseActivity {
         if (orderSubscription != null) {
             orderSubscription.unsubscribe();
         }
+        if (homeOrderSubscription != null) {
+            homeOrderSubscription.unsubscribe();
+        }
     }
 
     @Override protected void onResume() {
@@ -183,7 +187,10 @@ public class MainActivity extends BaseActivity {
         // Fetch errors are only logged.
         if (orderRepository.getHomeState() != HomeState.CONFIRM
                 && orderRepository.getHomeState() != HomeState.WAITING) {
-            orderStatusRepository.getHomeOrder().compose(RxSchedulers.applySchedulers())
+            if (homeOrderSubscription != null) {
+                homeOrderSubscription.unsubscribe();
+            }
+            homeOrderSubscription = orderStatusRepository.getHomeOrder().compose(RxSchedulers.applySchedulers())
                     .subscribe(this::handleOrderStatus, MainActivity::logOrderStatusError);
         } else {
             if (waitingOrderDialog != null) {

@@ -200,8 +200,12 @@ public class MenuFragment extends BaseFragment implements MenuView {
             } else {
                 if (entity.getPageType() == 1) {
                     // The URL is built as share URL + "?adcode=" + adcode + "&token=" + token. A
-                    // null city config makes this throw; the exception is only printed and no page
-                    // opens.
+                    // null city config starts a reload and shows a message, and no page opens.
+                    if (CityConfigHolder.getInstance().getCityConfig() == null) {
+                        CityUpdater.getInstance().update(CityService.getCurrentCity());
+                        toast("\u83b7\u53d6\u6570\u636e\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                        return;
+                    }
                     try {
                         H5Activity.start(getContext(), H5PageType.TELL_FRIEND,
                                 CityConfigHolder.getInstance().getCityConfig().getShareUrl() + "?adcode=" + locationParams.getLocParamsBuilder()

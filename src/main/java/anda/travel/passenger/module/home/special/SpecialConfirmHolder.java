@@ -351,6 +351,7 @@ public class SpecialConfirmHolder implements OnItemClickListener<BusinessVo> {
                 listener.loadCarType(fragment.getContext(), carTypeUuids.get(selectedCarIndex));
             } else {
                 // The selected index is out of range, fall back to the first car type
+                selectedCarIndex = 0;
                 listener.setCarType(list.get(0).getName(), getCarTypeIcon(carTypePics.get(0)));
                 refreshAdapter();
                 listener.loadCarType(fragment.getContext(), carTypeUuids.get(0));

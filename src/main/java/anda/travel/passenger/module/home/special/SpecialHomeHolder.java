@@ -12,6 +12,8 @@ import anda.travel.utils.DateUtil;
 import anda.travel.utils.DimenUtil;
 import anda.travel.utils.IconUtils;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +155,13 @@ public class SpecialHomeHolder {
 
             sAnimator = ValueAnimator.ofInt(0, size);
             sAnimator.addUpdateListener(animation -> updateWidth(view, animation));
+            sAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    ((ValueAnimator) animation).removeAllUpdateListeners();
+                    animation.removeListener(this);
+                }
+            });
             sAnimator.start();
         }
     }
@@ -180,6 +189,7 @@ public class SpecialHomeHolder {
             // The origin is stored in the repository before onOriginChanged is called. Type 6
             // skips that call.
             presenter.homeRepository.setOrigin(info.toEntity());
+            mTvTaxiHomeDestAddress.setClickable(true);
 
             mTvTaxiHomeOriginAddress.setText(info.getTitle());
             originAddress = info;

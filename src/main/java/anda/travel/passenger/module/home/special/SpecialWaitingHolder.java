@@ -121,6 +121,7 @@ public class SpecialWaitingHolder {
         dialog.show();
         // Starts at 5 to match the label. Ticks come once a second and show 4 down to 0. The sixth
         // tick takes it to -1 and recalls without any input.
+        cancelCountdown();
         countdown = 5;
         subscription = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .compose(RxSchedulers.applySchedulers())

@@ -126,7 +126,12 @@ public class WaitingActions {
             Long since = homeRepository.getLastActiveTime();
             int waited = since == null ? 0 : (int) ((System.currentTimeMillis() - since) / 1000);
             mTimer = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .subscribe(tick -> onWaitingTick(waited + tick.intValue()));
+                    .subscribe(tick -> {
+                        onWaitingTick(waited + tick.intValue());
+                        if (tick == 0 && waited > WAITING_LIMIT) {
+                            mView.onOrderFinish();
+                        }
+                    });
         } else if (state == HomeState.CONFIRM) {
             AddressEntity origin = homeRepository.getOrigin();
             AddressEntity dest = homeRepository.getDest();

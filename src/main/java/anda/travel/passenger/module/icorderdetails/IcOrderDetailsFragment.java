@@ -53,8 +53,7 @@ public class IcOrderDetailsFragment extends BaseFragment implements IcOrderDetai
     public static IcOrderDetailsFragment newInstance(String orderId) {
         Bundle arguments = new Bundle();
         arguments.putString(IcOrderDetailsActivity.EXTRA_ORDER_ID, orderId);
-        // Also stored statically, because onAttach reads the id from this field rather than from
-        // the arguments.
+        // Also stored statically; onAttach reads the id from the arguments.
         IcOrderDetailsFragment.orderId = orderId;
         IcOrderDetailsFragment fragment = new IcOrderDetailsFragment();
         fragment.setArguments(arguments);
@@ -122,7 +121,7 @@ public class IcOrderDetailsFragment extends BaseFragment implements IcOrderDetai
                 .build()
                 .inject(this);
 
-        presenter.setOrderId(orderId);
+        presenter.setOrderId(getArguments().getString(IcOrderDetailsActivity.EXTRA_ORDER_ID));
     }
 
     @Override

@@ -175,6 +175,16 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The seat pages are built anew from showSeats, so the pages saved by the child manager
+        // are not restored.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -785,9 +795,9 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
 
         //设置子页面
         if (seatAdapter == null) {
-            // The adapter is created once, using the activity's fragment manager. Later seat lists
+            // The adapter is created once, using this fragment's child fragment manager. Later seat lists
             // only swap its fragments.
-            seatAdapter = new SeatPagerAdapter(getActivity().getSupportFragmentManager(), seatFragments);
+            seatAdapter = new SeatPagerAdapter(getChildFragmentManager(), seatFragments);
             // Up to five pages on each side stay alive, so seat holders are not rebuilt while
             // swiping between layouts.
             mSeatViewPage.setOffscreenPageLimit(5);
@@ -922,8 +932,12 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
         mDetailsTotal.setText("+" + money); //更新费用明细
         presenter.orderInfo.setTotalMoney(money);
         mCheckDetails.setVisibility(View.VISIBLE);
-        // Coupons are checked only with an intercity login token and before any coupon is applied.
-        // The check uses the new total as a string.
+        // A coupon picked for the old total no longer applies, so it is dropped here. Coupons are
+        // checked only with an intercity login token. The check uses the new total as a string.
+        couponApplied = false;
+        presenter.orderInfo.setPassCouponId(null);
+        presenter.orderInfo.setDiscountsMoney(null);
+        mCostCoupon.setText("");
         if (!TextUtils.isEmpty(RetrofitRequestTool.getIntercityToken(presenter.sp)) && !couponApplied) {
             presenter.checkCoupon(presenter.orderInfo.getRouteId(), String.valueOf(money));
         }
@@ -1053,8 +1067,8 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
             // The coupon id is stored on the order only after the price is updated; submitOrder
             // reads it from here as passCouponId.
             presenter.orderInfo.setPassCouponId(passCouponId);
-            // couponApplied is only ever set to true in this class. Once a coupon is picked,
-            // updateTotalMoney stops asking for coupon checks.
+            // couponApplied is set here and cleared by updateTotalMoney whenever the total changes,
+            // which also drops the coupon id.
             couponApplied = true;
         }
 

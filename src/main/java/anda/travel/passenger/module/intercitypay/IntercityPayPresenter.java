@@ -144,6 +144,9 @@ public class IntercityPayPresenter implements IntercityPayCallback {
         Map<String, String> form = new HashMap<>();
         for (Map.Entry<String, Object> entry : ((JSONObject) JSON.toJSON(params)).entrySet()) {
             Object value = entry.getValue();
+            if (value == null) {
+                continue;
+            }
             form.put(entry.getKey(), value instanceof String ? (String) value : JSON.toJSONString(value));
         }
         mSubscriptions.add(mApi.saveInterOrder(form)

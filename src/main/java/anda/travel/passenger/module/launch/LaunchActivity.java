@@ -60,8 +60,8 @@ public class LaunchActivity extends BaseActivity implements Runnable {
     PreferenceHelper cache;
 
     /**
-     * Holds every Rx subscription this screen starts, including the ones started after the
-     * animation ends.
+     * Holds the Rx subscriptions tied to this screen, including the jump timer. The location and
+     * city lookup started when leaving is kept out so it outlives the screen.
      */
     protected CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -228,9 +228,9 @@ public class LaunchActivity extends BaseActivity implements Runnable {
     private void navigateToMain(Long rAlong) {
         // Location and city lookup errors are dropped. MainActivity starts regardless of their
         // outcome.
-        subscriptions.add(dataManager.getLocation()
+        dataManager.getLocation()
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::fetchLocation, error -> { }));
+                .subscribe(this::fetchLocation, error -> { });
         MainActivity.start(this);
         finish();
     }
@@ -240,9 +240,9 @@ public class LaunchActivity extends BaseActivity implements Runnable {
      */
     private void fetchLocation(AMapLocation loc) {
         // Looks up cities by the adcode of the location just obtained.
-        subscriptions.add(locationService.fetchCities(loc.getAdCode())
+        locationService.fetchCities(loc.getAdCode())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(this::saveLocationList, error -> { }));
+                .subscribe(this::saveLocationList, error -> { });
     }
 
     /**

@@ -363,7 +363,8 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
 
   private void requestAddressByLocation(final AMapLocation aMapLocation) {
     // The zoom waits 500 ms after the location arrives. Errors from the address fetch are ignored.
-    Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> onLocationDelayed(aMapLocation, aLong));
+    Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers())
+        .subscribe(aLong -> onLocationDelayed(aMapLocation, aLong));
     addressRepository.getAddressesByAdCode(aMapLocation.getAdCode()).compose(RxSchedulers.applySchedulers())
         .subscribe(this::submitAddressList, throwable -> { });
   }
@@ -591,6 +592,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     mMapView.onDestroy();
     // The address query is cancelled so that it cannot run after the map view is destroyed.
     handler.removeCallbacks(addressQueryRunnable);
+    cancelResumeTimer();
     locationOverlay = null;
   }
 
@@ -1043,8 +1045,8 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     if (carMarkers.containsKey(car.getCarId())) {
       SmoothMoveMarker mkr = carMarkers.get(car.getCarId());
       money = car.getMoney();
-      mkr.getMarker().showInfoWindow();
       mkr.getMarker().setObject(car);
+      mkr.getMarker().showInfoWindow();
     }
   }
 
@@ -1302,7 +1304,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
       int inSight = 0;
       for (Marker marker : mMapView.getMap().getMapScreenMarkers()) {
         for (SmoothMoveMarker car : carMarkers.values()) {
-          if (car.getPosition() == marker.getPosition()) inSight++;
+          if (car.getPosition().equals(marker.getPosition())) inSight++;
         }
       }
       if (inSight == 0) {
@@ -1638,11 +1640,13 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
 
   private void scheduleResumeTimer() {
     cancelResumeTimer();
-    resumeTimer = new Timer();
+    final Timer timer = new Timer();
+    resumeTimer = timer;
     // The timer task runs on a Timer thread, not the main thread.
     resumeTimer.schedule(new TimerTask() {
       @Override public void run() {
         autoFitEnabled = true;
+        timer.cancel();
       }
     }, RESTORE_DELAY_MS);
   }

@@ -165,14 +165,20 @@ public class MapPresenter implements GeocodeSearch.OnGeocodeSearchListener, Rout
         mView.showPickupHint();
         // 粘性事件：首页不在前台（如被广告页盖住）时，回到前台再收到上车点
         EventBus.getDefault().postSticky(new BusinessSelectEvent(EVENT_PICKUP_ADDRESS, vo));
-        String city = address.getAdCode().substring(0, 4);
+        String adCode = address.getAdCode() == null ? "" : address.getAdCode();
+        String city = adCode.length() < 4 ? adCode : adCode.substring(0, 4);
         if (city.equals(mAreaCity)) {
             checkPickup();
         } else {
             mAreaCity = city;
             mSubscriptions.add(mApi.getServiceAreas(address.getAdCode())
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(this::showServiceAreas, e -> Logger.e("MapPresenter", "服务区域：" + e)));
+                    .subscribe(this::showServiceAreas, e -> {
+                        if (city.equals(mAreaCity)) {
+                            mAreaCity = null;
+                        }
+                        Logger.e("MapPresenter", "服务区域：" + e);
+                    }));
         }
     }
 

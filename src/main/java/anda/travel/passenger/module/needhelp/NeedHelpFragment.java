@@ -196,7 +196,7 @@ public class NeedHelpFragment extends BaseFragment implements NeedHelpView {
                     }
                 }
                 // value may be empty when only Other is checked.
-                presenter.submitComplaint(orderUuid, value, complainEdit.getText().toString());
+                presenter.submitComplaint(orderUuid, value, otherCheckBox.isChecked() ? complainEdit.getText().toString() : "");
                 break;
             default:
                 break;

@@ -50,10 +50,10 @@ public class PersonActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
                 try {
-                    // The pending path is taken whatever the result code. An empty path means
-                    // nothing is waiting, and cropping is skipped.
+                    // The pending path is taken whatever the result code. An empty path or a
+                    // cancelled capture means nothing is waiting, and cropping is skipped.
                     String path = ImagePicker.consumePendingPath();
-                    if (!TextUtils.isEmpty(path)) {
+                    if (resultCode == RESULT_OK && !TextUtils.isEmpty(path)) {
                         ImagePicker.startCrop(this, path);
                     }
                 } catch (Exception e) {
@@ -82,6 +82,7 @@ public class PersonActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("图片处理失败");
                     }
                 }
                 break;

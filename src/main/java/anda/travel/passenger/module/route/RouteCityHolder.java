@@ -45,6 +45,9 @@ public class RouteCityHolder extends BaseFragment {
         this.fragment = fragment;
     }
 
+    public RouteCityHolder() {
+    }
+
     public static RouteFragment newInstance() {
         Bundle args = new Bundle();
         RouteFragment fragment = new RouteFragment();
@@ -85,12 +88,16 @@ public class RouteCityHolder extends BaseFragment {
         refreshView.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refreshCityOrders();
+                if (presenter != null) {
+                    presenter.refreshCityOrders();
+                }
             }
 
             @Override
             public void onLoadMore() {
-                presenter.loadMoreCityOrders();
+                if (presenter != null) {
+                    presenter.loadMoreCityOrders();
+                }
             }
         });
     }

@@ -76,6 +76,16 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The holders are built anew in initViewPager, so the pages saved by the child manager
+        // are not restored.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +111,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
         fragments.add(cityHolder);
         fragments.add(intercityHolder);
         // Titles and fragments are passed side by side, so their order must match.
-        mInViewPager.setAdapter(new RoutePagerAdapter(getActivity().getSupportFragmentManager(), tabTitles, presenter, fragments));
+        mInViewPager.setAdapter(new RoutePagerAdapter(getChildFragmentManager(), tabTitles, presenter, fragments));
         // tabLayout关联viewpager
         mInTabLayout.setupWithViewPager(mInViewPager);
     }
@@ -199,6 +209,8 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
         super.onDestroyView();
         // Counterpart of the EventBus call in onCreateView.
         EventBus.getDefault().unregister(this);
+        cityHolder = null;
+        intercityHolder = null;
     }
 
     /**

@@ -354,6 +354,7 @@ public class SelectAddressFragment extends BaseFragment implements SelectAddress
             if (searching) {
                 tvNoHistory.setVisibility(View.VISIBLE);
             } else {
+                tvNoHistory.setVisibility(View.GONE);
                 tv_empty.setVisibility(View.VISIBLE);
             }
 

@@ -238,7 +238,7 @@ public class SelectAddressPresenter implements PoiSearch.OnPoiSearchListener {
      */
     private void selectIntercityAddress(AddressType type, AddressVO address) {
         AddressEntity entity = address.toEntity();
-        if (type == AddressType.ORIGIN) {
+        if (type == AddressType.ORIGIN || type == AddressType.ORIGIN_NO_COMMON) {
             mIntercityRepository.setOriginAddress(entity);
             mIntercityRepository.saveOriginAddress(entity);
             EventBus.getDefault().post(new BusinessSelectEvent(14, address.getLat(), address.getLng()));

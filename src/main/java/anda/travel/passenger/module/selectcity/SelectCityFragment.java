@@ -255,10 +255,10 @@ public class SelectCityFragment extends BaseFragment implements SelectCityContra
             cityAdapter.updateList(list);
         }
         // Resets to the non-empty look first, then overrides it when nothing matches. The sidebar
-        // stays hidden in both cases while a filter result is shown.
+        // is shown only for the full list, when the filter is empty.
         tv_empty.setVisibility(View.GONE);
         tv_title.setVisibility(View.VISIBLE);
-        sidrbar.setVisibility(View.GONE);
+        sidrbar.setVisibility(TextUtils.isEmpty(filterStr) ? View.VISIBLE : View.GONE);
         ll_bg.setBackgroundColor(getResources().getColor(R.color.white));
         if (list.size() <= 0) {
             tv_empty.setVisibility(View.VISIBLE);

@@ -26,8 +26,8 @@ import javax.inject.Inject;
 
 public class SelectInterCouponFragment extends BaseFragment implements SelectInterCouponView {
     /**
-     * These are static, so every instance shares the values from the latest newInstance call.
-     * onAttach and onRefresh read these fields, not the arguments bundle.
+     * These are static, so every instance shares the values last set by newInstance or onAttach.
+     * onAttach fills them from the arguments bundle; onAttach and onRefresh read these fields.
      */
     private static  String orderId;
    private static  String totalFree;
@@ -95,6 +95,12 @@ public class SelectInterCouponFragment extends BaseFragment implements SelectInt
                 .selectInterCouponModule(new SelectInterCouponModule(this))
                 .build()
                 .inject(this);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            orderId = args.getString(SelectInterCouponActivity.EXTRA_ORDER_ID);
+            totalFree = args.getString(SelectInterCouponActivity.EXTRA_TOTAL_FREE);
+        }
 
         // Injection above must come first. This load starts before the view and adapter exist.
         presenter.loadCoupons(orderId,totalFree);

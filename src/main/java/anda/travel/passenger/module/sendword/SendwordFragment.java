@@ -73,9 +73,9 @@ public class SendwordFragment extends BaseFragment implements SendwordView {
      * 提交
      */
     private void submitWord(View view) {
-        // Once every checked tag has been cleared, the text sent is the sendword_to_driver
-        // placeholder, not an empty string.
-        presenter.sendWord(tvContent.getText().toString());
+        // With no tag checked the whole budget of 20 is left, and an empty note is sent instead of
+        // the sendword_to_driver placeholder.
+        presenter.sendWord(maxLength == 20 ? "" : tvContent.getText().toString());
         // The screen closes right after the call, without waiting for the presenter.
         getActivity().finish();
     }

@@ -53,8 +53,10 @@ public class AboutActivity extends BaseActivity {
 
     @OnClick(R.id.ll_phone)
     public void onClick() {
-        // Dials the number from the string resource, not the configured server phone shown in
-        // tvPhone.
-        PhoneUtils.call(this, getResources().getString(R.string.app_config_contact_us_phone));
+        // Dials the configured server phone shown in tvPhone, falling back to the number from the
+        // string resource.
+        String serverPhone = AppConfigManager.getInstance().getConfig().getServerPhone();
+        PhoneUtils.call(this, serverPhone != null ? serverPhone
+                : getResources().getString(R.string.app_config_contact_us_phone));
     }
 }

@@ -138,7 +138,9 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
     }
 
     private void checkUpdate() {
-        subscriptions = new CompositeSubscription();
+        if (subscriptions == null) {
+            subscriptions = new CompositeSubscription();
+        }
         // The installed version code is sent as a string, for example 57 becomes "57"; a failed
         // request only prints the stack trace and shows nothing.
         subscriptions.add(userRepository.checkUpgrade("" + ChannelUtil.getVersionCode(getActivity()))

@@ -43,7 +43,7 @@ public class DriverCarVO extends CarVO {
     }
 
     public int getWaitingSec() {
-        return mWaitingSec / 1000;
+        return mWaitingSec;
     }
 
     public String getWaitingSecStr() {

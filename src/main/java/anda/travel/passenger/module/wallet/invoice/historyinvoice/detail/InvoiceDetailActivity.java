@@ -28,6 +28,7 @@ public class InvoiceDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice_detail);
 
+        detailFragment = (InvoiceDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if(detailFragment==null){
             // A missing extra gives a null entity here, and bindData in the fragment then fails on
             // it.

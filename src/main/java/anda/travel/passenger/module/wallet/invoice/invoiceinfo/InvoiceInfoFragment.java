@@ -96,8 +96,8 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
     ArrayList orderInvoiceList;
 
     /**
-     * Holds at most five suggestions, in the same order as the dropdown strings, so a dropdown
-     * position indexes it directly.
+     * Holds at most five suggestions, in the same order as the dropdown strings. A picked
+     * dropdown entry is matched to it by company name.
      */
     ArrayList<InvoiceTitleEntity> titleList=new ArrayList<>();
     private InvoiceConfirmDialog invoiceDialog;
@@ -187,12 +187,21 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
 
     /**
      * Focus moves to remarks first, so setting the tax id below is not taken as title typing in
-     * afterTextChanged. The position is valid for titleList because the adapter was built from it
-     * in the same order.
+     * afterTextChanged. The dropdown may be filtered, so the picked name is looked up in titleList.
      */
     private void onTitleItemSelected(AdapterView<?> parent, View view, int position, long id) {
         tvRemarks.requestFocus();
-        selectedTitle = titleList.get(position);
+        Object picked = parent.getItemAtPosition(position);
+        selectedTitle = null;
+        for (InvoiceTitleEntity title : titleList) {
+            if (title.getCompanyName() != null && title.getCompanyName().equals(picked)) {
+                selectedTitle = title;
+                break;
+            }
+        }
+        if (selectedTitle == null) {
+            return;
+        }
         handleTitleInput(selectedTitle.getCompanyName(), selectedTitle.getTaxId(), true);
     }
 
@@ -464,6 +473,12 @@ public class InvoiceInfoFragment extends BaseFragment implements InvoiceInfoView
 
     @Override
     public void afterTextChanged(Editable s) {
+        // Typing in the title drops any previously picked title.
+        View focused = getActivity().getCurrentFocus();
+        if(focused != null && focused.getId() == tvAutoInvoiceTitle.getId()) {
+            selectedTitle = null;
+        }
+
         // This validation runs silently and only toggles the submit button.
         if(this.validateInput(true)) {
             tvBtnSubmit.setEnabled(true);

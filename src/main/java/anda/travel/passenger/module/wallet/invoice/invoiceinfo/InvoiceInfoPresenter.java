@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -24,6 +25,7 @@ public class InvoiceInfoPresenter {
     private final InvoiceInfoView mView;
     private final ApiService mApi;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
+    private Subscription mTitleSubscription;
 
     @Inject
     public InvoiceInfoPresenter(InvoiceInfoView view, ApiService api) {
@@ -59,9 +61,13 @@ public class InvoiceInfoPresenter {
     }
 
     public void queryInvoiceTitles(String name) {
-        mSubscriptions.add(mApi.getInvoiceTitles(name)
+        if (mTitleSubscription != null) {
+            mSubscriptions.remove(mTitleSubscription);
+        }
+        mTitleSubscription = mApi.getInvoiceTitles(name)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(mView::showTitleSuggestions, e -> Logger.e("InvoiceInfoPresenter", "titles: " + e)));
+                .subscribe(mView::showTitleSuggestions, e -> Logger.e("InvoiceInfoPresenter", "titles: " + e));
+        mSubscriptions.add(mTitleSubscription);
     }
 
     /**

@@ -150,18 +150,18 @@ public class MoneyInvoiceFragment extends BaseFragment implements MoneyInvoiceVi
     输入框已有小数点时，小数点后只保留一位
      */
     InputFilter moneyFilter = new InputFilter() {
-        // Once dest has a dot with n digits after it, n characters are cut from the inserted text.
-        // "1." splits to one part and accepts a digit. "1.5" gives n = 1, so inserting "3" returns
-        // an empty result and is rejected.
+        // The edit is checked against the text it would produce at dstart..dend. It is rejected
+        // when that text has more than one digit after the dot. "1." accepts a digit, and "1.5"
+        // rejects an appended "3" but accepts a digit typed before the dot.
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // An empty source is a deletion and passes through untouched.
             if (!"".equals(source.toString())) {
-                String[] splitArray = dest.toString().split("\\.");
-                if (splitArray.length > 1) {
-                    int poorIndex = splitArray[1].length() + 1 - 1;
-                    if (poorIndex > 0)
-                        return source.subSequence(start, end - poorIndex);
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                String[] splitArray = result.split("\\.");
+                if (splitArray.length > 1 && splitArray[1].length() > 1) {
+                    return "";
                 }
             } else {
                 return null;

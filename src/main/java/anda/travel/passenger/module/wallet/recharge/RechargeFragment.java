@@ -105,9 +105,10 @@ public class RechargeFragment extends BaseFragment implements RechargeContract.R
             @Override
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
-                // Typing clears the preset highlight and the arrival text. selectedRechargeMoney
-                // is not reset, so clearing the box falls back to the last preset amount.
+                // Typing clears the preset highlight, the arrival text and selectedRechargeMoney,
+                // so clearing the box leaves no preset amount selected.
                 moneyAdapter.setSelected(-1);
+                selectedRechargeMoney = -1;
                 tvBtnPay.setText("支付");
             }
 

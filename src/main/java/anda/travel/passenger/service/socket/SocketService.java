@@ -213,7 +213,7 @@ public class SocketService extends Service {
         EventBus.getDefault().unregister(this);
         // 停止心跳
         handler.removeCallbacks(heartbeatRunnable);
-        connection = null;
+        disconnect();
         instance = null;
     }
 

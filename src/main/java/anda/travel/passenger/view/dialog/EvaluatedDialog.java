@@ -49,14 +49,14 @@ public class EvaluatedDialog extends BaseDialog {
 
     /**
      * Fills one slot per item and marks it selected, then hides the remaining slots; e.g. 2 items
-     * fill slots 0–1 and hide 2–3. More than 4 items overruns the four bound views. Empty content
+     * fill slots 0–1 and hide 2–3. Items beyond the fourth are not shown. Empty content
      * leaves the text as laid out.
      */
     public void showEvaluation(int stars, List<TagVO> evaluationItems, String content) {
         mRbEvaluatedStars.setRating(stars);
         mRbEvaluatedStars.setIsIndicator(true);
 
-        for (int index = 0; index < evaluationItems.size(); index++) {
+        for (int index = 0; index < evaluationItems.size() && index < mTvEvaluatedItems.size(); index++) {
             mTvEvaluatedItems.get(index).setText(evaluationItems.get(index).getTagName());
             mTvEvaluatedItems.get(index).setSelected(true);
         }

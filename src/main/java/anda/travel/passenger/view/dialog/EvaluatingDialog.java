@@ -158,13 +158,14 @@ public class EvaluatingDialog extends BaseDialog {
 
 
     /**
-     * Ratings that round to 0 are reset to 1; the reset fires this listener again, so
-     * onStarSelected can see 0 followed by 1. Without a listener no clamp happens.
+     * Ratings that round to 0 are reset to 1; the reset fires this listener again, which
+     * reports 1 to onStarSelected. Without a listener no clamp happens.
      */
     private void onStarsRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         if (listener != null) {
             if ((int) (rating + 0.5F) == 0) {
                 mRbEvaluatingStars.setRating(1.0F);
+                return;
             }
             listener.onStarSelected((int) (rating + 0.5F));
         }

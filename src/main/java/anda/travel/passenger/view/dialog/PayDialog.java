@@ -37,6 +37,9 @@ public class PayDialog extends BaseDialog {
         }
         rootView.findViewById(R.id.tv_pay_confirm).setOnClickListener(v -> {
             RadioButton checked = rootView.findViewById(mRgPayTypes.getCheckedRadioButtonId());
+            if (checked == null) {
+                return;
+            }
             listener.onPay(payTypeOf(checked.getText().toString()), order.getUuid());
         });
     }

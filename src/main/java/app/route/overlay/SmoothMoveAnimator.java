@@ -57,8 +57,8 @@ public class SmoothMoveAnimator {
         public void runTask() {
             try {
                 SmoothMoveAnimator.this.startTime = System.currentTimeMillis();
-                SmoothMoveAnimator.this.state = AnimState.start;
                 SmoothMoveAnimator.this.stopped.set(false);
+                SmoothMoveAnimator.this.state = AnimState.start;
 
                 // The loop ends when stopped is set or currentIndex passes the last point.
                 while (!SmoothMoveAnimator.this.stopped.get()) {
@@ -97,7 +97,7 @@ public class SmoothMoveAnimator {
             }
         }
     };
-    public AnimState state;
+    public volatile AnimState state;
     public long startTime;
     public long stopTime;
 
@@ -206,9 +206,9 @@ public class SmoothMoveAnimator {
 
     public final void stopAnimation() {
         try {
-            // Has effect only while running or ended. After setting the flag it waits up to 40 ms,
-            // two refresh intervals, for the loop to see it.
-            if (this.state == AnimState.running || this.state == AnimState.end) {
+            // Has effect only while started, running or ended. After setting the flag it waits up
+            // to 40 ms, two refresh intervals, for the loop to see it.
+            if (this.state == AnimState.start || this.state == AnimState.running || this.state == AnimState.end) {
                 this.stopped.set(true);
                 this.executor.awaitTermination((long)REFRESH_INTERVAL * 2L, TimeUnit.MILLISECONDS);
                 this.animMarker.setAnimation(null);
@@ -222,9 +222,11 @@ public class SmoothMoveAnimator {
 
     public void markEnd() {
         // Takes effect only from running; stopTime records when the end was marked.
-        if (this.state == AnimState.running) {
-            this.state = AnimState.end;
-            this.stopTime = System.currentTimeMillis();
+        synchronized(this.lock) {
+            if (this.state == AnimState.running) {
+                this.state = AnimState.end;
+                this.stopTime = System.currentTimeMillis();
+            }
         }
 
     }

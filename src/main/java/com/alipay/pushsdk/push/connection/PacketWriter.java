@@ -19,13 +19,13 @@ class PacketWriter {
      * Packet writer thread. Will be running during the life of a connection.
      * @link #init()
      */
-    private Thread writerThread;
+    private volatile Thread writerThread;
 
     private PushConnection connection;
 
     private DataOutputStream writer;
 
-    private boolean done;
+    private volatile boolean done;
 
     private long lastActive = System.currentTimeMillis();
 
@@ -126,7 +126,9 @@ class PacketWriter {
         while (!done && (packet = queue.poll()) == null) {
             try {
                 synchronized (queue) {
-                    queue.wait();
+                    if (!done && queue.isEmpty()) {
+                        queue.wait();
+                    }
                     LogUtil.d(LOGTAG, "nextPacket queue len=" + queue.size());
                 }
             }
@@ -172,6 +174,9 @@ class PacketWriter {
                 }
             }
 
+            if (writerThread != thisThread) {
+                return;
+            }
             //only clear
             queue.clear();
             // Flush what is left and close the stream

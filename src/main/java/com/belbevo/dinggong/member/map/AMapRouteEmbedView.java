@@ -20,6 +20,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CustomMapStyleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
@@ -62,6 +63,12 @@ public class AMapRouteEmbedView extends MPBaseEmbedView {
     private H5Page h5Page;
 
     private RouteOverLay routeOverlay;
+
+    private Marker bubbleMarker;
+
+    private Marker startMarker;
+
+    private Marker endMarker;
 
     @Override
     public View getView(int i, int i1, String s, String s1, Map<String, String> map) {
@@ -191,7 +198,10 @@ public class AMapRouteEmbedView extends MPBaseEmbedView {
         //路线中点
         LatLng index = latLngList.get(latLngList.size() / 2);
         //文字气泡显示:13分钟，0.5公里
-        aMap.addMarker(getBubbleView(index,
+        if (bubbleMarker != null) {
+            bubbleMarker.remove();
+        }
+        bubbleMarker = aMap.addMarker(getBubbleView(index,
                 String.format(Locale.CHINA, "%.0f", new BigDecimal(drivePathV2.getCost().getDuration()).divide(new BigDecimal(60), 1, BigDecimal.ROUND_HALF_UP)) + "分钟，" +
                         String.format(Locale.CHINA, "%.01f", new BigDecimal(drivePathV2.getDistance()).divide(new BigDecimal(1000), 1, BigDecimal.ROUND_HALF_UP)) + "公里"));
         // Fits the whole polyline with padding left 200, right 200, top 200, bottom 100, animated
@@ -276,9 +286,15 @@ public class AMapRouteEmbedView extends MPBaseEmbedView {
             // once the route arrives.
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
             //创建起点图标
-            aMap.addMarker(getBubbleView(startLatLng, origin.getString("originTitle"), R.drawable.map_kaishi));
+            if (startMarker != null) {
+                startMarker.remove();
+            }
+            startMarker = aMap.addMarker(getBubbleView(startLatLng, origin.getString("originTitle"), R.drawable.map_kaishi));
             //创建终点图标
-            aMap.addMarker(getBubbleView(endLatLng, dest.getString("destTitle"), R.drawable.map_zhongdian));
+            if (endMarker != null) {
+                endMarker.remove();
+            }
+            endMarker = aMap.addMarker(getBubbleView(endLatLng, dest.getString("destTitle"), R.drawable.map_zhongdian));
             try {
                 routeSearch = new RouteSearchV2(context);
                 routeSearch.setRouteSearchListener(new RouteSearchV2.OnRouteSearchListener() {

@@ -129,7 +129,7 @@ public class AMapSelectEmbedView extends MPBaseEmbedView {
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
         }
         // A non-empty adcode creates poiSearch. onCameraChangeFinish reuses it on every camera
-        // stop, so such a render must arrive before the first stop.
+        // stop and skips the search until it exists.
         if (!TextUtils.isEmpty(jsonObject.getString("adcode"))) {
             initPoi(jsonObject.getString("adcode"));
         }
@@ -182,6 +182,10 @@ public class AMapSelectEmbedView extends MPBaseEmbedView {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                    clickPoiStatus = false;
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                 if (clickPoiStatus) {
                     if (h5Page != null && poiRecResult != null) {
@@ -279,8 +283,10 @@ public class AMapSelectEmbedView extends MPBaseEmbedView {
                 );
                 // The bound is 1000 m around the new centre and sorted by distance, so
                 // getPois().get(0) is the nearest POI, which the 60 m check relies on.
-                poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 1000, true));
-                poiSearch.searchPOIAsyn();
+                if (poiSearch != null) {
+                    poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 1000, true));
+                    poiSearch.searchPOIAsyn();
+                }
                 if (!clickPoiStatus && h5Page != null) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("lat", currentPoint.getLatitude());
@@ -329,6 +335,7 @@ public class AMapSelectEmbedView extends MPBaseEmbedView {
                     marker.remove();
                     marker.destroy();
                 }
+                poiMarkers.clear();
 
                 for (int i = 0; i < jsonPoiList.size(); i++) {
                     JSONObject poi = jsonPoiList.getJSONObject(i);
@@ -382,6 +389,7 @@ public class AMapSelectEmbedView extends MPBaseEmbedView {
                 marker.remove();
                 marker.destroy();
             }
+            poiMarkers.clear();
 
             if (jsonPoiList != null && jsonPoiList.size() > 0) {
                 JSONObject recPoi = jsonPoiList.getJSONObject(0);

@@ -217,6 +217,8 @@ public class OrderMoveEmbedView extends MPBaseEmbedView {
                 points.add(mToPoint);
                 scaleMap(points);
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                builder.include(mFromPoint);
+                builder.include(mToPoint);
                 // Stored before the switch because showInfoWindow and the tick both read subStatus
                 // to pick their text.
                 subStatus = orderObject.getIntValue("subStatus");

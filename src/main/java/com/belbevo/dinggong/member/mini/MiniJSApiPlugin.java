@@ -193,6 +193,10 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
                 poiSearch = new PoiSearch(context.getActivity(), query);
             } catch (AMapException e) {
                 e.printStackTrace();
+                JSONObject result = new JSONObject();
+                result.put("success", false);
+                context.sendBridgeResult(result);
+                return true;
             }
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
@@ -233,6 +237,10 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
 
             } catch (AMapException e) {
                 e.printStackTrace();
+                JSONObject result = new JSONObject();
+                result.put("success", false);
+                context.sendBridgeResult(result);
+                return true;
             }
             roundSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 1000));//设置周边搜索的中心点以及半径
             roundSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
@@ -412,9 +420,9 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
 
                     if (isOverSize(bmp0, 128)) {
                         Bitmap resizeBitmap = zoomImage(bmp0, 300, 240);// 设置分享图片的大小
-                        msg.thumbData = createBitmapThumbnail(resizeBitmap, 128);
+                        msg.thumbData = createBitmapThumbnail(resizeBitmap, 128 * 1024);
                     } else {
-                        msg.thumbData = createBitmapThumbnail(bmp0, 128);
+                        msg.thumbData = createBitmapThumbnail(bmp0, 128 * 1024);
                     }
 
                     bmp.recycle();
@@ -457,9 +465,9 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
 
                     if (isOverSize(bmp0, 128)) {
                         Bitmap resizeBitmap = zoomImage(bmp0, 300, 240);// 设置分享图片的大小
-                        msg.thumbData = createBitmapThumbnail(resizeBitmap, 128);
+                        msg.thumbData = createBitmapThumbnail(resizeBitmap, 128 * 1024);
                     } else {
-                        msg.thumbData = createBitmapThumbnail(bmp0, 128);
+                        msg.thumbData = createBitmapThumbnail(bmp0, 128 * 1024);
                     }
 
                     bmp.recycle();

@@ -67,6 +67,7 @@ public class SocketService extends Service {
         String channelId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? createNotificationChannel("com.belbevo.dinggong.member", "ForegroundService") : "";
         Notification notification = new NotificationCompat.Builder(this, channelId)
                 .setOngoing(true)
+                .setSmallIcon(getApplicationInfo().icon)
                 .setPriority(NotificationCompat.PRIORITY_MIN)//通知的优先级 最低
                 .setCategory(Notification.CATEGORY_SERVICE)//设置Notification里的category属性
                 .build();
@@ -265,7 +266,7 @@ public class SocketService extends Service {
                 }
             });
             MqttConnectOptions options = new MqttConnectOptions();
-            options.setConnectionTimeout(3000);
+            options.setConnectionTimeout(3);
             options.setKeepAliveInterval(30);
             options.setAutomaticReconnect(true);
             options.setCleanSession(false);
@@ -285,6 +286,8 @@ public class SocketService extends Service {
                     @Override
                     public void onFailure(IMqttToken token, Throwable t) {
                         Log.e("mqtt", "connect onFailure", t);
+                        handler.removeCallbacks(runnable);
+                        handler.postDelayed(runnable, 30000);
                     }
                 });
             } catch (MqttException e) {

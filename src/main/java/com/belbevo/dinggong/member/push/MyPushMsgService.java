@@ -14,18 +14,25 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter {
      * Set only by onTokenReceive; until a token has arrived it is null, and bind or unbind then
      * pass null.
      */
-    public static String puToken;
+    public static volatile String puToken;
+
+    /** userId last passed to bindUserId and not yet unbound; bound again whenever a token arrives. */
+    private static volatile String pendingUserId;
 
     @Override
     protected void onTokenReceive(String token) {
         puToken = token;
-
+        String userId = pendingUserId;
+        if (userId != null) {
+            bindUserId(userId);
+        }
     }
 
     /**
      * 在后台线程中将 userId 与当前推送 token 绑定，并记录绑定结果
      */
     public static void bindUserId(final String userId) {
+        pendingUserId = userId;
         // MPPush.bind returns its result synchronously, so the call runs off the caller's thread
         // and the outcome is only logged.
         new Thread(new Runnable() {
@@ -45,6 +52,7 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter {
      * 在后台线程中解除 userId 与当前推送 token 的绑定
      */
     public static void unBindUserId(final String userId) {
+        pendingUserId = null;
         new Thread(new Runnable() {
             @Override
             public void run() {

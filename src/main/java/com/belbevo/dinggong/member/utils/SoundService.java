@@ -55,6 +55,7 @@ public class SoundService extends Service {
                 // A negative loop replays endlessly by calling play again. Zero or positive plays
                 // once, then releases the player.
                 if (loop < 0) {
+                    stop();
                     play(resId, loop);
                 } else {
                     stop();

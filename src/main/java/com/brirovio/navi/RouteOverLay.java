@@ -363,7 +363,7 @@ public class RouteOverLay extends RouteOverlay {
             if (curLink == null) {
                 return false;
             }
-            if (gpsCurStepIndex == 1) {
+            if (gpsCurStepIndex >= 0) {
                 List<LatLng> latLngs = new ArrayList<>();
                 for (NaviLatLng latLng : curLink.getCoords()) {
                     double lat = latLng.getLatitude();

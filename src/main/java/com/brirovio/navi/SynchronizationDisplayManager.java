@@ -116,6 +116,8 @@ public class SynchronizationDisplayManager {
 
     public AtomicBoolean registered = new AtomicBoolean(false);
 
+    private volatile boolean paused = false;
+
     public Integer paddingRight;
     public Integer paddingBottom;
     public Integer paddingTop;
@@ -269,7 +271,7 @@ public class SynchronizationDisplayManager {
                                 public void run() {
                                     //隐藏已经经过的红绿灯
                                     RouteOverLay overLay = routeOverLay;
-                                    if (overLay.lightsVisible) {
+                                    if (overLay != null && overLay.lightsVisible) {
                                         List<Marker> lightMarkers = overLay.trafficLightMarkers;
                                         if (lightMarkers != null && !lightMarkers.isEmpty()) {
                                             Integer passedCount = 0;
@@ -487,7 +489,7 @@ public class SynchronizationDisplayManager {
                         }
                         // With no location data, the regular delayed poll is replaced by a retry
                         // after 2 seconds.
-                        if (data.getNaviLocationPoint() == null) {
+                        if (data.getNaviLocationPoint() == null && !paused) {
                             mainHandler.removeCallbacks(refreshTask);
                             mainHandler.postDelayed(refreshTask, 2000);
                         }
@@ -740,6 +742,7 @@ public class SynchronizationDisplayManager {
      */
     public void onPause() {
         if (registered.get() && orderUuid != null) {
+            paused = true;
             mainHandler.removeCallbacks(refreshTask);
             UserOptEntity entity = new UserOptEntity();
             entity.setOrderUuid(orderUuid);
@@ -763,6 +766,7 @@ public class SynchronizationDisplayManager {
      */
     public void onResume() {
         if (registered.get() && orderUuid != null) {
+            paused = false;
             UserOptEntity entity = new UserOptEntity();
             entity.setOrderUuid(orderUuid);
             NetworkClient.Holder.INSTANCE.request(userResumeUrl, entity, new NetworkClient.ResponseCallback<Object>() {
@@ -809,7 +813,8 @@ public class SynchronizationDisplayManager {
             carMarker = null;
         }
         carMarker = marker;
-
+        if (carAnimator != null)
+            carAnimator.animMarker = marker;
     }
 
     /**

@@ -49,7 +49,7 @@ public class NaviLatLng implements Parcelable {
     public boolean equals(Object other) {
         if (null == other) {
             return false;
-        } else if (this.hashCode() == other.hashCode()) {
+        } else if (this == other) {
             return true;
         } else if (!(other instanceof NaviLatLng)) {
             return false;
@@ -70,7 +70,9 @@ public class NaviLatLng implements Parcelable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        long lat = Double.doubleToLongBits(this.latitude);
+        long lng = Double.doubleToLongBits(this.longitude);
+        return 31 * (int) (lat ^ (lat >>> 32)) + (int) (lng ^ (lng >>> 32));
     }
 
     public void setLatitude(double latitude) {

@@ -68,13 +68,13 @@ public enum DataPoolInit {
         AdLog.d("INITRPC HEADER : " + (req != null ? req.toString() : ""));
         List<SpaceInfo> result = new ArrayList<>();
         try {
-            SpaceQueryResp spaceQueryResp = new AdBizImpl().initialSpaceInfo(req);
             MdapUtil.reportRpc("init", "RPC_Start");
+            SpaceQueryResp spaceQueryResp = new AdBizImpl().initialSpaceInfo(req);
             // isRpcSuccess only tracks the RPC outcome for reporting. Results are taken only when
             // isSuccess holds.
             if (SpaceQueryResp.isRpcSuccess(spaceQueryResp)) {
                 AdLog.d("INITRPC RPC RESULT :" + (spaceQueryResp != null ? spaceQueryResp.toString() : ""));
-                MdapUtil.reportRpc("init", "RPC_Fetch_Success");
+                MdapUtil.reportRpc("init", "RPC_Success");
             } else {
                 MdapUtil.reportRpc("init", "RPC_Failure");
             }

@@ -31,7 +31,9 @@ public class AdFrequencyCheckHelper {
             return false;
         }
         for (int i = 0; i < values.length; i++) {
-            if (!fieldMatches(fields[i], values[i])) {
+            // 日、月从1开始计数，通配符步长从1起算
+            String field = (i == 2 || i == 3) ? fields[i].replace("*", "1-" + Integer.MAX_VALUE) : fields[i];
+            if (!fieldMatches(field, values[i])) {
                 return false;
             }
         }

@@ -62,7 +62,7 @@ public class AdMisc {
      * 通知通知栏点击
      */
     public static final String CLOSE_NOTIFY_VIEW_ACTION = "com.eg.android.AlipayGphone.action.CDP_CLICK_NOTIFY_VIEW_ACTION";
-    private static AdMisc sInstance;
+    private static volatile AdMisc sInstance;
     private static int screenBottom;
 
     private IMCdpDownFileApi mIDownloadService;
@@ -409,8 +409,8 @@ public class AdMisc {
             }
         }
         // The list is replaced only when at least one object failed. Objects marked
-        // IGNORE_FATIGUE_RULE "true" are then appended again from the original list, after the
-        // ones that passed, whatever their own result.
+        // IGNORE_FATIGUE_RULE "true" that are not already kept are then appended from the
+        // original list, after the ones that passed.
         if (isHitRule) {
             MdapUtil.reportFilterFatigue(spaceInfo.spaceCode);
             for (SpaceObjectInfo spaceObjectInfo : spaceInfo.spaceObjectList) {
@@ -418,7 +418,7 @@ public class AdMisc {
                     Map<String, String> bizExtInfo = spaceObjectInfo.bizExtInfo;
                     if (bizExtInfo != null) {
                         boolean ignoreFatigueRule = TextUtils.equals("true", bizExtInfo.get("IGNORE_FATIGUE_RULE"));
-                        if (ignoreFatigueRule) {
+                        if (ignoreFatigueRule && !filteredList.contains(spaceObjectInfo)) {
                             filteredList.add(spaceObjectInfo);
                         }
                     }

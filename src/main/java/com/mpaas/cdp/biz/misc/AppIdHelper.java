@@ -50,6 +50,9 @@ public class AppIdHelper {
             TabHost th = (TabHost) activity.findViewById(android.R.id.tabhost);
             if(th != null){
                 appid = th.getCurrentTabTag();
+                if (appid == null) {
+                    appid = "";
+                }
             } else {
                 appid = "";
             }

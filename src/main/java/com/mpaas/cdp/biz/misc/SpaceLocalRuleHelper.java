@@ -138,7 +138,7 @@ public class SpaceLocalRuleHelper {
                 String[] cur = curVersion.split("\\.");
 
                 // 检测最小版本
-                boolean isMinOk = false;
+                boolean isMinOk = TextUtils.isEmpty(min);
                 if (!TextUtils.isEmpty(min)) {
                     String[] tempMin = min.split("\\.");
                     for (int i = 0; i < CHECK_LENGTH; i++) {

@@ -85,8 +85,8 @@ public class TimeHelper {
               }
             }
           }
+          pendingSpaceCodes.remove(targetSpaceCode);
         }
-        pendingSpaceCodes.clear();
 
       }
     }

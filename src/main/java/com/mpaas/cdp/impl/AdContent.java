@@ -136,12 +136,20 @@ public class AdContent {
 
         int backColor = Color.parseColor("#ffffff");
         int cursorColor = Color.parseColor("#ececec");
-        if (!StringUtils.isEmpty(item.bgColor)) {
-            backColor = Color.parseColor(item.bgColor);
+        try {
+            if (!StringUtils.isEmpty(item.bgColor)) {
+                backColor = Color.parseColor(item.bgColor);
+            }
+        } catch (Exception e) {
+            AdLog.w("createAnnouncementItem bgColor invalid:" + item.bgColor);
         }
 
-        if (!StringUtils.isEmpty(item.fgColor)) {
-            cursorColor = Color.parseColor(item.fgColor);
+        try {
+            if (!StringUtils.isEmpty(item.fgColor)) {
+                cursorColor = Color.parseColor(item.fgColor);
+            }
+        } catch (Exception e) {
+            AdLog.w("createAnnouncementItem fgColor invalid:" + item.fgColor);
         }
 
         // Without an action URL, the second color equals the background, so the two states look
@@ -677,12 +685,12 @@ public class AdContent {
 
             if (!StringUtils.isEmpty(item.bgColor)) {
                 // Inserting "80" after "#" turns "#RRGGBB" into "#80RRGGBB", a half-transparent
-                // version of the configured color.
-                backColor = Color.parseColor(item.bgColor.replace("#", "#80"));//not opaque
+                // version of the configured color. A "#AARRGGBB" color is used as given.
+                backColor = Color.parseColor(item.bgColor.length() == 9 ? item.bgColor : item.bgColor.replace("#", "#80"));//not opaque
             }
 
             if (!StringUtils.isEmpty(item.fgColor)) {
-                cursorColor = Color.parseColor(item.fgColor.replace("#", "#80"));//not opaque
+                cursorColor = Color.parseColor(item.fgColor.length() == 9 ? item.fgColor : item.fgColor.replace("#", "#80"));//not opaque
             }
 
             if (!StringUtils.isEmpty(item.widgetColor)) {

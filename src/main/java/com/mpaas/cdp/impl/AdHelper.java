@@ -836,7 +836,12 @@ public class AdHelper {
         // A non-null position means the entry came from the dynamic path (checkAndAddDynamicAdView
         // passes a position). Null means the pit path, where displayAdView passes null.
         if (pendingInfo.position != null) {
-            displayDynamicAdView(pendingInfo.activityRef.get(), pendingInfo.view, pendingInfo.info, pendingInfo.position);
+            Activity activity = pendingInfo.activityRef.get();
+            if (activity == null) {
+                AdLog.w("resumePending activity==null sessionID:" + sessionID);
+                return;
+            }
+            displayDynamicAdView(activity, pendingInfo.view, pendingInfo.info, pendingInfo.position);
         } else {
             displayPitAdView(pendingInfo.activityRef.get(), pendingInfo.logicRef.get(), pendingInfo.view, pendingInfo.info);
         }

@@ -156,8 +156,6 @@ public final class AdSpaceBehaviorManager {
                 return;
             }
 
-            // 刷新下本地的行为规则
-            refreshBehaviorRules(localSpaceinfo, params.getAdid());
             AdLog.d("[onUserBehaviorFeedback local info]" + localSpaceinfo);
 
             // The ad id is matched ignoring case, and the first non-null match wins.
@@ -173,6 +171,8 @@ public final class AdSpaceBehaviorManager {
                 AdLog.w("adid invaild " + params.getAdid() + "");
                 return;
             }
+            // 刷新下本地的行为规则
+            refreshBehaviorRules(localSpaceinfo, soi.objectId);
             // The order matters. Counters are changed first, then cached, then reported, then
             // written to the pool, so both the rule cache and the pool hold the new counts.
             applyUserBehaviors(soi, params.getBehavior(), params.isNeedClickClose());

@@ -171,6 +171,9 @@ public class DelayShowWebViewTrigger {
                     Iterator<Info> it = notifyList.iterator();
                     while (it.hasNext()) {
                         Info info = it.next();
+                        if (info.done) {
+                            continue;
+                        }
                         // A matching page token shows the ad at once, whatever readyShown is.
                         if (!TextUtils.isEmpty(intent.getExtras().getString("cdpPageToken")) &&
                                 intent.getExtras().getString("cdpPageToken").equals(info.pageToken)) {

@@ -427,9 +427,11 @@ public class APAnnouncementView extends AURelativeLayout {
             });
         }
 
-        // This description is set for every type, whichever icon is shown.
-        AccessibilityUtil.setImportantForAccessibility(rightIcon);
-        AccessibilityUtil.setContentDesc(rightIcon, "关闭按钮");
+        // This description is set only when the close flag gives the icon its close action.
+        if ((type & STYLE_HIDE_BY_CLICK_CLOSE) == STYLE_HIDE_BY_CLICK_CLOSE) {
+            AccessibilityUtil.setImportantForAccessibility(rightIcon);
+            AccessibilityUtil.setContentDesc(rightIcon, "关闭按钮");
+        }
 
         if ((type & STYLE_HIDE_BY_CLICK) == STYLE_HIDE_BY_CLICK) {
             rightIcon.setVisibility(View.VISIBLE);

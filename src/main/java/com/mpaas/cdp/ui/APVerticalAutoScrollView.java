@@ -116,8 +116,8 @@ public class APVerticalAutoScrollView extends ScrollView {
 
 
     /**
-     * Returns the item whose bottom edge equals scrollHeight, or the last index when none does.
-     * With heights 40, 40, 40: 40 gives 0, 80 gives 1, and 0 gives 2.
+     * Returns the item whose top edge equals scrollHeight, or the last index when none does.
+     * With heights 40, 40, 40: 0 gives 0, 40 gives 1, and 80 gives 2.
      */
     private int getAttachTopItem(int scrollHeight) {
         int attachItem = -1;
@@ -127,11 +127,11 @@ public class APVerticalAutoScrollView extends ScrollView {
         int height = 0;
         int itemIndex = 0;
         for (View viewItem : mViewItemList) {
-            height += viewItem.getHeight();
             attachItem = itemIndex;
             if (height == scrollHeight) {
                 break;
             }
+            height += viewItem.getHeight();
             itemIndex++;
         }
 
@@ -174,14 +174,15 @@ public class APVerticalAutoScrollView extends ScrollView {
                     Log.d(TAG, "handleMessage, scrollView==null");
                     return;
                 }
-                // Nothing reschedules on these paths. Rotation resumes only when startRotation is
-                // called again, for example on reattach.
+                // The detached path does not reschedule. Rotation resumes only when startRotation is
+                // called again, for example on reattach. While touching, the next tick is rescheduled.
                 if (scrollView.mIsDetached) {
                     Log.w(TAG, "AutoScrollView isDetached,stop rotating");
                     return;
                 }
                 if (scrollView.mIsTouching) {
                     Log.w(TAG, "page isTouching");
+                    scrollView.startRotation();
                     return;
                 }
 

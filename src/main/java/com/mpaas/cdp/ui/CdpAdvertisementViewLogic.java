@@ -202,6 +202,9 @@ public class CdpAdvertisementViewLogic implements CdpAdvertisementView.ICdpAdver
 
         // An empty argument keeps the stored code instead of clearing it.
         if (!StringUtils.isEmpty(spaceCode)) {
+            if (!StringUtils.isEmpty(mSpaceCode) && !TextUtils.equals(spaceCode, mSpaceCode)) {
+                unregisterAdvertisementViewCallBack();
+            }
             mSpaceCode = spaceCode;
         }
 

@@ -20,7 +20,7 @@ public enum ContentSizeApi {
     public static final int IMG_HEIGHT = 316;
     public static final int IMG_WIDTH = 253;
 
-    private String mode = DP;
+    private String mode = null;
     private Integer defaultHeight = null;
     private Integer defaultWidth = null;
 

@@ -17,6 +17,7 @@ import com.mpaas.mobile.beehive.lottie.player.LottiePlayer;
 import com.mpaas.mobile.beehive.lottie.util.LogUtils;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,8 +32,8 @@ public class H5BeeLottieView extends H5BaseEmbedView implements Animator.Animato
     private LottiePlayer mLottiePlayer;
 
     /**
-     * Holds every entry from every received message and is cleared only on destroy. Being a set of
-     * entries, the same key with two different values is kept twice.
+     * Holds every entry from every received message and is cleared only on destroy. A newer message
+     * replaces earlier entries with the same key.
      */
     private Set<Map.Entry<String, Object>> mParams = new HashSet<>();
 
@@ -118,6 +119,12 @@ public class H5BeeLottieView extends H5BaseEmbedView implements Animator.Animato
         LogUtils.d(TAG, "onReceivedMessage, actionType="+actionType+", data="+jsonObject);
         // Merged before the switch, so unknown actions and getDuration still add their keys to
         // every later outgoing event.
+        Iterator<Map.Entry<String, Object>> it = mParams.iterator();
+        while (it.hasNext()) {
+            if (jsonObject.containsKey(it.next().getKey())) {
+                it.remove();
+            }
+        }
         mParams.addAll(jsonObject.entrySet());
         switch (actionType) {
             case "play":

@@ -11,6 +11,7 @@ import com.mpaas.mobile.beehive.lottie.util.DownloadFileUtils;
 import com.mpaas.mobile.beehive.lottie.util.LogUtils;
 import com.mpaas.mobile.beehive.lottie.util.MultiThreadUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -196,9 +197,13 @@ public class AssetsLoader {
     private void parseParams(InputStream stream){
         LogUtils.d(TAG, "parseLottieFromUrl." + mLottieSource);
         try {
-            byte[] bytes = new byte[stream.available()];
-            stream.read(bytes);
-            String json = new String(bytes);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = stream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            String json = new String(out.toByteArray());
             LogUtils.d(TAG, "[" + mParams.getElementId() + "] origin json -> " + json);
 
             // Params are substituted into the raw text before it is stored and parsed.

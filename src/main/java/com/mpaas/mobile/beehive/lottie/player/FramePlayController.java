@@ -63,7 +63,10 @@ public class FramePlayController implements Animator.AnimatorListener {
         // The player's own repeat is set to 0 so each range ends once and onAnimationEnd handles
         // the repeats.
         lottiePlayer.setRepeatCount(0);
-        // Needs a non-empty array. The index starts at 0 and only ever increases.
+        // Needs a non-empty array. The index starts at 0 and goes back to 0 once the sequence has finished.
+        if (currentCommandIndex >= framePlayCommands.length) {
+            currentCommandIndex = 0;
+        }
         FramePlayCommand command = framePlayCommands[currentCommandIndex];
         if (currentCommand == command) {
             return;

@@ -48,8 +48,8 @@ public class DownloadFileUtils {
         DownloadService downloadService = (DownloadService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(DownloadService.class.getName());
         DownloadRequest downloadRequest = new DownloadRequest(url);
 
-        // The cached download and the "_tmp" unzip work directory both use the MD5 of the URL plus
-        // "_tmp" as their name under files/lottie.
+        // The cached download uses the MD5 of the URL plus "_tmp" as its name under files/lottie;
+        // the unzip work directory uses a different suffix.
         final File cacheFile = getLottieFile(url);
         // On a cache hit the listener runs synchronously on the calling thread, and the returned
         // request is never queued with the download service.
@@ -337,7 +337,7 @@ public class DownloadFileUtils {
 
         LogUtils.d(TAG, "unzipLottieSync path:" + filePath);
 
-        String fileName = MD5Util.encrypt(fileFromUrl) + "_tmp";
+        String fileName = MD5Util.encrypt(fileFromUrl) + "_unzip_tmp";
         File unzipDir = new File(LauncherApplicationAgent.getInstance().getFilesDir().getAbsolutePath() + File.separator + LOTTIE_FILE_DIR + File.separator + fileName);
 
         // mkdirs returns false when the directory already exists; the result is only logged and

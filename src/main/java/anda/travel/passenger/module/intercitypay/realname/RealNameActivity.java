@@ -41,6 +41,7 @@ public class RealNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_name);
 
+        fragment = (RealNameFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = RealNameFragment.newInstance();
             addFragment(R.id.fragment_container, fragment);

@@ -162,14 +162,14 @@ public class InterSeatFiveHolder extends BaseFragment {
     }
 
     /**
-     * Each tap flips the seat: the first selects it (seat_2) and adds its shown price, the next
+     * Each tap flips the seat: the first selects it (seat_2) and adds its price, the next
      * deselects it (seat_1) and subtracts the same amount.
      */
     private void toggleSeat(TextView seatText, ImageView seatImg, String lineId, SeatEntity seat) {
 
         SeatEntity entity = selectedSeats.get(lineId);
-        // The price is read back from the label, so the whole-yuan value is used: ￥120 adds 120.0.
-        String money = seatText.getText().toString().replace("￥", "");
+        // The price is taken from the seat itself, so the fractional part is kept: 120.50 adds 120.5.
+        String money = seat.getMoney();
         if (entity == null) {
             seatImg.setImageResource(R.drawable.seat_2);
             selectedSeats.put(lineId, seat);

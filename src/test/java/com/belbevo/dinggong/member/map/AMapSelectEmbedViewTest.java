@@ -43,6 +43,13 @@ public class AMapSelectEmbedViewTest {
         assertEquals("天安门东(地铁站)", lastPick(host).getString("title"));
     }
 
+    @Test
+    public void reportsTheCentreOfAMapRenderedWithoutAnAdcode() {
+        EmbedViewHost host = new EmbedViewHost("custom_amap_select");
+        host.render(JSON.parseObject("{lat:39.9087,lng:116.3975}"));
+        assertEquals(116.3975, host.sent("sendSelectPoisNativeToTiny").get(0).getDoubleValue("lng"), 1e-9);
+    }
+
     private static JSONObject lastPick(EmbedViewHost host) {
         List<JSONObject> picks = host.sent("sendSelectPoiNativeToTiny");
         return picks.get(picks.size() - 1).getJSONObject("poi");

@@ -90,6 +90,16 @@ public class OrderMoveEmbedViewTest {
     }
 
     @Test
+    public void dispatchedOrderShowsTheDriversRoute() throws Exception {
+        host = new EmbedViewHost("custom_order_navi_move_map");
+        JSONObject dispatched = order(20100);
+        dispatched.put("uuid", "order-2");
+        EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_INFO, dispatched));
+        AMap map = host.map();
+        waitFor(() -> !map.getPolylines().isEmpty());
+    }
+
+    @Test
     public void waitingCountsTheMinutesAndShowsTheFare() {
         host = new EmbedViewHost("custom_order_navi_move_map");
         JSONObject waiting = order(20300);

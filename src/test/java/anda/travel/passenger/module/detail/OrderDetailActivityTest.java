@@ -129,6 +129,23 @@ public class OrderDetailActivityTest extends AccountTestBase {
     }
 
     @Test
+    public void evaluationWithMoreTagsShowsTheFirstFour() {
+        PassengerServer.play("finish", "30", order);
+        PassengerServer.play("balance", phone, "30");
+        AppComponent.getInstance().apiService().payByBalance(order, null).toBlocking().first();
+        AppComponent.getInstance().apiService().evaluate(order, 5, "服务热情,路线熟悉,服务热情,路线熟悉,服务热情", "很好")
+                .toBlocking().first();
+        Activity detail = open(order);
+        assertEquals(detail.getString(R.string.completed_title), title(detail));
+
+        detail.findViewById(R.id.tv_completed_evaluate).performClick();
+        Dialog evaluated = ShadowDialog.getLatestDialog();
+        assertTrue(evaluated.isShowing());
+        assertEquals("路线熟悉", text(evaluated.findViewById(R.id.tv_evaluated_item4)));
+        assertEquals("很好", text(evaluated.findViewById(R.id.tv_evaluated_content)));
+    }
+
+    @Test
     public void cancelsWithAReason() {
         Activity detail = open(order);
         detail.findViewById(R.id.tv_detail_btn0).performClick();

@@ -22,6 +22,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,22 @@ public class DriverDetailActivityTest extends AccountTestBase {
         assertEquals("10", text(word, R.id.tv_nums));
         word.findViewById(R.id.tx_head_right).performClick();
         assertTrue(word.isFinishing());
+    }
+
+    @Test
+    public void uncheckedWordSendsAnEmptyNote() {
+        Activity word = Robolectric.buildActivity(SendWordActivity.class).setup().get();
+        RecyclerView tags = word.findViewById(R.id.rv_money);
+        waitFor(() -> tags.getChildCount() > 1);
+        tags.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tags.getChildAt(0).performClick();
+        assertEquals("20", text(word, R.id.tv_nums));
+        word.findViewById(R.id.tx_head_right).performClick();
+        ApiService api = AppComponent.getInstance().apiService();
+        Supplier<Map<?, ?>> driver = () -> (Map<?, ?>) api.getOrderDetail(order).toBlocking().first().get("driver");
+        waitFor(() -> driver.get().containsKey("word"));
+        assertEquals("", driver.get().get("word"));
     }
 
     private Activity open(Class<? extends Activity> type) {

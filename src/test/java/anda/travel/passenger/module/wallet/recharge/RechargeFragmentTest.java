@@ -48,6 +48,15 @@ public class RechargeFragmentTest extends WalletTestBase {
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void clearedAmountPaysNoPreset() {
+        open(RechargeActivity.class, "支付(到账100元)");
+        driver.type("其他金额", "50");
+        driver.type("50", "");
+        driver.click("支付");
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
     private static double balance() {
         return AppComponent.getInstance().apiService().getWalletInfo().toBlocking().first().getBalance();
     }

@@ -3,6 +3,7 @@ package anda.travel.passenger.module.route;
 import static anda.travel.passenger.module.detail.OrderDetailActivityTest.createOrder;
 import static anda.travel.passenger.module.detail.OrderDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import anda.travel.passenger.R;
@@ -60,6 +61,11 @@ public class RouteActivityTest extends AccountTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(paid, detail.getStringExtra("KEY_ORDER_UUID"));
+
+        controller.recreate();
+        RouteCityHolder restored = RouteFragment.cityHolder;
+        assertTrue(restored.isAdded() && restored.getView() != null);
+        waitFor(() -> restored.adapter.getItemCount() == 2);
     }
 
     private static RecyclerView list(ViewGroup group) {

@@ -9,6 +9,7 @@ import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.module.intercitypay.IntercityPayActivity;
 import anda.travel.passenger.module.intercitypay.IntercityTests;
+import anda.travel.passenger.view.dialog.PayTypeDialog;
 import anda.travel.server.PassengerServer;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The booking's coupon row opens the intercity coupons; the one chosen comes back and lowers the
@@ -62,5 +64,11 @@ public class SelectInterCouponFragmentTest {
         shadowOf(booking).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         assertEquals("立减10元", ((TextView) booking.findViewById(R.id.ic_is_have_coupon)).getText().toString());
         assertEquals("100.0元", ((TextView) booking.findViewById(R.id.ic_total_money)).getText().toString());
+
+        booking.findViewById(R.id.ic_seat_five_line_3).performClick();
+        booking.findViewById(R.id.ic_submit_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayTypeDialog);
+        assertEquals("160.0元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_type_money)).getText().toString());
+        assertEquals(1, AppComponent.getInstance().apiService().getInterCoupons("route" + phone, "160").toBlocking().first().size());
     }
 }

@@ -17,6 +17,7 @@ import com.belbevo.dinggong.member.mini.TinyNavigationBar;
 import com.belbevo.dinggong.member.mini.TinyOptionMenuView;
 import com.belbevo.dinggong.member.mini.TinyStartupLoadingView;
 import com.belbevo.dinggong.member.push.MyPushMsgService;
+import com.mpaas.mps.adapter.api.MPPush;
 import com.mpaas.nebula.adapter.api.MPEmbedViewHelper;
 import com.mpaas.nebula.adapter.api.MPTinyActivity;
 import com.mpaas.nebula.adapter.api.MPTinyHelper;
@@ -46,6 +47,14 @@ public class MainApplicationTest extends AppTestBase {
         assertTrue(driver.log().contains("service started or bound com.belbevo.dinggong.member.utils.SoundService"));
         driver.action("tinyToNativeMiniEnter", "{}");
         assertTrue(driver.log().contains("event UserEvent 107"));
+    }
+
+    @Test
+    public void userBoundBeforeThePushTokenIsBoundToItOnceItArrives() {
+        MyPushMsgService.bindUserId("u-early");
+        started();
+        String token = app.getSharedPreferences("mpaas_push", 0).getString("token", null);
+        assertTrue(driver.runUntil(() -> token.equals(MPPush.getBindings().get("u-early")), 2000));
     }
 
     @Test

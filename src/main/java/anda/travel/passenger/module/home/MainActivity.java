@@ -254,13 +254,13 @@ public class MainActivity extends BaseActivity {
         dialog.close();
     }
 
-    public void showWaitingOrderDialog(final String orderUuid, final String uuid) {
+    public void showWaitingOrderDialog(final String orderUuid, final String businessUuid) {
         if (waitingOrderDialog != null) {
             waitingOrderDialog.dismiss();
         }
         waitingOrderDialog = new UpgradeDialog(this, null,
                 getString(R.string.dialog_title_has_waiting_order),
-                getString(R.string.enter_trip)).setConfirmListener(dialog -> handleBusinessSelection(uuid, orderUuid, dialog));
+                getString(R.string.enter_trip)).setConfirmListener(dialog -> handleBusinessSelection(businessUuid, orderUuid, dialog));
         waitingOrderDialog.setBackCancelable(false);
         waitingOrderDialog.show();
     }
@@ -270,19 +270,19 @@ public class MainActivity extends BaseActivity {
      * Every branch resumes the order and shows the special home. showSpecialHome ignores its
      * argument, so all cases behave alike.
      */
-    final void handleBusinessSelection(String uuid, String ordderUuid, BaseDialog dialog) {
-        switch (uuid) {
+    final void handleBusinessSelection(String businessUuid, String orderUuid, BaseDialog dialog) {
+        switch (businessUuid) {
             case "ENTBUSINESS100000000000000000001":
                 showSpecialHome("ENTBUSINESS100000000000000000001");
-                orderRepository.resumeOrder(ordderUuid);
+                orderRepository.resumeOrder(orderUuid);
                 break;
             case "ENTBUSINESS100000000000000000002":
                 showSpecialHome("ENTBUSINESS100000000000000000002");
-                orderRepository.resumeOrder(ordderUuid);
+                orderRepository.resumeOrder(orderUuid);
                 break;
             default:
                 showSpecialHome("ENTBUSINESS100000000000000000002");
-                orderRepository.resumeOrder(ordderUuid);
+                orderRepository.resumeOrder(orderUuid);
                 break;
         }
         dialog.close();

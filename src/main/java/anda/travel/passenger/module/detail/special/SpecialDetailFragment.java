@@ -373,8 +373,8 @@ public class SpecialDetailFragment extends BaseFragment implements SpecialDetail
     }
 
     @Override
-    public void startAppPay(String s) {
-        PaymentHelper.getInstance().pay(getActivity(), s, 1);
+    public void startAppPay(String orderInfo) {
+        PaymentHelper.getInstance().pay(getActivity(), orderInfo, 1);
     }
 
     @Override
@@ -388,9 +388,9 @@ public class SpecialDetailFragment extends BaseFragment implements SpecialDetail
     }
 
     @Override
-    public void onEvaluated(int orderStar, String s, String s1) { toast(getString(R.string.eva_successe));
+    public void onEvaluated(int orderStar, String tags, String content) { toast(getString(R.string.eva_successe));
         mTvHeadTitle.setText(R.string.completed_title);
-        completedHolder.updateEvaluated(orderStar, s, s1);
+        completedHolder.updateEvaluated(orderStar, tags, content);
     }
 
     @Override

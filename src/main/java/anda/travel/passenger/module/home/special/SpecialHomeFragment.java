@@ -279,8 +279,8 @@ public class SpecialHomeFragment extends BaseFragment implements SpecialHomeCont
     }
 
     @Override
-    public void setCallButton(boolean huaShen, String buttonText) {
-        confirmHolder.setCallButtonText(huaShen, buttonText);
+    public void setCallButton(boolean isAppointment, String buttonText) {
+        confirmHolder.setCallButtonText(isAppointment, buttonText);
     }
 
     @Override
@@ -299,18 +299,18 @@ public class SpecialHomeFragment extends BaseFragment implements SpecialHomeCont
     }
 
     @Override
-    public void showUnpaidOrder(String s, String s1) {
+    public void showUnpaidOrder(String orderUuid, String businessUuid) {
         // Only a MainActivity host can show this dialog. Any other host, or a null context after
         // detaching, makes this a no-op.
         if (getContext() instanceof MainActivity) {
-            ((MainActivity) getContext()).showUnpaidOrderDialog(s, s1);
+            ((MainActivity) getContext()).showUnpaidOrderDialog(orderUuid, businessUuid);
         }
     }
 
     @Override
-    public void showWaitingOrder(String s, String s1) {
+    public void showWaitingOrder(String orderUuid, String businessUuid) {
         if (getContext() instanceof MainActivity) {
-            ((MainActivity) getContext()).showWaitingOrderDialog(s, s1);
+            ((MainActivity) getContext()).showWaitingOrderDialog(orderUuid, businessUuid);
         }
     }
 

@@ -56,9 +56,9 @@ public interface MapContract {
 
         void showPolyline(List<RealPointLibEntity> drivePath, LocationVO origin, LocationVO dest);
 
-        void addCar2(CarVO car2);
+        void addCar(CarVO car);
 
-        void moveCar2(CarVO car2);
+        void moveCar(CarVO car);
 
         void updateCars(List<CarVO> carList);
 

@@ -994,7 +994,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     bubbleType = carVO.getBubbleType();
     switch (carVO.getBubbleType()) {
       case SHOW_CAR_NO_BUBBLE:
-        moveCar2(carVO);
+        moveCar(carVO);
         if (started) {
           requestRoute(carLatLng, newDest);
         }
@@ -1005,7 +1005,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
           requestRoute(carLatLng, newDest);
         }
         money = carVO.getMoney();
-        moveCar2(carVO);
+        moveCar(carVO);
         hideBubbleMoneyIfNone(carVO.getMoney());
         break;
       // While heading to the origin, the destination marker is hidden. During the special trip,
@@ -1015,7 +1015,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
         if(started) {
           requestRoute(carLatLng, newDest);
         }
-        moveCar2(carVO);
+        moveCar(carVO);
         money = 0;
         break;
       // Waiting states drop the route and clear the stored car, origin and destination points.
@@ -1024,14 +1024,14 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
         resetRouteState();
         money = 0;
         waitingSeconds = carVO.getWaitingSec();
-        moveCar2(carVO);
+        moveCar(carVO);
         break;
       case SHOW_WAITING_TIME_AND_MONEY:
         removeMarkersOfType(DEST);
         resetRouteState();
         money = carVO.getMoney();
         waitingSeconds = carVO.getWaitingSec();
-        moveCar2(carVO);
+        moveCar(carVO);
         break;
       // This removes the car and clears the route.
       case REMOVE_CAR_AND_BUBBLE:
@@ -1123,22 +1123,21 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     }
   }
 
-  @Override public void addCar2(CarVO car2) {
+  @Override public void addCar(CarVO car) {
     // Outside HOME only DriverCarVO is shown. A null car also returns here, because null fails
     // instanceof.
-    if(!(car2 instanceof DriverCarVO)&&mapState!=MapMode.HOME){
+    if(!(car instanceof DriverCarVO)&&mapState!=MapMode.HOME){
       return;
     }
-    final CarVO vo = car2;
-    if (vo == null) {
+    if (car == null) {
       Logger.e("bin-->", "MapFragment#addCar(): vo == null");
     } else {
       // An existing marker with the same id is replaced, not duplicated.
-      if (carMarkers.containsKey(vo.getCarId())) removeCar(vo.getCarId());
-      int resId = getCarIcon(vo.getCarType());
+      if (carMarkers.containsKey(car.getCarId())) removeCar(car.getCarId());
+      int resId = getCarIcon(car.getCarType());
       final SmoothMoveMarker smoothMarker = new SmoothMoveMarker(mMapView.getMap());
       smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(resId));
-      smoothMarker.setPosition(vo.getLatLng());
+      smoothMarker.setPosition(car.getLatLng());
       // New cars start with a random heading between 0 and 360 degrees.
       smoothMarker.getMarker().setRotateAngle(randomBetween(0, 360));
       smoothMarker.getMarker().setClickable(false);
@@ -1148,7 +1147,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
       } catch (Exception e) {
         e.printStackTrace();
       }
-      smoothMarker.getMarker().setObject(vo);
+      smoothMarker.getMarker().setObject(car);
       // The car fades in from 0 to 1 over 600 ms.
       AlphaAnimation animation = new AlphaAnimation(0, 1);
       animation.setDuration(600);
@@ -1163,23 +1162,23 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
       });
       smoothMarker.getMarker().setAnimation(animation);
       smoothMarker.getMarker().startAnimation();
-      if (vo instanceof DriverCarVO) {
-        if (((DriverCarVO)vo).getBubbleType() != DriverCarVO.BubbleType.SHOW_CAR_NO_BUBBLE) {
+      if (car instanceof DriverCarVO) {
+        if (((DriverCarVO)car).getBubbleType() != DriverCarVO.BubbleType.SHOW_CAR_NO_BUBBLE) {
           smoothMarker.getMarker().showInfoWindow();
         } else {
           smoothMarker.getMarker().hideInfoWindow();
         }
       }
-      carMarkers.put(vo.getCarId(), smoothMarker);
-      carTracks.put(vo.getCarId(), new CarTrack(vo.getLatLng()));
+      carMarkers.put(car.getCarId(), smoothMarker);
+      carTracks.put(car.getCarId(), new CarTrack(car.getLatLng()));
     }
   }
 
   /**
-   * The returned value is used by moveCar2 both as the number of steps and as the smooth-move
+   * The returned value is used by moveCar both as the number of steps and as the smooth-move
    * duration.
    */
-  private int getConfiguredZoom() {
+  private int getCarMoveSteps() {
     ConfigItem config = AppConfigManager.getInstance()
         .getConfig();
     int count = 15;
@@ -1199,55 +1198,54 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     return (float)(radian / Math.PI * 180);
   }
 
-  @Override public void moveCar2(CarVO car2) {
-    CarVO vo = car2;
-    if (vo == null) {
+  @Override public void moveCar(CarVO car) {
+    if (car == null) {
       Logger.e("bin-->", "MapFragment#moveCar(): vo == null");
     } else {
-      if (!carMarkers.containsKey(vo.getCarId())) {
-        addCar2(vo);
-      } else if (carMarkers.containsKey(vo.getCarId())) {
-        SmoothMoveMarker smoothMarker = carMarkers.get(vo.getCarId());
+      if (!carMarkers.containsKey(car.getCarId())) {
+        addCar(car);
+      } else if (carMarkers.containsKey(car.getCarId())) {
+        SmoothMoveMarker smoothMarker = carMarkers.get(car.getCarId());
         List<LatLng> points = new ArrayList<>();
-        LatLng lastPosition = carTracks.get(vo.getCarId()).position;
-        LatLng latLng = vo.getLatLng();
+        LatLng lastPosition = carTracks.get(car.getCarId()).position;
+        LatLng latLng = car.getLatLng();
         // A move under 5 metres counts as standing still. Only the bubble is refreshed, and the
         // stored track position is left unchanged.
         boolean identical = AMapUtils.calculateLineDistance(lastPosition, latLng) < 5;
         if (identical) {
-          if (vo instanceof DriverCarVO
-              && ((DriverCarVO)vo).getBubbleType() == DriverCarVO.BubbleType.SHOW_WAITING_TIME_AND_MONEY) {
+          if (car instanceof DriverCarVO
+              && ((DriverCarVO)car).getBubbleType() == DriverCarVO.BubbleType.SHOW_WAITING_TIME_AND_MONEY) {
             smoothMarker.getMarker().showInfoWindow();
           }
-          smoothMarker.getMarker().setObject(vo);
+          smoothMarker.getMarker().setObject(car);
           smoothMarker.getMarker().showInfoWindow();
         } else {
-          // The step count comes from getConfiguredZoom(), 15 unless configured to 5 or more. With
+          // The step count comes from getCarMoveSteps(), 15 unless configured to 5 or more. With
           // 15, the loop adds 16 points from idx 0 to 15, each 1/15 of the way from the last known
           // position to the new one.
-          for (int idx = 0; idx <= getConfiguredZoom(); idx++) {
-            double nLat = lastPosition.latitude + (latLng.latitude - lastPosition.latitude) * idx / getConfiguredZoom();
+          for (int idx = 0; idx <= getCarMoveSteps(); idx++) {
+            double nLat = lastPosition.latitude + (latLng.latitude - lastPosition.latitude) * idx / getCarMoveSteps();
             double nLng =
-                lastPosition.longitude + (latLng.longitude - lastPosition.longitude) * idx / getConfiguredZoom();
+                lastPosition.longitude + (latLng.longitude - lastPosition.longitude) * idx / getCarMoveSteps();
             points.add(new LatLng(nLat, nLng));
           }
           smoothMarker.setRotate(calcBearing(lastPosition, latLng));
           smoothMarker.setPoints(points);
 
-            smoothMarker.setTotalDuration(getConfiguredZoom());
+            smoothMarker.setTotalDuration(getCarMoveSteps());
 
           try {
             smoothMarker.startSmoothMove();
           } catch (Exception e) {
             e.printStackTrace();
           }
-          smoothMarker.getMarker().setObject(vo);
+          smoothMarker.getMarker().setObject(car);
           smoothMarker.getMarker().showInfoWindow();
 
           // The track stores the new target so that the next update interpolates from here.
-          CarTrack track = carTracks.get(vo.getCarId());
-          track.position = vo.getLatLng();
-          carTracks.put(vo.getCarId(), track);
+          CarTrack track = carTracks.get(car.getCarId());
+          track.position = car.getLatLng();
+          carTracks.put(car.getCarId(), track);
         }
       }
     }
@@ -1261,7 +1259,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     long tick = System.currentTimeMillis();
     for (CarVO vo : carList) {
       if (vo == null) continue;
-      moveCar2(vo);
+      moveCar(vo);
       carTracks.get(vo.getCarId()).lastSeenMillis = tick;
     }
     //移除检查

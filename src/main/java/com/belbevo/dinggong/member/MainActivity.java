@@ -269,9 +269,9 @@ public class MainActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOrderEvent(UserEvent message) {
+    public void onUserEvent(UserEvent event) {
         // 110 is posted by the back-key handler in MainApplication on a second press within 2 s.
-        switch (message.type) {
+        switch (event.type) {
             case 107: //已进入小程序
                 this.isMiniEntered = true;
                 break;

@@ -190,7 +190,7 @@ public class WaitingActions {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMapEvent(BusinessSelectEvent event) {
+    public void onBusinessSelectEvent(BusinessSelectEvent event) {
         if (isGone() || homeRepository.getHomeState() != HomeState.HOME) {
             return;
         }

@@ -71,7 +71,7 @@ public class AMapRouteEmbedView extends MPBaseEmbedView {
     private Marker endMarker;
 
     @Override
-    public View getView(int i, int i1, String s, String s1, Map<String, String> map) {
+    public View getView(int width, int height, String viewId, String type, Map<String, String> params) {
         return view;
     }
 

@@ -187,36 +187,36 @@ public class SynchronizationDisplayManager {
                             model.getSubStatus();
                             NaviPath path = new NaviPath();
                             LatLngPath<LatLng> passedPoint = new LatLngPath<>();
-                            List<NaviStep> list1 = new ArrayList<>();
+                            List<NaviStep> steps = new ArrayList<>();
                             for (NaviStep naviStep : model.getSteps()) {
-                                NaviStep naviStep1 = new NaviStep();
-                                List<NaviLink> list = new ArrayList<>();
+                                NaviStep stepCopy = new NaviStep();
+                                List<NaviLink> links = new ArrayList<>();
                                 //遍历函数
                                 for (NaviLink naviLink : naviStep.getNaviLinks()) {
-                                    NaviLink naviLink1 = new NaviLink();
-                                    List<NaviLatLng> list2 = new ArrayList<>();
+                                    NaviLink linkCopy = new NaviLink();
+                                    List<NaviLatLng> coords = new ArrayList<>();
                                     for (NaviLatLng naviLatLng : naviLink.getCoords()) {
-                                        list2.add(new NaviLatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
+                                        coords.add(new NaviLatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
                                         passedPoint.add(new LatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
                                     }
-                                    naviLink1.setCoords(list2);
-                                    naviLink1.setTrafficStatus(naviLink.getTrafficStatus());
-                                    list.add(naviLink1);
+                                    linkCopy.setCoords(coords);
+                                    linkCopy.setTrafficStatus(naviLink.getTrafficStatus());
+                                    links.add(linkCopy);
                                 }
-                                naviStep1.setNaviLinks(list);
-                                list1.add(naviStep1);
+                                stepCopy.setNaviLinks(links);
+                                steps.add(stepCopy);
                             }
-                            path.setSteps(list1);
-                            List<NaviLatLng> passedPoint1 = new ArrayList<>();
+                            path.setSteps(steps);
+                            List<NaviLatLng> passedCoords = new ArrayList<>();
                             for (LatLng latLng : passedPoint) {
-                                passedPoint1.add(new NaviLatLng(latLng.latitude, latLng.longitude));
+                                passedCoords.add(new NaviLatLng(latLng.latitude, latLng.longitude));
                             }
-                            path.setList(passedPoint1);
-                            List<NaviLatLng> list = new ArrayList<>();
+                            path.setList(passedCoords);
+                            List<NaviLatLng> lights = new ArrayList<>();
                             for (NaviLatLng naviLatLng : model.getLightList()) {
-                                list.add(new NaviLatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
+                                lights.add(new NaviLatLng(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
                             }
-                            path.setLightList(list);
+                            path.setLightList(lights);
                             path.setStartPoint(new NaviLatLng(model.getStartPoint().getLatitude(), model.getStartPoint().getLongitude()));
                             path.setEndPoint(new NaviLatLng(model.getEndPoint().getLatitude(), model.getEndPoint().getLongitude()));
                             path.setStepsCount(model.getStepsCount());

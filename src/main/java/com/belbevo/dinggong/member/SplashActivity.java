@@ -109,8 +109,8 @@ public class SplashActivity extends BaseActivity {
             public void onFail() {
             }
         };
-        String spaceInfo = "STARTPAGE";
-        cpdService().getSpaceInfoByCode(spaceInfo, map, true, callBack);
+        String spaceCode = "STARTPAGE";
+        cpdService().getSpaceInfoByCode(spaceCode, map, true, callBack);
     }
 
     private void toastShow(final String toString) {

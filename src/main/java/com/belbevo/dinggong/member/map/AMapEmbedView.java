@@ -273,22 +273,22 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
         JSONArray updateAds = jsonObject.getJSONArray("ads");
         if (updateAds != null) {
             for (Object updateAd : updateAds) {
-                JSONObject u_a = (JSONObject) updateAd;
-                switch (u_a.getInteger("type")) {
+                JSONObject ad = (JSONObject) updateAd;
+                switch (ad.getInteger("type")) {
                     case 1:
-                        Glide.with(this.context).load(u_a.getString("path")).into(imageView1);
+                        Glide.with(this.context).load(ad.getString("path")).into(imageView1);
                         break;
                     case 2:
-                        Glide.with(this.context).load(u_a.getString("path")).into(imageView2);
+                        Glide.with(this.context).load(ad.getString("path")).into(imageView2);
                         break;
                     case 3:
-                        Glide.with(this.context).load(u_a.getString("path")).into(imageView3);
+                        Glide.with(this.context).load(ad.getString("path")).into(imageView3);
                         break;
                     case 4:
-                        Glide.with(this.context).load(u_a.getString("path")).into(imageView4);
+                        Glide.with(this.context).load(ad.getString("path")).into(imageView4);
                         break;
                     case 5:
-                        Glide.with(this.context).load(u_a.getString("path")).into(imageView5);
+                        Glide.with(this.context).load(ad.getString("path")).into(imageView5);
                         break;
                 }
             }

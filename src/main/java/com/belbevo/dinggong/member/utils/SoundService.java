@@ -39,12 +39,11 @@ public class SoundService extends Service {
     /**
      * Overwrites mPlayer without releasing it, so SoundUtils calls stopPlayer first.
      */
-    private void play(int resId1, int loop) {
+    private void play(int resId, int loop) {
 
         try {
-            final int resId = resId1;
             // resId 0 means no resource, so the system default notification sound is used.
-            if (resId1 != 0) {
+            if (resId != 0) {
                 mPlayer = MediaPlayer.create(this, resId);
             } else {
                 mPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());

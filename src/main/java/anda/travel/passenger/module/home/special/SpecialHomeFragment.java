@@ -78,8 +78,8 @@ public class SpecialHomeFragment extends BaseFragment implements SpecialHomeCont
         homeHolder = new SpecialHomeHolder(view.findViewById(R.id.rl_home_lay), presenter, this);
         confirmHolder = new SpecialConfirmHolder(view.findViewById(R.id.ic_home_confirm_lay), presenter, this);
         waitingHolder = new SpecialWaitingHolder(view.findViewById(R.id.rl_waiting_lay), presenter, this);
-        // Paired with EventBus.a().c(this) in onDestroyView. Registration follows the view's
-        // lifetime, not the fragment's.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView. Registration
+        // follows the view's lifetime, not the fragment's.
         EventBus.getDefault().register(this);
         return view;
     }

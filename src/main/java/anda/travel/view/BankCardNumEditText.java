@@ -93,8 +93,7 @@ public class BankCardNumEditText extends EditText {
                 // setText re-enters this watcher. The nested onTextChanged sees formatting true
                 // and clears it, so that pass does not format again.
                 setText(str);
-                Editable etText = (Editable)getText();
-                Selection.setSelection(etText, cursorPos);
+                Selection.setSelection(getText(), cursorPos);
                 formatting = false;
             }
         }

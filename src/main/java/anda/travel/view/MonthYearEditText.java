@@ -84,8 +84,7 @@ public class MonthYearEditText extends SideEditText {
                 // setText re-enters this watcher. The nested pass finds formatting set, clears it
                 // and leaves the text alone.
                 setText(str);
-                Editable etText = (Editable)getText();
-                Selection.setSelection(etText, cursorPos);
+                Selection.setSelection(getText(), cursorPos);
                 formatting = false;
             }
         }

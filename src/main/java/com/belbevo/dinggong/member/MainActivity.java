@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         if (null != result && null != result.getData()) {
-                            Uri uri = (Uri) result.getData();
+                            Uri uri = result.getData();
                             MPTinyHelper.getInstance().launchIdeQRCode(uri, params);
                         }
                     }

@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (null != result && null != result.getData()) {
-                            Uri uri = (Uri) result.getData();
+                            Uri uri = result.getData();
                             MPTinyHelper.getInstance().launchIdeQRCode(uri, params);
                         }
                     }

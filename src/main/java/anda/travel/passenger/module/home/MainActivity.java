@@ -375,8 +375,7 @@ public class MainActivity extends BaseActivity {
         long day = 0;
         if (this.preferences.getString("logindate") != null) {
             String logindate = this.preferences.getString("logindate");
-            long l = new Date().getTime();
-            day = DateUtil.daysBetween(logindate, l);
+            day = DateUtil.daysBetween(logindate, new Date().getTime());
         }
         // Inclusive: exactly 15 days counts as stale.
         return day>=15?true:false;

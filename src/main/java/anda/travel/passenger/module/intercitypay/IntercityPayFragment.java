@@ -249,8 +249,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
 
             @Override
             public void onPageSelected(int position) {
-                int i = position;
-                updateSeatIndicator(i);
+                updateSeatIndicator(position);
                 // currentPage follows swipes so that the left and right buttons step from the page
                 // on screen.
                 currentPage = position;
@@ -498,10 +497,9 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
 
     @Override
     public void refreshPlanDialog() {
-        HashMap<String, ArrayList<PlanListEntity>> h = presenter.planMap;
         // The list shown is the one for the date picked in TimeSelectDialog, read from its
         // selectedDate.
-        showPlanList((h.get(TimeSelectDialog.selectedDate)));
+        showPlanList(presenter.planMap.get(TimeSelectDialog.selectedDate));
         timeDialog.resetTabs();
         timeDialog.refresh();
     }

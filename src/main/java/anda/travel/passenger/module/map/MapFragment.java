@@ -286,8 +286,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     // An empty adcode also discards the cached coordinates, and the default coordinates from
     // resources are used instead.
     if (lat == 0 || lng == 0 || TextUtils.isEmpty(adcode)) {
-      double d = Double.valueOf(getString(R.string.default_lat));
-      lat = d;
+      lat = Double.valueOf(getString(R.string.default_lat));
       lng = Double.valueOf(getString(R.string.default_lng));
     }
 

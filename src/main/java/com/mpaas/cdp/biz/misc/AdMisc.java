@@ -737,8 +737,7 @@ public class AdMisc {
     private static int getValidVisibleBottom(final View view) {
         AdLog.d(""+view);
         int start = getLocationInWindowBottom(view);
-        int end = start + view.getHeight();
-        int bottom = end ;
+        int bottom = start + view.getHeight();
         AdLog.w("bottom:" + bottom + " screenBottom:" + screenBottom);
         // A view ending exactly at the visible frame bottom counts as 0, so it never raises the
         // result.

@@ -200,7 +200,7 @@ public class SmoothMoveAnimator {
         // Angle from p1 to p2 in degrees, from -180 to 180. It is 0 toward smaller y and positive
         // toward larger x; a step straight along +x gives 90.
         double ang = Math.atan2((double)p2.x - (double)p1.x, (double)p1.y - (double)p2.y);
-        ang = ang / 3.141592653589793 * 180.0;
+        ang = ang / Math.PI * 180.0;
         return (float)ang;
     }
 

@@ -712,12 +712,12 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
     // cancelled.
     mMapView.getMap().animateCamera(update, 200, new AMap.CancelableCallback() {
       @Override public void onFinish() {
-        CameraUpdate update = CameraUpdateFactory.zoomTo(16);
+        CameraUpdate update = CameraUpdateFactory.zoomTo(ZOOM_LEVEL_MID);
         mMapView.getMap().animateCamera(update, 300, null);
       }
 
       @Override public void onCancel() {
-        CameraUpdate update = CameraUpdateFactory.zoomTo(16);
+        CameraUpdate update = CameraUpdateFactory.zoomTo(ZOOM_LEVEL_MID);
         mMapView.getMap().animateCamera(update, 300, null);
       }
     });

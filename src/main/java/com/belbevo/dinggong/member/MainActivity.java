@@ -272,14 +272,14 @@ public class MainActivity extends Activity {
     public void onUserEvent(UserEvent event) {
         // 110 is posted by the back-key handler in MainApplication on a second press within 2 s.
         switch (event.type) {
-            case 107: //已进入小程序
+            case UserEvent.MINIENTER: //已进入小程序
                 this.isMiniEntered = true;
                 break;
-            case 111: //重新播放启动页并加载离线小程序
+            case UserEvent.REINIT: //重新播放启动页并加载离线小程序
                 playSplashVideo();
                 updateMiniApp();
                 break;
-            case 110: //退出
+            case UserEvent.CLOSE: //退出
                 finish();
                 break;
             default:

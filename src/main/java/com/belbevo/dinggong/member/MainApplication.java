@@ -135,7 +135,7 @@ public class MainApplication extends Application {
                                 } else {
                                     // MainActivity finishes on event 110. Returning false leaves
                                     // this back press to the container.
-                                    EventBus.getDefault().post(new UserEvent(110));
+                                    EventBus.getDefault().post(new UserEvent(UserEvent.CLOSE));
                                     return false;
                                 }
                             } else {

@@ -947,7 +947,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
         // Type 1 shows a success dialog that closes the page on confirm. Type 2 opens
         // RouteActivity with "1" and closes the page.
         switch (event.type) {
-            case 1:
+            case PayEvent.SUCCESS:
                 new ConfirmDialog(getContext(),
                         "订票成功",
                         getResources().getString(R.string.pay_success),
@@ -959,7 +959,7 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
                     }
                 }).show();
                 break;
-            case 2:
+            case PayEvent.FAILED:
                 RouteActivity.start(getContext(), "1");
                 getActivity().finish();
                 break;

@@ -178,7 +178,7 @@ public class IntercityPayPresenter implements IntercityPayCallback {
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(o -> {
                         mView.dismissPayTypeDialog();
-                        EventBus.getDefault().post(new PayEvent(1));
+                        EventBus.getDefault().post(new PayEvent(PayEvent.SUCCESS));
                     }, this::showError));
         } else if (payType == PayType.ALI_PAY) {
             mSubscriptions.add(mApi.payInterByAli(orderId)

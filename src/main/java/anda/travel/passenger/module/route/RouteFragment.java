@@ -219,7 +219,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.RouteVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(PayEvent event) {
         switch (event.type) {
-            case 1:
+            case PayEvent.SUCCESS:
                 presenter.refreshIntercityOrders();
                 break;
         }

@@ -142,7 +142,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                 if (currentLatlng != null)
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatlng, 18));
                 else {
-                    EventBus.getDefault().post(new LocEvent(2));
+                    EventBus.getDefault().post(new LocEvent(LocEvent.LOC_APPLY));
                 }
             }
         });
@@ -580,7 +580,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
     @Subscribe(threadMode = ThreadMode.MAIN)  // ThreadMode: 在哪个线程执行方法
     public void onLocEvent(LocEvent event) {
         // Type 1 restarts location updates with whatever option was set last.
-        if (event.type == 1) {
+        if (event.type == LocEvent.LOC) {
             mlocationClient.startLocation();
         }
     }

@@ -137,7 +137,7 @@ public class AMapSearchDriverEmbedView extends MPBaseEmbedView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderEvent(OrderEvent orderEvent) {
         // Type 300 schedules the restart 3 s later. Other types are ignored.
-        if (orderEvent.type == 300) {
+        if (orderEvent.type == OrderEvent.ORDER_SUCCESS) {
             handler.postDelayed(runnable, 3000);
         }
     }

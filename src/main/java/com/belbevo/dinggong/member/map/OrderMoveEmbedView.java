@@ -196,7 +196,7 @@ public class OrderMoveEmbedView extends MPBaseEmbedView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderEvent(OrderEvent event) {
         switch (event.type) {
-            case 200:
+            case OrderEvent.ORDER_INFO:
                 // For type 200, obj1 must be the order JSONObject with origin and destination
                 // coordinates.
                 orderObject = (JSONObject) event.obj1;
@@ -309,7 +309,7 @@ public class OrderMoveEmbedView extends MPBaseEmbedView {
                         break;
                 }
                 break;
-            case 100:
+            case OrderEvent.ORDER_FARE:
                 // For type 100, obj1 must be a non-null Double. The cast unboxes it.
                 setMoney((Double) event.obj1);
                 break;

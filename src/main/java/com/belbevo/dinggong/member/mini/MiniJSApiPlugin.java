@@ -157,7 +157,7 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
             } else {
                 sp.putBoolean("appFirst", false);
                 ((H5Service) MPFramework.getExternalService(H5Service.class.getName())).getTopSession().exitSession();
-                EventBus.getDefault().post(new UserEvent(110));
+                EventBus.getDefault().post(new UserEvent(UserEvent.CLOSE));
             }
             return true;
         }
@@ -303,9 +303,9 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
                 map.put("mqttUrl", param.getString("mqttUrl"));
                 map.put("mqttUsername", param.getString("mqttUsername"));
                 map.put("mqttToken", param.getString("mqttToken"));
-                EventBus.getDefault().post(new UserEvent(1, map));
+                EventBus.getDefault().post(new UserEvent(UserEvent.CONNECT, map));
             } else {
-                EventBus.getDefault().post(new UserEvent(2));
+                EventBus.getDefault().post(new UserEvent(UserEvent.LOGOUT));
             }
             return true;
         }
@@ -489,7 +489,7 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
         }
         // 发送订单消息到主页
         else if (TINY_TO_NATIVE_ORDER_INFO.equals(action)) {
-            EventBus.getDefault().post(new OrderEvent(200, h5Event.getParam()));
+            EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_INFO, h5Event.getParam()));
             return true;
         }
         // 改变底部logo的位置
@@ -516,7 +516,7 @@ public class MiniJSApiPlugin extends H5SimplePlugin {
         }
         // 小程序端加载完成
         else if (TINY_TO_NATIVE_MINI_ENTER.equals(action)) {
-            EventBus.getDefault().post(new UserEvent(107));
+            EventBus.getDefault().post(new UserEvent(UserEvent.MINIENTER));
         }
         return false;
     }

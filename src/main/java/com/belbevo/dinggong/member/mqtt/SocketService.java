@@ -162,7 +162,7 @@ public class SocketService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(UserEvent event) {
         switch (event.type) {
-            case 1:
+            case UserEvent.CONNECT:
                 if (isLogin) {
                     return;
                 }
@@ -175,7 +175,7 @@ public class SocketService extends Service {
                 clientUuid = "GID_dingo@@@" + (String) map.get("passUuid");
                 aliyunMqtt();
                 break;
-            case 2:
+            case UserEvent.LOGOUT:
                 handler.removeCallbacks(runnable);
                 if (mqttAndroidClient != null) {
                     mqttAndroidClient.unregisterResources();
@@ -192,7 +192,7 @@ public class SocketService extends Service {
                 isLogin = false;
                 isSuccess = false;
                 break;
-            case 3:
+            case UserEvent.CHECK:
                 isNetwork = (boolean) event.obj1;
                 break;
         }
@@ -235,11 +235,11 @@ public class SocketService extends Service {
                     int operateCode = body.getIntValue("operateCode");
                     switch (operateCode) {
                         case 10201:
-                            EventBus.getDefault().post(new OrderEvent(300));
+                            EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_SUCCESS));
                             break;
                         case 20301:
                             JSONObject data = body.getJSONObject("data");
-                            EventBus.getDefault().post(new OrderEvent(100, data.getDouble("passFare")));
+                            EventBus.getDefault().post(new OrderEvent(OrderEvent.ORDER_FARE, data.getDouble("passFare")));
                             break;
                         case 40301:
                             EventBus.getDefault().post(new MapEvent(1, body.getString("data")));

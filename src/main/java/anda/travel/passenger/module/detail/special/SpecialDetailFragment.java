@@ -195,7 +195,7 @@ public class SpecialDetailFragment extends BaseFragment implements SpecialDetail
         // Only code 1 is handled. The pay dialog closes, a loading view shows, and run() refreshes
         // the order and hides the loading view 3000 ms later. Other codes are ignored.
         switch (event.type) {
-            case 1:
+            case PayEvent.SUCCESS:
                 payHolder.dismissPayDialog();
                 showLoadingView(false);
                 handler.postDelayed(this,3000L);

@@ -17,7 +17,7 @@ public class RechargeFragmentTest extends WalletTestBase {
 
     @Test
     public void alipayRechargeStaysUnpaidUntilServerCompletesIt() {
-        open(RechargeActivity.class, "支付(到账100元)");
+        open(RechargeActivity.class, "送10元");
         driver.click("300元");
         shows("支付(到账310元)");
         driver.click("支付宝支付");
@@ -38,7 +38,7 @@ public class RechargeFragmentTest extends WalletTestBase {
 
     @Test
     public void amountAndPayTypeAreChecked() {
-        open(RechargeActivity.class, "支付(到账100元)");
+        open(RechargeActivity.class, "送10元");
         driver.type("其他金额", "0");
         driver.click("支付(到账0元)");
         assertEquals("单笔最低充值1元", ShadowToast.getTextOfLatestToast());
@@ -50,7 +50,7 @@ public class RechargeFragmentTest extends WalletTestBase {
 
     @Test
     public void clearedAmountPaysNoPreset() {
-        open(RechargeActivity.class, "支付(到账100元)");
+        open(RechargeActivity.class, "送10元");
         driver.type("其他金额", "50");
         driver.type("50", "");
         driver.click("支付");

@@ -130,7 +130,6 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
     public PayTypeDialog payTypeDialog; //支付类型dialog
 
     private Boolean detailsExpanded = false; //控制费用明细开关
-    private Boolean couponApplied = false; //记录优惠劵使用
 
     //获取目的地+出发地信息
     private String originName;
@@ -932,11 +931,10 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
         mCheckDetails.setVisibility(View.VISIBLE);
         // A coupon picked for the old total no longer applies, so it is dropped here. Coupons are
         // checked only with an intercity login token. The check uses the new total as a string.
-        couponApplied = false;
         presenter.orderInfo.setPassCouponId(null);
         presenter.orderInfo.setDiscountsMoney(null);
         mCostCoupon.setText("");
-        if (!TextUtils.isEmpty(RetrofitRequestTool.getIntercityToken(presenter.sp)) && !couponApplied) {
+        if (!TextUtils.isEmpty(RetrofitRequestTool.getIntercityToken(presenter.sp))) {
             presenter.checkCoupon(presenter.orderInfo.getRouteId(), String.valueOf(money));
         }
     }
@@ -1065,9 +1063,6 @@ public class IntercityPayFragment extends BaseFragment implements IntercityPayCo
             // The coupon id is stored on the order only after the price is updated; submitOrder
             // reads it from here as passCouponId.
             presenter.orderInfo.setPassCouponId(passCouponId);
-            // couponApplied is set here and cleared by updateTotalMoney whenever the total changes,
-            // which also drops the coupon id.
-            couponApplied = true;
         }
 
         // The order is refreshed only when the pay screen returns result code 200.

@@ -45,9 +45,6 @@ public class RouteCityHolder extends BaseFragment {
         this.fragment = fragment;
     }
 
-    public RouteCityHolder() {
-    }
-
     public static RouteFragment newInstance() {
         Bundle args = new Bundle();
         RouteFragment fragment = new RouteFragment();
@@ -88,16 +85,12 @@ public class RouteCityHolder extends BaseFragment {
         refreshView.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
-                if (presenter != null) {
-                    presenter.refreshCityOrders();
-                }
+                presenter.refreshCityOrders();
             }
 
             @Override
             public void onLoadMore() {
-                if (presenter != null) {
-                    presenter.loadMoreCityOrders();
-                }
+                presenter.loadMoreCityOrders();
             }
         });
     }

@@ -264,9 +264,11 @@ public class LaunchActivity extends BaseActivity implements Runnable {
     @Override
     protected void onPermissionDenied(String[] deniedPermissions) {
         super.onPermissionDenied(deniedPermissions);
-        new BaseDialog(this, BaseDialog.DialogType.ERROR_TYPE)
+        BaseDialog dialog = new BaseDialog(this, BaseDialog.DialogType.ERROR_TYPE)
                 .setContent("获取权限失败，退出应用？")
                 .setConfirmText("确定");
+        dialog.setOnDismissListener(d -> finish());
+        dialog.show();
     }
 
     /**

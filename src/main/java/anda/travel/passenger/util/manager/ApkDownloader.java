@@ -4,7 +4,7 @@ import anda.travel.utils.Logger;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -14,7 +14,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Downloads a new version's package in the background, then hands it to the installer.
+ * Downloads a new version's package in the background, then hands it to the installer through
+ * the app's FileProvider.
  */
 public class ApkDownloader {
     private static final ApkDownloader INSTANCE = new ApkDownloader();
@@ -41,7 +42,8 @@ public class ApkDownloader {
             }
             activity.runOnUiThread(() -> {
                 Intent install = new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                        .setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk),
+                                "application/vnd.android.package-archive")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(install);
             });

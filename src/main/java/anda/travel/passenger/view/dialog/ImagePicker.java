@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -51,14 +52,16 @@ public class ImagePicker {
     }
 
     /**
-     * The camera writes the photo to a new file, whose path getPhotoPath and consumePendingPath give.
+     * The camera writes the photo to a new file, handed to it through the app's FileProvider, whose
+     * path getPhotoPath and consumePendingPath give.
      */
     public static void openCamera(Activity activity) {
         File photo = new File(activity.getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
         sPhotoPath = photo.getPath();
         sPendingPath = sPhotoPath;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo));
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

@@ -193,7 +193,7 @@ public class PersonFragment extends BaseFragment implements PersonContract.Perso
             if (Build.VERSION.SDK_INT >= 23) {
                 if (getActivity().checkSelfPermission(Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.CAMERA},
+                    getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA},
                             2000);
                 } else {
                     ImagePicker.openCamera(getActivity());

@@ -43,4 +43,17 @@ public class PersonFragmentTest extends AccountTestBase {
         assertTrue(saved.getAvatar(), saved.getAvatar().matches("http://127.0.0.1:\\d+/avatar/.*\\.jpg"));
         assertTrue(driver.runUntil(() -> driver.screen().contains("小王"), 3000));
     }
+
+    @Test
+    public void allowedCameraTakesTheAvatar() throws Exception {
+        login("13900000002");
+        driver.start(PersonActivity.class.getName()).click("头像").click("拍照").allow();
+        assertTrue(driver.log().contains("start activity android.media.action.IMAGE_CAPTURE"));
+        File picture = new File(driver.top().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.pick(picture.getPath()).run(500);
+        assertTrue(driver.log().contains("start activity com.yalantis.ucrop.UCropActivity"));
+    }
 }

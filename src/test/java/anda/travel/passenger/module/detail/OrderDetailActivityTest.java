@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import anda.travel.network.RetrofitRequestTool;
 import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
+import anda.travel.passenger.config.AppConfigManager;
 import anda.travel.passenger.event.MessageEvent;
 import anda.travel.passenger.module.AccountTestBase;
 import anda.travel.passenger.module.cancelorder.CancelActivity;
@@ -80,6 +81,10 @@ public class OrderDetailActivityTest extends AccountTestBase {
         assertEquals(detail.getString(R.string.arrived_title), title(detail));
         driver(detail, "start");
         assertEquals(detail.getString(R.string.ongoing_title), title(detail));
+        AppConfigManager.getInstance().setConfig(AppComponent.getInstance().apiService().getConfig().toBlocking().first());
+        detail.findViewById(R.id.tv_detail_btn0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_dialog_confirm).performClick();
+        assertEquals("tel:110", shadowOf(detail).getNextStartedActivity().getDataString());
         driver(detail, "finish", "30");
         assertEquals(detail.getString(R.string.paying_title), title(detail));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

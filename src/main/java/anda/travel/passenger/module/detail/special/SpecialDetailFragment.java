@@ -17,6 +17,7 @@ import anda.travel.passenger.module.vo.TagVO;
 import anda.travel.passenger.pay.PayType;
 import anda.travel.passenger.pay.PaymentHelper;
 import anda.travel.passenger.pay.WechatPayHelper;
+import anda.travel.passenger.util.PhoneUtils;
 import anda.travel.passenger.view.dialog.ConfirmDialog;
 import anda.travel.passenger.view.dialog.UpgradeDialog;
 import anda.travel.utils.DateUtil;
@@ -443,13 +444,13 @@ public class SpecialDetailFragment extends BaseFragment implements SpecialDetail
                 .setCancelVisible(true)
                 .setConfirmVisible(true)
                 .setCancelListener(dialog -> dialog.close())
-                .setConfirmListener(this::confirmCancel)
+                .setConfirmListener(this::confirmPolice)
                 .show();
     }
 
-    private void confirmCancel(BaseDialog dialog) {
+    private void confirmPolice(BaseDialog dialog) {
         dialog.dismiss();
-        presenter.cancelOrder();
+        PhoneUtils.call(getContext(), "110");
     }
 
     /** 头部返回按钮点击事件 */

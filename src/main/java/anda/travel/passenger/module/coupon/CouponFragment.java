@@ -63,6 +63,16 @@ public class CouponFragment extends BaseFragment implements CouponView {
     }
 
     @Override
+    public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+        // The holders are built anew in initPagers, so the pages saved by the child manager are not
+        // restored.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     @android.support.annotation.Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_coupon_content, container, false);

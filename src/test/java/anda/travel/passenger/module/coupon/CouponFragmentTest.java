@@ -2,12 +2,14 @@ package anda.travel.passenger.module.coupon;
 
 import static org.junit.Assert.assertEquals;
 
+import anda.travel.passenger.R;
 import anda.travel.passenger.common.AppComponent;
 import anda.travel.passenger.data.api.ApiService;
 import anda.travel.passenger.module.ServiceScreenTest;
 import anda.travel.server.PassengerServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class CouponFragmentTest extends ServiceScreenTest {
     @Test
@@ -35,5 +37,9 @@ public class CouponFragmentTest extends ServiceScreenTest {
 
         driver.click("城际车");
         waitFor(() -> shows("¥30 | 城际车优惠券"));
+
+        // a recreated screen builds its pages anew
+        CouponActivity recreated = Robolectric.buildActivity(CouponActivity.class).setup().recreate().get();
+        waitFor(() -> recreated.findViewById(R.id.ll_empty) != null);
     }
 }

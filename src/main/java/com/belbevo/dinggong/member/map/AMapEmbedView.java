@@ -262,7 +262,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
     @Override
     public void onReceivedRender(JSONObject jsonObject, H5BridgeContext h5BridgeContext) {
         // poiSearch is created only when a render message carries a non-empty adcode. The camera
-        // and location callbacks call into it afterwards.
+        // and location callbacks search with it once it exists.
         if (jsonObject.getDouble("lat") != null) {
             LatLng latLng = new LatLng(jsonObject.getDouble("lat"), jsonObject.getDouble("lng"));
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
@@ -393,6 +393,10 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int code) {
+                if (code != 1000 || result == null || result.getRegeocodeAddress() == null) {
+                    clickPoiStatus = false;
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 // clickPoiStatus makes the next reverse-geocode result report the picked POI
                 // instead of the camera centre. The flag is cleared after that single use.
@@ -422,17 +426,20 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                     data.put("lng", currentPoint.getLongitude());
                     h5Page.getBridge().sendDataWarpToWeb("sendPoiNativeToTiny", data, null);
                     // The text after the township name is shown. For example, an address
-                    // "A省B市C街道D路" with township "C街道" shows "D路". The township string is used as a
-                    // regular expression by split.
-                    originAddr.setText(regeocodeAddress.getFormatAddress().split(regeocodeAddress.getTownship())[1]);
+                    // "A省B市C街道D路" with township "C街道" shows "D路". Without the township in it, the
+                    // whole address is shown.
+                    String address = regeocodeAddress.getFormatAddress();
+                    String township = regeocodeAddress.getTownship();
+                    originAddr.setText(TextUtils.isEmpty(township) || !address.contains(township) ? address
+                            : address.substring(address.indexOf(township) + township.length()));
                 }
                 adcode = result.getRegeocodeAddress().getAdCode();
                 if (h5Page != null) {
                     JSONObject data = new JSONObject();
                     data.put("lat", currentPoint.getLatitude());
                     data.put("lng", currentPoint.getLongitude());
-                    // adcode must be a numeric string, or Integer.valueOf throws.
-                    data.put("adcode", Integer.valueOf(adcode));
+                    // An empty adcode, as outside coverage, is sent as none.
+                    data.put("adcode", TextUtils.isEmpty(adcode) ? null : Integer.valueOf(adcode));
                     h5Page.getBridge().sendDataWarpToWeb("sendLocationNativeToTiny", data, null);
                 }
             }
@@ -495,7 +502,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                                 JSONObject data1 = new JSONObject();
                                 data1.put("lat", currentPoint.getLatitude());
                                 data1.put("lng", currentPoint.getLongitude());
-                                data1.put("adcode", Integer.valueOf(adcode));
+                                data1.put("adcode", TextUtils.isEmpty(adcode) ? null : Integer.valueOf(adcode));
                                 h5Page.getBridge().sendDataWarpToWeb("sendLocationNativeToTiny", data1, null);
                             }
                         } else {
@@ -536,8 +543,10 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                 // searched within 1000 m. The web side is asked for its POIs too, unless the
                 // camera is moving to a picked POI.
                 currentPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
-                poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 1000, true));
-                poiSearch.searchPOIAsyn();
+                if (poiSearch != null) {
+                    poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 1000, true));
+                    poiSearch.searchPOIAsyn();
+                }
                 if (!clickPoiStatus && h5Page != null) {
                     JSONObject data = new JSONObject();
                     data.put("lat", currentPoint.getLatitude());
@@ -870,8 +879,10 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                     //地图视角更换到当前定位位置
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
                     currentPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-                    poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 1000, true));
-                    poiSearch.searchPOIAsyn();
+                    if (poiSearch != null) {
+                        poiSearch.setBound(new PoiSearch.SearchBound(currentPoint, 1000, true));
+                        poiSearch.searchPOIAsyn();
+                    }
 
                     mlocationClient.stopLocation();
                     //修改定位间隔
@@ -899,7 +910,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                     JSONObject data = new JSONObject();
                     data.put("lat", currentPoint.getLatitude());
                     data.put("lng", currentPoint.getLongitude());
-                    data.put("adcode", Integer.valueOf(adcode));
+                    data.put("adcode", TextUtils.isEmpty(adcode) ? null : Integer.valueOf(adcode));
                     h5Page.getBridge().sendDataWarpToWeb("sendLocationNativeToTiny",
                             data, null);
                 }

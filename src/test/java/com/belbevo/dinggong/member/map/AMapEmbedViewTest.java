@@ -81,6 +81,14 @@ public class AMapEmbedViewTest {
         assertEquals(1, host.sent("sendAddrNativeToTiny").get(0).getIntValue("type"));
     }
 
+    @Test
+    public void reportsTheCentreOfAMapRenderedWithoutAnAdcode() {
+        EmbedViewHost other = new EmbedViewHost("custom_amap");
+        other.render(JSON.parseObject("{lat:39.9087,lng:116.3975}"));
+        assertEquals(116.3975, other.sent("sendPoisNativeToTiny").get(0).getDoubleValue("lng"), 1e-9);
+        other.destroy();
+    }
+
     private JSONObject lastPoi() {
         List<JSONObject> pois = host.sent("sendPoiNativeToTiny");
         return pois.get(pois.size() - 1).getJSONObject("poi");

@@ -169,8 +169,8 @@ public class RealNameFragment extends BaseFragment implements RealNameView, Text
             mButtonSubmit.setEnabled(false);
         }
 
-        // After a scan fill, the next text change only sets fillFlag to 1 and keeps TYPE_SCAN; any
-        // change after that returns to TYPE_INPUT.
+        // fillIdCard sets TYPE_SCAN after its own changes, with fillFlag already 1, so the next
+        // change, the user's, returns to TYPE_INPUT.
         if (fillState == TYPE_SCAN && fillFlag == 0) {
             fillFlag = 1;
         } else {
@@ -191,10 +191,10 @@ public class RealNameFragment extends BaseFragment implements RealNameView, Text
     @Override
     public void fillIdCard(IdCardEntity idCard) {
         // Each setText runs afterTextChanged right away, before the state below is set, so those
-        // two changes see the previous state.
+        // two changes see the previous state and none is left to skip.
         mEditTextName.setText(idCard.getName());
         mEditTextIdNum.setText(idCard.getIdcard());
         fillState = TYPE_SCAN;
-        fillFlag = 0;
+        fillFlag = 1;
     }
 }

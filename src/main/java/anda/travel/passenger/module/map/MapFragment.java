@@ -1489,7 +1489,7 @@ public class MapFragment extends BaseFragment implements MapContract.MapViewCont
   }
 
   private void hideBubbleMoneyIfNone(double money) {
-    if (money == -999.0) {
+    if (money == -999.0 && bubbleHolder != null) {
       bubbleHolder.mTvBubbleMoney.setVisibility(View.GONE);
       bubbleHolder.llBubbleMoney.setVisibility(View.GONE);
     }

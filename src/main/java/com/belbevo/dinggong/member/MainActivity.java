@@ -57,8 +57,8 @@ public class MainActivity extends Activity {
      */
     private Boolean isMiniEntered = false;
     /**
-     * Set as soon as init() runs. The 6-second fallback in playSplashVideo skips init when this is
-     * already true.
+     * Set as soon as init() runs and cleared when the video plays again. The 6-second fallback in
+     * playSplashVideo and the video's end skip init when this is already true.
      */
     private Boolean isInited = false;
 
@@ -176,8 +176,9 @@ public class MainActivity extends Activity {
         // A new handler is created on every call, including event 111. Runnables already posted
         // stay on the old handler and still run.
         handler = new MyHandler(this);
+        isInited = false;
         // Fallback in case the video never completes. After 6 s, init runs unless it has already
-        // run.
+        // run for this playback.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -195,7 +196,9 @@ public class MainActivity extends Activity {
         videoView.setZOrderOnTop(true);
         videoView.start();  // 开始播放视频
         videoView.setOnCompletionListener(mediaPlayer -> {
-            init();   // 视频播放结束后启动小程序
+            if (!isInited) {
+                init();   // 视频播放结束后启动小程序
+            }
         });
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -291,6 +294,9 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.VideoView;
 
 import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
+import com.belbevo.dinggong.member.event.UserEvent;
 import com.belbevo.dinggong.member.mqtt.SocketService;
 import com.belbevo.dinggong.member.privacy.PrivacyActivity;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.mpaas.nebula.adapter.api.MPNebulaOfflineInfo;
 import com.mpaas.nebula.adapter.api.MPTinyActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,5 +73,20 @@ public class MainActivityTest extends AppTestBase {
         driver.click("重启");
         assertTrue(driver.top() instanceof MainActivity);
         assertTrue(driver.log().contains("finish MainActivity"));
+    }
+
+    @Test
+    public void aVideoEndingAfterTheFallbackOrAClosedLaunchPageShowsNoRestartDialog() {
+        QuinoxlessPrivacyUtil.setUserAgreedState(app, true);
+        VideoView video = driver.start(null).top().findViewById(R.id.videoView);
+        driver.run(6500);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        driver.run(1000);
+        assertFalse(driver.log().contains("dialog 系统提示"));
+
+        EventBus.getDefault().post(new UserEvent(UserEvent.CLOSE));
+        driver.run(10000);
+        assertTrue(driver.log().contains("finish MainActivity"));
+        assertFalse(driver.log().contains("dialog 系统提示"));
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class IntercityPayFragmentTest {
     private IntercityPayActivity activity;
     private IntercityPayFragment fragment;
+    private ActivityController<IntercityPayActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -52,8 +54,9 @@ public class IntercityPayFragmentTest {
     @Before
     public void setUp() {
         IntercityTests.newPassengerOnNewRoute();
-        activity = Robolectric.buildActivity(IntercityPayActivity.class,
-                new Intent().putExtra("inter_city_time_slot", true)).setup().get();
+        controller = Robolectric.buildActivity(IntercityPayActivity.class,
+                new Intent().putExtra("inter_city_time_slot", true)).setup();
+        activity = controller.get();
         fragment = (IntercityPayFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
@@ -84,6 +87,9 @@ public class IntercityPayFragmentTest {
 
         activity.findViewById(R.id.ic_submit_btn).performClick();
         waitFor(() -> activity.getString(R.string.seat_repeat).equals(ShadowToast.getTextOfLatestToast()));
+
+        // a recreated screen builds its seat pages anew
+        controller.recreate();
     }
 
     @Test

@@ -438,8 +438,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                     JSONObject data = new JSONObject();
                     data.put("lat", currentPoint.getLatitude());
                     data.put("lng", currentPoint.getLongitude());
-                    // An empty adcode, as outside coverage, is sent as none.
-                    data.put("adcode", TextUtils.isEmpty(adcode) ? null : Integer.valueOf(adcode));
+                    data.put("adcode", adcodeNumber());
                     h5Page.getBridge().sendDataWarpToWeb("sendLocationNativeToTiny", data, null);
                 }
             }
@@ -452,6 +451,13 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
     }
 
     private JSONObject poiRecResult;
+
+    /**
+     * The adcode as the page takes it, a number; an empty one, as outside coverage, is sent as none.
+     */
+    private Integer adcodeNumber() {
+        return TextUtils.isEmpty(adcode) ? null : Integer.valueOf(adcode);
+    }
 
     private void initPoi(String adCode) {
         PoiSearch.Query query = new PoiSearch.Query("", "");//第一个参数表示搜索关键字，第二个参数表示poi搜索类型，传空字符串表示搜索全部
@@ -502,7 +508,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                                 JSONObject data1 = new JSONObject();
                                 data1.put("lat", currentPoint.getLatitude());
                                 data1.put("lng", currentPoint.getLongitude());
-                                data1.put("adcode", TextUtils.isEmpty(adcode) ? null : Integer.valueOf(adcode));
+                                data1.put("adcode", adcodeNumber());
                                 h5Page.getBridge().sendDataWarpToWeb("sendLocationNativeToTiny", data1, null);
                             }
                         } else {
@@ -910,7 +916,7 @@ public class AMapEmbedView extends MPBaseEmbedView implements AMapLocationListen
                     JSONObject data = new JSONObject();
                     data.put("lat", currentPoint.getLatitude());
                     data.put("lng", currentPoint.getLongitude());
-                    data.put("adcode", TextUtils.isEmpty(adcode) ? null : Integer.valueOf(adcode));
+                    data.put("adcode", adcodeNumber());
                     h5Page.getBridge().sendDataWarpToWeb("sendLocationNativeToTiny",
                             data, null);
                 }
